@@ -1,0 +1,23 @@
+package com.talbeTro.lite.db
+
+data class AbcBookmarkItem(
+    override val id: Long,
+    override val label:String,
+    override val launchCount: Int,
+    override val lastUse: Long,
+    val bookmarkUrl:String?,
+    override val isStarred: Boolean,
+    override val imageVersion: Int
+) : BaseItem {
+
+    /**
+     * Type 1 marks bookmarks, apart from apps (0) and contacts (2).
+     */
+    override val type: Short
+        get() = 1
+
+    override fun toString(): String {
+        return label
+    }
+
+}

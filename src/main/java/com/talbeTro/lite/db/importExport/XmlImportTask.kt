@@ -1,0 +1,33 @@
+package com.talbeTro.lite.db.importExport
+
+import android.os.Handler
+import com.talbeTro.lite.R
+import java.io.BufferedReader
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+internal class XmlImportTask(
+    private val export: DbImportExport,
+    private val bout: BufferedReader,
+    private val handler: Handler
+) : Runnable {
+    override fun run() {
+        GlobalScope.launch {
+            bout.use {
+                val xstream = export.createXstream()
+                export.sendStringMessage(handler, R.string.Parsing_xml)
+                val obj: ExportedData = xstream.fromXML(it) as ExportedData
+                export.sendSizeMessage(handler, obj.abcs.size + obj.labels.size)
+                export.sendStringMessage(handler, R.string.Importing_labels)
+                val labelIdMap = export.importLabels(obj.labels, handler)
+                export.sendStringMessage(handler, R.string.Importing_abc_data)
+                export.importAbc(labelIdMap, obj.abcs, handler)
+                export.sendStringMessage(handler, R.string.importing_shortcuts)
+                export.importShortcuts(labelIdMap, obj.shortcuts, handler)
+                export.sendStringMessage(handler, R.string.importing_apps)
+                export.importCustomApp(obj.apps, handler)
+                handler.sendEmptyMessage(1)
+            }
+        }
+    }
+}

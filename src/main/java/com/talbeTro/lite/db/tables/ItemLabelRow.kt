@@ -1,0 +1,42 @@
+package com.talbeTro.lite.db.tables
+
+/**
+ * As a data class, equality compares every column, including id and sortOrder.
+ */
+data class ItemLabelRow(
+        val id: Long? = null,
+        val labelId: Long,
+        val appId: Long?,
+        val bookmarkId: Long?,
+        val contactId: Long?,
+        val childLabelId: Long?,
+        val contactId2: Long?,
+        val shortcutId: Long?,
+        val directCallId: Long?,
+        val directSmsId: Long?,
+        val directEmailId: Long?,
+        val sortOrder: Int) {
+    companion object {
+        // itemType selects which id column receives abcId
+        fun create(labelId: Long, itemType: Short, abcId: Long) : ItemLabelRow {
+            // Type 2 sets both contactId and contactId2, and any type outside 0 to 7 leaves every
+            // id column null. Example: create(5, 4, 9) gives labelId 5, directCallId 9, sortOrder
+            // 0 and id null.
+            return ItemLabelRow(
+                    id = null,
+                    labelId = labelId,
+                    appId = if (itemType == 0.toShort()) abcId else null,
+                    bookmarkId = if (itemType == 1.toShort()) abcId else null,
+                    contactId = if (itemType == 2.toShort()) abcId else null,
+                    childLabelId = if (itemType == 3.toShort()) abcId else null,
+                    contactId2 = if (itemType == 2.toShort()) abcId else null,
+                    shortcutId = if (itemType == 7.toShort()) abcId else null,
+                    directCallId = if (itemType == 4.toShort()) abcId else null,
+                    directSmsId = if (itemType == 5.toShort()) abcId else null,
+                    directEmailId = if (itemType == 6.toShort()) abcId else null,
+                    sortOrder = 0
+            )
+
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.talbeTro.lite.dialogs;
+
+import android.app.Dialog;
+import android.app.ExpandableListActivity;
+import android.os.Bundle;
+
+public class ExpandableListActivityWithDialog extends ExpandableListActivity
+implements DialogHost {
+
+	private DialogManager dialogManager;
+
+	@Override
+	public DialogManager getGenericDialogManager() {
+		if (dialogManager == null) {
+			dialogManager = new DialogManager(this);
+		}
+		return dialogManager;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		getGenericDialogManager().onResume();
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		getGenericDialogManager().onPrepareDialog(id, dialog);
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		return getGenericDialogManager().onCreateDialog(id);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		getGenericDialogManager().onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle state) {
+		super.onRestoreInstanceState(state);
+		getGenericDialogManager().onRestoreInstanceState(state);
+	}
+
+	@Override
+	public GenericDialog getOrCreateDialog(int id) {
+		return getGenericDialogManager().getOrCreateDialog(id);
+	}
+
+	@Override
+	public GenericDialog createDialog(int id) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		getGenericDialogManager().onDestroy();
+	}
+}

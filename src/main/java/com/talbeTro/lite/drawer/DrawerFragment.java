@@ -1,0 +1,6 @@
+package com.talbeTro.lite.drawer;
+
+import com.actionbarsherlock.app.SherlockFragment;
+
+public class DrawerFragment extends SherlockFragment {
+}

@@ -1,0 +1,38 @@
+package com.talbeTro.lite.share
+
+import com.talbeTro.lite.db.BaseItem
+import com.talbeTro.lite.db.DatabaseHelperBasic
+import com.talbeTro.lite.db.queryHelper.DirectCallQueryExecutor
+
+class ContactSharer : Sharer() {
+    override suspend fun getBody(dbHelper: DatabaseHelperBasic, c: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>): String {
+        val contactId = c.id
+        val contacts = dbHelper.getContactDetailCursor(contactId, false)
+        val body = java.lang.StringBuilder()
+        // Each detail starts with a line break, so the body sits below the first row; no details
+        // give an empty body.
+        for (contact in contacts) {
+            body.append(if (useHtml) "<br>" else "\n")
+            // The prefix carries the parent label's indent when this contact is nested, followed
+            // by one extra space.
+            body.append(prefix + if (useHtml) "&nbsp;" else " ")
+            // type 6 marks an e-mail address, everything else is a phone number
+            if (contact.type == 6) {
+                body.append(DirectCallQueryExecutor.getEmailType(contact.type))
+            } else {
+                body.append(DirectCallQueryExecutor.getNumberType(contact.type))
+            }
+            body.append(" ")
+            body.append(contact.label)
+        }
+        return body.toString()
+    }
+
+    override fun getFirstRow(c: BaseItem, useHtml: Boolean): String {
+        return c.label
+    }
+
+    override fun getSubject(c: BaseItem): String {
+        return "Android contact: " + c.label
+    }
+}

@@ -1,0 +1,97 @@
+package com.talbeTro.lite.shortcut
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.os.Build
+import android.preference.PreferenceManager
+import androidx.appcompat.app.AppCompatActivity
+import com.talbeTro.lite.ItemType
+import com.talbeTro.lite.ItemTypeDrawable
+import com.talbeTro.lite.R
+import com.talbeTro.lite.UpdatableContext
+import com.talbeTro.lite.contextMenuAbc.AbcContextMenuManager
+import com.talbeTro.lite.db.AbcLabelItem
+import com.talbeTro.lite.db.BaseItem
+import com.talbeTro.lite.dialogs.SimpleDialogOneShoot
+import com.talbeTro.lite.model.IconDbManager
+import com.talbeTro.lite.sort.SortState
+import kotlinx.coroutines.runBlocking
+
+class ShortcutCreator : AppCompatActivity(),
+        UpdatableContext, ItemSelectedListener {
+
+    override fun onResume() {
+        super.onResume()
+
+        val dialog = ChooseAbcShortcutParentDialogCreator.create(ItemType.Label, false)
+        dialog.show(supportFragmentManager, "ChooseAbcShortcutParentDialogCreator")
+        requeryCursor(true, true, null, false)
+
+        var model = Build.MODEL
+        model = model.toLowerCase()
+        if (model.contains("droid")) {
+            val sharedPref = PreferenceManager.getDefaultSharedPreferences(this)
+            SimpleDialogOneShoot.show(
+                    this,
+                    "shortcut_after_reboot",
+                    R.string.reboot_issue_title,
+                    R.string.reboot_issue_message,
+                    sharedPref
+            )
+        }
+    }
+
+    override fun onItemSelected(c: BaseItem, itemType: ItemType, showText: Boolean) {
+        val objectLabel = c.label
+        val intent = createOpenLabelIntent(this, c.id, "shortcut")
+        val shortcutIntent = Intent()
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent)
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, objectLabel)
+
+        val icon = runBlocking {
+            ItemTypeDrawable.getDrawableBytes(c)
+        }
+        if (icon != null) {
+            shortcutIntent.putExtra(
+                    Intent.EXTRA_SHORTCUT_ICON,
+                    BitmapFactory.decodeByteArray(icon, 0, icon.size)
+            )
+        } else {
+            val labelIconString = (c as AbcLabelItem).labelIcon!!
+            val labelIcon = IconDbManager.convertToIcon(labelIconString)
+
+            shortcutIntent.putExtra(
+                    Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
+                    Intent.ShortcutIconResource.fromContext(this,
+                            if (labelIcon == null || labelIcon == 0) R.drawable.icon_default else labelIcon)
+            )
+        }
+
+        setResult(RESULT_OK, shortcutIntent)
+        finish()
+    }
+
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (AbcContextMenuManager.onActivityResult(this, requestCode, resultCode, data)) {
+            requeryCursor(true, true, null, false)
+        }
+    }
+
+    override fun requeryCursor(requeryOriginal: Boolean, onlyDataChanged: Boolean,
+                               sortState: SortState?, closeDetail: Boolean) {
+    }
+
+    companion object {
+        fun createOpenLabelIntent(c: Context, id: Long?, source: String): Intent {
+            val intent = Intent(Intent.ACTION_MAIN)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            intent.setClassName(c, LabelShortcut::class.java.name)
+            intent.putExtra("com.talbeTro.shortcut.LabelShortcut", id)
+            intent.putExtra("com.talbeTro.shortcut.SOURCE", source)
+            return intent
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.talbeTro.lite.tasker;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.talbeTro.lite.shortcut.LabelShortcut;
+
+public final class FireReceiver extends BroadcastReceiver {
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * android.content.BroadcastReceiver#onReceive(android.content.Context,
+	 * android.content.Intent)
+	 */
+	@Override
+	public void onReceive(final Context context, final Intent intent) {
+		// Intents with any other action are ignored.
+		if ("com.soldevo.locale.intent.action.FIRE_SETTING".equals(intent
+				.getAction())) {
+			// -1 is the default and marks a missing id; nothing is launched then.
+			final long labelId = intent.getLongExtra(EditActivity.INTENT_EXTRA_MESSAGE, -1L);
+
+			if (labelId != -1) {
+
+				// handle fire action
+				Intent i = new Intent(context, LabelShortcut.class);
+				i.putExtra("com.talbeTro.shortcut.LabelShortcut", labelId);
+				// Needed because a receiver context has no task to start the activity in.
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(i);
+
+			}
+		}
+	}
+}
