@@ -26,10 +26,10 @@ for aar in $T/aars/*.aar; do
   dir=$T/aar-res/$name
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
-  if [ -f "$dir/classes.jar" ] && [ ! -f "$dir/.extracted" ]; then
-    (cd $T/classes && unzip -q -o "$OLDPWD/$dir/classes.jar" -x 'META-INF/*')
-    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && (cd $T/classes && unzip -q -o "$OLDPWD/$j" -x 'META-INF/*'); done
-    touch "$dir/.extracted"
+  if [ -f "$dir/classes.jar" ] && [ ! -f "$dir/.extracted-kotlin-module" ]; then
+    (cd $T/classes && unzip -qq -o "$OLDPWD/$dir/classes.jar" -x 'META-INF/MANIFEST.MF')
+    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && (cd $T/classes && unzip -qq -o "$OLDPWD/$j" -x 'META-INF/MANIFEST.MF'); done
+    touch "$dir/.extracted-kotlin-module"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")

@@ -9,7 +9,7 @@ import com.xwray.groupie.kotlinandroidextensions.Item
  * Every item must be a SelectableItem or the cast throws. Only rows whose selection actually
  * changes are notified.
  */
-fun GroupAdapter<*>.updateSelectedItem(item: SelectableItem) {
+fun GroupAdapter<*>.updateSelectedItem(item: SelectableItem?) {
     for (i in 0 until itemCount) {
         val currItem = this.getItem(i) as SelectableItem
         when {

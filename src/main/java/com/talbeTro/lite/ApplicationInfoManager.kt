@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.produce
 
-internal class ApplicationInfoManager constructor(
+class ApplicationInfoManager constructor(
         private val context: Context,
         private val appRoomDao: AppRoomDao
 ) {
@@ -73,6 +73,13 @@ internal class ApplicationInfoManager constructor(
             }
         }
     }
+
+    /**
+     * The same reload for callers that pass the scope instead of calling it on one.
+     */
+    @JvmName("reloadAllIn")
+    fun reloadAll(scope: CoroutineScope, discardCache: Boolean, packageToReload: String?): ReceiveChannel<AppLoadingProgress> =
+            scope.reloadAll(discardCache, packageToReload)
 
     private fun insertOrUpdateApp(
             discardCache: Boolean,

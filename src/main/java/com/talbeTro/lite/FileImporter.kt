@@ -71,7 +71,7 @@ class FileImporter : AppCompatActivity() {
             val fileName = listView.adapter.getItem(i) as String
             pd = ProgressDialog(this).apply {
                 isIndeterminate = true
-                progressStyle = ProgressDialog.STYLE_HORIZONTAL
+                setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                 setMessage(getString(R.string.Importing_data))
                 show()
             }

@@ -110,11 +110,15 @@ class FolderOrganizerApplication : Application() {
 
     companion object {
         private var locale: Locale? = null
-        private var dbHelper: DatabaseHelperBasic? = null
+        @get:JvmName("dbHelper")
+        lateinit var dbHelper: DatabaseHelperBasic
+            private set
         /**
          * This fallback is used until onCreate reads the real display density.
          */
-        private var density = 1.5f;
+        @get:JvmName("density")
+        var density = 1.5f
+            private set
 
         @JvmStatic
         fun updateLocale(context: Context, config: Configuration, lang: String?) {

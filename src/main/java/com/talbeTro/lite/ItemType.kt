@@ -114,7 +114,7 @@ enum class ItemType(
         }
 
         override fun open(activity: Activity, c: BaseItem, rect: Rect?, source: String): Boolean {
-            val intent = ContactQueryExecutor.createContactIntent(activity, c.getId(), rect, false)
+            val intent = ContactQueryExecutor.createContactIntent(activity, c.id, rect, false)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity.startActivity(intent)
             FoAnalytics.logOpen(activity, Contact, source)
@@ -124,7 +124,7 @@ enum class ItemType(
         }
 
         override fun createIntent(activity: Context, c: BaseItem, source: String): Intent? {
-            return ContactQueryExecutor.createContactIntent(activity, c.getId(), null, true)
+            return ContactQueryExecutor.createContactIntent(activity, c.id, null, true)
         }
     },
     Label(true, true) {
@@ -137,7 +137,7 @@ enum class ItemType(
         }
 
         override fun createIntent(activity: Context, c: BaseItem, source: String): Intent? {
-            return ShortcutCreator.createOpenLabelIntent(activity, c.getId(), source)
+            return ShortcutCreator.createOpenLabelIntent(activity, c.id, source)
         }
     },
     ContactNumber(false, false) {
@@ -216,7 +216,7 @@ enum class ItemType(
 
         override fun open(activity: Activity, c: BaseItem, rect: Rect?, source: String): Boolean {
             // The return value of launchShortcut decides whether the caller closes.
-            val launch = launchShortcut(activity, FolderOrganizerApplication.dbHelper, c.getId(), (c as AbcShorcutItem).uri!!, rect)
+            val launch = launchShortcut(activity, FolderOrganizerApplication.dbHelper, c.id, (c as AbcShorcutItem).uri!!, rect)
             FoAnalytics.logOpen(activity, Shortcut, source)
             return launch
         }
@@ -228,7 +228,7 @@ enum class ItemType(
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // The shortcut id and its stored intent URI travel as extras to
             // LaunchShortcutActivity.
-            intent.putExtra("SHORTCUT_ID", c.getId())
+            intent.putExtra("SHORTCUT_ID", c.id)
             intent.putExtra("INTENT_URI", (c as AbcShorcutItem).uri)
             return intent
         }

@@ -328,10 +328,10 @@ object ItemTypeDrawable {
         var i = 0
         var bitmap1: Bitmap
         while (i < items.size && i < 9) {
-            val item = items[i]
+            val item = items[i++]
+            // A missing bitmap leaves its cell empty.
             bitmap1 = ItemTypeDrawable.getBitmap(context, item) ?: continue
-            drawCell(bitmap1, c, margin, padding, cellSize, i)
-            i++
+            drawCell(bitmap1, c, margin, padding, cellSize, i - 1)
         }
         // The extra bitmap goes into the next free cell only while the grid is not full.
         if (i < 9 && bitmapToAdd != null) {

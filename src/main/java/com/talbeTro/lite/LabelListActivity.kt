@@ -51,7 +51,8 @@ class LabelListActivity :
     override val activity: LabelListActivity
         get() = this
 
-    fun getCurrentTab(): Int = mainPagerFragment.getCurrentTab()
+    val currentTab: Int
+        get() = mainPagerFragment.currentTab
 
     fun updateCurrentTab(
         pos: Int,
@@ -128,7 +129,7 @@ class LabelListActivity :
 
         // The previous value goes in and the returned one is kept for the next resume. It is null
         // on the first resume.
-        nightMode = nightModeManager.setLocal(this, nightMode = nightMode)
+        nightMode = nightModeManager.setLocal(this, oldValue = nightMode)
 
         if (HowToDialogFragment.isDialogToShow(activity)) {
             HowToDialogFragment.showDialog(activity)
@@ -145,7 +146,10 @@ class LabelListActivity :
             ChangeLogDialog.showDialogIfVersionChanged(this)
         }
 
-        labelListViewModel.reloadApps(ChangeLogDialog.isAndroidVersionChanged(this))
+        val androidVersionChanged = ChangeLogDialog.isAndroidVersionChanged(this)
+        // Saved after the check, so the cache is discarded once per Android version change.
+        ChangeLogDialog.saveAndroidVersion(this)
+        labelListViewModel.reloadApps(androidVersionChanged)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 /**
  * Replaces any existing arguments bundle.
  */
-fun <T : Fragment> T.arg(v: Parcelable) = this.apply { arguments = bundleOf("arg" to v) }
+infix fun <T : Fragment> T.arg(v: Parcelable) = this.apply { arguments = bundleOf("arg" to v) }
 
 /**
  * Throws when arguments are unset; reads the key written by arg(v).

@@ -43,7 +43,7 @@ abstract class GenericWidgetConfigure : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        val dialog = WidgetConfigureDialog()
+        val dialog = WidgetConfigureDialog.create(mAppWidgetId, getWidgetType(), false)
         dialog.show(supportFragmentManager, "configureDialog")
     }
 

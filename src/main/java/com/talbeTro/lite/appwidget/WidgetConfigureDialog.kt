@@ -38,7 +38,7 @@ class WidgetConfigureDialog : DialogFragment() {
 
         // Items load synchronously on the calling thread, so the list is fixed when the dialog is
         // built and never refreshes while it is shown.
-        val list: List<BaseItem> = runBlocking { dbHelper.getItems(3) }
+        val list: List<BaseItem> = runBlocking { dbHelper.getItems(3.toShort()) }
 
         val layoutInflater = LayoutInflater.from(context)
         val view = layoutInflater.inflate(R.layout.choose_widget_label, null)
@@ -74,7 +74,7 @@ class WidgetConfigureDialog : DialogFragment() {
                     widgetType = WidgetType.values()[arguments!!.getInt(WIDGET_TYPE)],
                     finishOnOk = arguments!!.getBoolean(FINISH_ON_OK)
                 )
-            ).show(fragmentManager, "AppWidgetOptionsDialog")
+            ).show(fragmentManager!!, "AppWidgetOptionsDialog")
         }
         return builder.create()
     }

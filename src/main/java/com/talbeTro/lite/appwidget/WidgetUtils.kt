@@ -60,7 +60,7 @@ object WidgetUtils {
         // save.
         val options = WidgetOptions.load(context, widgetId, widgetType)
         val widgetDrawer = WidgetDrawer.create(context, options)
-        widgetDrawer.updateAppWidget(appWidgetManager, widgetId, labelId, widgetType, newWidget)
+        widgetDrawer.updateAppWidget(appWidgetManager, widgetId, labelId, widgetType!!, newWidget)
     }
 
     /**

@@ -80,7 +80,7 @@ class ChooseIconFromLauncherPackActivity : BaseActivity() {
 
         scope.launch(Dispatchers.Main) {
             val apps = withContext(Dispatchers.IO) {
-                dbHelper.getItems(0)
+                dbHelper.getItems(0.toShort())
             }
             fragment.setMax(apps.size)
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 class ProgressDialogFragment: DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return ProgressDialog(activity).also {
-            it.isCancelable = false
+            it.setCancelable(false)
             it.isIndeterminate = false
             // Requires an int "max" in the arguments; throws if no arguments were set.
             it.max = arguments!!.getInt("max")

@@ -22,6 +22,7 @@ import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.DatabaseHelperBasic
 import com.talbeTro.lite.dialogs.SimpleDialogFragment
 import com.talbeTro.lite.dialogs.SimpleDialogOneShoot
+import com.talbeTro.lite.model.IconDbManager
 import com.talbeTro.lite.utils.BaseActivity
 import com.talbeTro.lite.utils.ImageUtils
 import java.io.IOException
@@ -206,8 +207,10 @@ class SelectIconChooserActivity : BaseActivity() {
                     DEFAULT_ICONS -> run {
                         // -1 is passed on when the chooser returns no "icon" extra.
                         val iconId = data.getIntExtra("icon", -1)
+                        // The chooser returns a drawable id; a label stores its database icon id.
+                        val icon = if (itemType.toInt() == 3) IconDbManager.convertToIconDb(iconId) else iconId
                         runBlocking {
-                            dbHelper.updateIcon(itemId, iconId, null, itemType)
+                            dbHelper.updateIcon(itemId, icon, null, itemType)
                         }
                         success = true
                     }

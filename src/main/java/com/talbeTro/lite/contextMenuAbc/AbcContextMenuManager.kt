@@ -71,7 +71,7 @@ object AbcContextMenuManager {
     }
 
     private fun openMarket(activity: Activity, p: String?){
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(MarketUtils.getAppLink(p)))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(MarketUtils.getAppLink(p!!)))
                 .apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)}
         activity.startActivity(intent)
     }

@@ -1,7 +1,26 @@
 package com.talbeTro.lite.contextMenuAbc
 
+import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
 
-@Parcelize
-data class ConfirmDeleteDialogArgs(val id: Long, val label: String) : Parcelable
+data class ConfirmDeleteDialogArgs(val id: Long, val label: String) : Parcelable {
+    override fun describeContents(): Int = 0
+
+    /**
+     * Write order must match createFromParcel: the id first, then the label.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeLong(id)
+        dest.writeString(label)
+    }
+
+    companion object CREATOR : Parcelable.Creator<ConfirmDeleteDialogArgs> {
+        override fun createFromParcel(parcel: Parcel): ConfirmDeleteDialogArgs {
+            return ConfirmDeleteDialogArgs(parcel.readLong(), parcel.readString()!!)
+        }
+
+        override fun newArray(size: Int): Array<ConfirmDeleteDialogArgs?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

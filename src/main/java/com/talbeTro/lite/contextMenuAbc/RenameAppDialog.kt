@@ -54,7 +54,7 @@ class RenameAppDialog: DialogFragment() {
                         // runBlocking waits for the write, so the widget refresh and the requery
                         // below read the new name.
                         runBlocking { dbHelper.updateItemName(id, type, value) }
-                        WidgetUpdater.updteAppWidgetOfItem(requireActivity(), arrayOf(id), 0, false)
+                        WidgetUpdater.updteAppWidgetOfItem(requireActivity(), arrayOf(id), type, false)
                         (activity as UpdatableContext).requeryCursor(true, false, null, false)
                     }
                 }
@@ -68,14 +68,15 @@ class RenameAppDialog: DialogFragment() {
         // Selecting all on focus lets typing replace the current name in one step.
         name.setSelectAllOnFocus(true)
 
-        // Reset reads the stored component name first. Widgets refresh only after both blocking
-        // calls return.
-        return builder.setNeutralButton(R.string.alert_dialog_reset) { _, _ ->
+        // Reset reads the stored component name first, so only apps (type 0) offer it. Widgets
+        // refresh only after both blocking calls return.
+        if (type == 0.toShort()) builder.setNeutralButton(R.string.alert_dialog_reset) { _, _ ->
             val name = runBlocking { dbHelper.getComponentName(id) }
             runBlocking { applicationInfoManager.resetName(id, name!!) }
-            WidgetUpdater.updteAppWidgetOfItem(requireActivity(), arrayOf(id), 0, false)
+            WidgetUpdater.updteAppWidgetOfItem(requireActivity(), arrayOf(id), type, false)
             (activity as UpdatableContext).requeryCursor(true, true, null, false)
-        }.create()
+        }
+        return builder.create()
     }
 
 }

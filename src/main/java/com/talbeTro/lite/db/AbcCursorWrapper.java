@@ -6,6 +6,9 @@ import android.util.SparseArray;
 
 import com.talbeTro.lite.ItemTypeConstants;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 /**
  * Wraps a cursor whose rows all share the one type given at construction.
  */
@@ -81,7 +84,12 @@ public class AbcCursorWrapper extends CursorWrapper implements AbcCursor {
 		// 32 bits of the id.
 		String ret = labelsCache.get((int) id);
 		if (ret == null) {
-			ret = dbHelper.getLabelListString(type, id);
+			// getLabelListString suspends, so this blocks until the names are read
+			try {
+				ret = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> dbHelper.getLabelListString(type, id, cont));
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 			labelsCache.put((int) id, ret);
 		}
 		return ret;

@@ -6,6 +6,9 @@ import android.util.SparseArray;
 
 import com.talbeTro.lite.ItemTypeConstants;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 /**
  * Like AbcCursorWrapper, but the type is read per row from the TYPE column.
  */
@@ -73,7 +76,12 @@ public class AbcCursorWrapperNoType extends CursorWrapper implements AbcCursor {
 		int key = (int) (10 * id + type);
 		String ret = labelsCache.get(key);
 		if (ret == null) {
-			ret = dbHelper.getLabelListString(type, id);
+			// getLabelListString suspends, so this blocks until the names are read
+			try {
+				ret = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> dbHelper.getLabelListString(type, id, cont));
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 			labelsCache.put(key, ret);
 		}
 

@@ -242,10 +242,10 @@ class DatabaseHelperBasic(private val application: Application,
         return labelRoomDao.insert(
             label = model.name ?: "",
             icon = if (customImage != null) 0 else IconDbManager.convertToIconDb(R.drawable.icon_default),
-            image = customImage,
+            bs = customImage,
             dynamicId = dynamicLabelId,
             sortState = model.sortState?.toString(),
-            isCertainLabel = true)
+            multiIcon = true)
     }
 
     suspend fun updateLabel(model: Label) {
@@ -288,7 +288,7 @@ class DatabaseHelperBasic(private val application: Application,
         // and are left unchanged when the conversion yields null, but their widgets are still
         // refreshed below.
         if (itemType.toInt() == 3) {
-            labelRoomDao.update(id) { it.copy(icon = icon, image = imageParam) }
+            labelRoomDao.update(id) { it.copy(labelIcon = icon, image = imageParam) }
             // a custom icon turns off the multi icon of the label
             setLabelMultiIcon(id, false)
         } else {
@@ -365,7 +365,7 @@ class DatabaseHelperBasic(private val application: Application,
     // -- app --------------------------------------------------------------------------------------
 
     internal suspend fun updateAppStarred(appId: Long, starred: Boolean) {
-        appDao.update(appId) { it.copy(starred = starred) }
+        appDao.update(appId) { it.copy(isStarred = starred) }
     }
 
     suspend fun isCustomIcon(appId: Long): Boolean {
@@ -376,7 +376,7 @@ class DatabaseHelperBasic(private val application: Application,
     // -- bookmark ---------------------------------------------------------------------------------
 
     internal suspend fun updateBookmarkStarred(id: Long, starred: Boolean) {
-        val n = bookmarkRoomDao.update(id) { it.copy(starred = starred) }
+        val n = bookmarkRoomDao.update(id) { it.copy(isStarred = starred) }
         // This is the same update-or-insert as for bookmark images, with no image and only the
         // starred flag set.
         if (n == 0)
@@ -467,13 +467,13 @@ class DatabaseHelperBasic(private val application: Application,
     }
 
     internal suspend fun updateLabelStarred(id: Long, starred: Boolean) {
-        labelRoomDao.update(id) { it.copy(starred = starred) }
+        labelRoomDao.update(id) { it.copy(isStarred = starred) }
     }
 
     // -- shortcuts --------------------------------------------------------------------------------
 
     internal suspend fun updateShortcutStarred(shortcutId: Long, starred: Boolean) {
-        shortcutRoomDao.update(shortcutId) { it.copy(starred = starred) }
+        shortcutRoomDao.update(shortcutId) { it.copy(isStarred = starred) }
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -481,14 +481,14 @@ class DatabaseHelperBasic(private val application: Application,
     suspend fun updateItemName(id: Long, type: Short, name: String) {
         // Only apps, labels and shortcuts can be renamed. Other types are ignored.
         when (type.toInt()) {
-            0 -> appDao.update(id) { it.copy(label = name) }
+            0 -> appDao.update(id) { it.copy(dbLabel = name) }
             3 -> labelRoomDao.update(id) { it.copy(label = name) }
-            7 -> shortcutRoomDao.update(id) { it.copy(label = name) }
+            7 -> shortcutRoomDao.update(id) { it.copy(dbLabel = name) }
         }
     }
 
     suspend fun updateLabelLayout(id: Long, selectedItem: Int) {
-        labelRoomDao.update(id) { it.copy(layout = selectedItem) }
+        labelRoomDao.update(id) { it.copy(labelLayout = selectedItem) }
     }
 
     suspend fun setLabelMultiIcon(id: Long, multiIcon: Boolean) {
@@ -531,6 +531,9 @@ class DatabaseHelperBasic(private val application: Application,
     }
 
     companion object {
+        const val FIELD_ABC_APP_ID = "id_app"
+        const val FIELD_SORT_ORDER = "sort_order"
+
         /**
          * The index is the item type: 0 app, 1 bookmark, 2 contact, 3 label, 4 call, 5 sms, 6
          * email, 7 shortcut.

@@ -81,7 +81,7 @@ abstract class GenericMainFragment(private val gui: MainGuiEnum) : BaseFragment(
         requeryCursorMainActivity()
     }
 
-    fun requeryCursorMainActivity() {
+    open fun requeryCursorMainActivity() {
         scope.launch {
             // itemType must be non-null for every gui that uses this fragment.
             val items = dbHelper.getItemsCursorWithLabels(gui.itemType!!.ordinal.toShort(), SortState(sortState))

@@ -33,7 +33,7 @@ abstract class GenericMainListFragment(gui: MainGuiEnum, private val showEmptySt
         val selectedItem = adapter.getSelectedItem()
         adapter.update(items.map { item ->
             GenericMainItem(item).apply {
-                isSelected = (this.item.same((selectedItem as? GenericMainItem)?.item))
+                selected = (this.item.same((selectedItem as? GenericMainItem)?.item))
             }
         })
         // The safe call skips layouts that have no empty_text view.

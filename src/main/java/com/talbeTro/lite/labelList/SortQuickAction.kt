@@ -50,10 +50,10 @@ class SortQuickAction : DialogFragment() {
                 // behind the dialog follows the drag.
                 arrayAdapter.notifyItemMoved(fromPosition, toPosition)
                 (requireActivity() as UpdatableContext).requeryCursor(
-                    recreateCursor = true,
-                    invertSort = false,
-                    newSortState = SortState(sortList.toIntArray()),
-                    fromToggle = false
+                    requeryOriginal = true,
+                    onlyDataChanged = false,
+                    sortState = SortState(sortList.toIntArray()),
+                    closeDetail = false
                 )
                 return true
             }

@@ -37,7 +37,7 @@ class MountReceiver : BroadcastReceiver(), KoinComponent {
             // full reload.
             runBlocking {
                 // Drain the progress updates so the reload runs to completion
-                applicationInfoManager.reloadAll(this, false, null).consumeEach { progress: AppLoadingProgress -> }
+                with(applicationInfoManager) { reloadAll(false, null) }.consumeEach { progress: AppLoadingProgress -> }
             }
         }
         Log.i("MountReceiver", "fine")

@@ -19,7 +19,7 @@ import com.talbeTro.lite.labelList.slide.ItemDetailActivity
  */
 object DownloadLabelInNotificationService {
     private const val FO_CHANNEL = "fo_channel"
-    suspend fun execute(
+    internal suspend fun execute(
         context: Context,
         appRoomDao: AppRoomDao,
         packageName: String,

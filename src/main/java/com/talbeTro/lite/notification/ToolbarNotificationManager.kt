@@ -35,6 +35,8 @@ object ToolbarNotificationManager {
      * maximum. Null arguments fall back to the stored preferences. checkPrefs = false skips the
      * toolbar-enabled check.
      */
+    @JvmStatic
+    @JvmOverloads
     fun createLabelNotifications(
         activity: Context,
         checkPrefs: Boolean = true,
@@ -46,7 +48,7 @@ object ToolbarNotificationManager {
         // block finishes.
         GlobalScope.launch(Dispatchers.Main) {
             val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
-            val dbHelper = FolderOrganizerApplication.dbHelper
+            val dbHelper = FolderOrganizerApplication.getDbHelper()
             if (checkPrefs && !prefs.getBoolean(USE_NOTIFICATION_TOOLBAR, false)) {
                 return@launch
             }

@@ -62,7 +62,7 @@ class ChooseHomeThemeDialog : DialogFragment() {
                 if (skinInfo.isSdCard) {
                     editButton.setOnClickListener {
                         HomeThemeDialogCreator.create(skinInfo.name)
-                                .show(fragmentManager, "HomeThemeDialogCreator")
+                                .show(fragmentManager!!, "HomeThemeDialogCreator")
                     }
                 }
                 return view
@@ -93,7 +93,7 @@ class ChooseHomeThemeDialog : DialogFragment() {
         // dialog when it opens the new-theme dialog.
         dialog.setOnShowListener {
             val positive = dialog.getButton(AlertDialog.BUTTON_NEUTRAL)
-            positive.setOnClickListener { NewThemeDialog().show(fragmentManager, "NewThemeDialog") }
+            positive.setOnClickListener { NewThemeDialog().show(fragmentManager!!, "NewThemeDialog") }
         }
         return dialog
     }

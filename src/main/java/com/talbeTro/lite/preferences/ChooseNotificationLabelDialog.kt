@@ -93,7 +93,7 @@ class ChooseNotificationLabelDialog : DialogFragment() {
         if (needToUpdate) {
             // Throws ClassCastException unless create() was given a PreferencesFromXml fragment.
             val prefs = targetFragment as PreferencesFromXml
-            val preference: Preference = prefs.findPreference("notification")
+            val preference: Preference = prefs.findPreference<Preference>("notification")!!
             preference.summary = createSummary(requireActivity(), sb.toString())
             ToolbarNotificationManager.createLabelNotifications(requireActivity())
         }

@@ -57,9 +57,9 @@ open class HomeThemeDialogCreator : SkinDialogCreator(intArrayOf(R.string.body_t
         val config = skin!!.configs[0] as WidgetConfig
         // Null fields fall back to white body text, light grey background, black border and white
         // title text.
-        setColors(arrayOf(config.bodyTextColor ?: "#FFFFFF",
-                config.backgroundColor ?: "#CCCCCC", config.borderColor ?: "#000000",
-                config.titleFontColor ?: "#FFFFFF"))
+        colors = arrayOf(config.bodyTextColor ?: "FFFFFF",
+                config.backgroundColor ?: "CCCCCC", config.borderColor ?: "000000",
+                config.titleFontColor ?: "FFFFFF")
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -96,12 +96,12 @@ open class HomeThemeDialogCreator : SkinDialogCreator(intArrayOf(R.string.body_t
     private fun createLine(textView: TextView, spinner: Spinner): LinearLayout {
         // Sizes are in dp scaled to pixels. At density 2.0 the label is 220 px wide and the left
         // padding is 16 px.
-        val labelWidth = (110 * FolderOrganizerApplication.density).toInt()
+        val labelWidth = (110 * FolderOrganizerApplication.getDensity()).toInt()
         val labelLayoutparams = ViewGroup.LayoutParams(labelWidth, WRAP_CONTENT)
         val valueLayoutparams = ViewGroup.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
 
         val linearLayout = LinearLayout(requireContext())
-        linearLayout.setPadding((8 * FolderOrganizerApplication.density).toInt(), 0, 0, 0)
+        linearLayout.setPadding((8 * FolderOrganizerApplication.getDensity()).toInt(), 0, 0, 0)
         linearLayout.addView(textView, labelLayoutparams)
         linearLayout.addView(spinner, valueLayoutparams)
 

@@ -91,7 +91,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
         // Returning true marks the click as consumed.
         notificationPreference.setOnPreferenceClickListener {
             ChooseNotificationLabelDialog.create(this@PreferencesFromXml)
-                .show(fragmentManager, "ChooseNotificationLabelDialog")
+                .show(fragmentManager!!, "ChooseNotificationLabelDialog")
             true
         }
 
@@ -318,7 +318,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
             // 121 is passed along as the dialog's request code back to this fragment.
             ChooseHomeThemeDialog
                 .create(theme, this@PreferencesFromXml, 121)
-                .show(fragmentManager, "ChooseHomeThemeDialog")
+                .show(fragmentManager!!, "ChooseHomeThemeDialog")
             true
         }
     }
@@ -421,7 +421,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
 
             FolderSkinDialogCreator
                 .create(skin)
-                .show(fragmentManager, "FolderSkinDialogCreator")
+                .show(fragmentManager!!, "FolderSkinDialogCreator")
             true
         }
     }
@@ -429,14 +429,14 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
     private fun initItemsInIconPrefs() {
         findPreference<Preference>("itemsInIconSkin")!!.setOnPreferenceClickListener {
             ItemsInIconSkinDialogCreator()
-                .show(fragmentManager, "ItemsInIconSkinDialogCreator")
+                .show(fragmentManager!!, "ItemsInIconSkinDialogCreator")
             true
         }
     }
 
     private fun initDefaultSortPrefs() {
         findPreference<Preference>("defaultSortOrder")!!.setOnPreferenceClickListener {
-            SortDialog().show(fragmentManager, "SortDialog")
+            SortDialog().show(fragmentManager!!, "SortDialog")
             true
         }
     }

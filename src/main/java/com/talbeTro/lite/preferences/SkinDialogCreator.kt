@@ -84,7 +84,7 @@ abstract class SkinDialogCreator(private val labels: IntArray,
                 .setOnClickListener {
                     val color = parseColor(editText)
                     ColorPickerDialogCreator.create(color, pos, this@SkinDialogCreator)
-                            .show(this@SkinDialogCreator.fragmentManager, "ColorPickerDialogCreator")
+                            .show(this@SkinDialogCreator.fragmentManager!!, "ColorPickerDialogCreator")
                 }
 
         editText.setOnKeyListener { v, keyCode, event ->

@@ -8,7 +8,7 @@ import com.talbeTro.lite.db.DatabaseHelperBasic
  * Shares a bookmark as its URL; the same URL feeds the QR code.
  */
 class BookmarkSharer : Sharer() {
-    override suspend fun getBody(dbHelper: DatabaseHelperBasic, c: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>): String {
+    override suspend fun getBody(dbHelper: DatabaseHelperBasic, c: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>?): String {
         return getUrlLink(c, useHtml)
     }
 
@@ -28,7 +28,7 @@ class BookmarkSharer : Sharer() {
     private fun getUrlLink(c: BaseItem, html: Boolean): String {
         // Throws ClassCastException unless the item is an AbcBookmarkItem.
         c as AbcBookmarkItem
-        var link = c.bookmarkUrl
+        var link = c.bookmarkUrl ?: ""
 
         if (html) {
             // In HTML mode the URL is wrapped in an anchor labelled "Link".

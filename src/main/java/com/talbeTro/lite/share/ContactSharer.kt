@@ -1,11 +1,12 @@
 package com.talbeTro.lite.share
 
+import com.talbeTro.lite.db.AbcContactDirectItem
 import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.DatabaseHelperBasic
 import com.talbeTro.lite.db.queryHelper.DirectCallQueryExecutor
 
 class ContactSharer : Sharer() {
-    override suspend fun getBody(dbHelper: DatabaseHelperBasic, c: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>): String {
+    override suspend fun getBody(dbHelper: DatabaseHelperBasic, c: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>?): String {
         val contactId = c.id
         val contacts = dbHelper.getContactDetailCursor(contactId, false)
         val body = java.lang.StringBuilder()
@@ -16,14 +17,15 @@ class ContactSharer : Sharer() {
             // The prefix carries the parent label's indent when this contact is nested, followed
             // by one extra space.
             body.append(prefix + if (useHtml) "&nbsp;" else " ")
+            val detail = contact.item as AbcContactDirectItem
             // type 6 marks an e-mail address, everything else is a phone number
-            if (contact.type == 6) {
-                body.append(DirectCallQueryExecutor.getEmailType(contact.type))
+            if (contact.type == 6.toShort()) {
+                body.append(DirectCallQueryExecutor.getEmailType(detail.contactType))
             } else {
-                body.append(DirectCallQueryExecutor.getNumberType(contact.type))
+                body.append(DirectCallQueryExecutor.getNumberType(detail.contactType))
             }
             body.append(" ")
-            body.append(contact.label)
+            body.append(detail.numberOrEmail)
         }
         return body.toString()
     }

@@ -5,7 +5,7 @@ import com.talbeTro.lite.db.DatabaseHelperBasic
 import kotlinx.coroutines.runBlocking
 
 class LabelSharer : Sharer() {
-    override suspend fun getBody(dbHelper: DatabaseHelperBasic, c: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>): String {
+    override suspend fun getBody(dbHelper: DatabaseHelperBasic, c: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>?): String {
         var visited = visitedLabels
         if (visited != null) {
             // A label already on the current nesting path yields an empty body, so a label that

@@ -10,9 +10,9 @@ class LabelConfigManager(prefs: SharedPreferences) {
    * Density comes from a global preference rather than the label.
    */
   fun getConfig(label: MinimalLabel): LabelConfig {
-    return LabelConfig(getLayout(label.getLayout()),
+    return LabelConfig(getLayout(label.layout),
       LabelIconSize.NORMAL,
-      getContent(label.getLayout()) ,
+      getContent(label.layout) ,
       if(prefs.getBoolean("use_5_columns_shortcuts", false)) LabelDensity.COMPACT else LabelDensity.NORMAL
     );
   }

@@ -24,7 +24,7 @@ import com.talbeTro.lite.model.MinimalLabel
 class LabelShortcutTitle(private val owner: LabelShortcut, private val prefs: SharedPreferences) {
   val titleLayout: LinearLayout = owner.findViewById<View>(R.id.titleLayout) as LinearLayout;
   val isShowFolderTitle: Boolean = prefs.getBoolean("show_folder_title", true);
-  private val density: Float = FolderOrganizerApplication.density;
+  private val density: Float = FolderOrganizerApplication.getDensity();
 
   private var titleView: TextView? = null;
   private var configureButton: ImageView? = null;
@@ -58,7 +58,7 @@ class LabelShortcutTitle(private val owner: LabelShortcut, private val prefs: Sh
       added = true;
     }
 
-    if (label != null && label.isStarredEnabled()) {
+    if (label != null && label.isStarredEnabled) {
       if(starCheck == null){
         // Returns null when show_star_button_in_folder is false. Creation is then tried again on
         // later calls.
@@ -119,7 +119,7 @@ class LabelShortcutTitle(private val owner: LabelShortcut, private val prefs: Sh
     if (prefs.getBoolean("show_star_button_in_folder", true)) {
 
       starCheck = CheckBox(owner, null, android.R.attr.starStyle)
-      val density = FolderOrganizerApplication.density
+      val density = FolderOrganizerApplication.getDensity()
       val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.MATCH_PARENT)
       layoutParams.setMargins((10 * density).toInt(), 0, 0, 0)
@@ -134,7 +134,7 @@ class LabelShortcutTitle(private val owner: LabelShortcut, private val prefs: Sh
     button.setImageResource(com.talbeTro.R.drawable.zzz_btn_close)
     button.setPadding(0, 0, 0, 0)
     button.setBackgroundResource(backgroundResource)
-    val density = FolderOrganizerApplication.density
+    val density = FolderOrganizerApplication.getDensity()
     // 36dp square, e.g. density 2.0 gives 72 px.
     val size = (36 * density).toInt()
     val layoutParams = LinearLayout.LayoutParams(size, size)

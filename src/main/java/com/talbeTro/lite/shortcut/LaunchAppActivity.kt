@@ -17,7 +17,7 @@ class LaunchAppActivity : Activity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        this.isVisible = false
+        this.setVisible(false)
 
         val extras = intent.extras
         if (extras != null) {

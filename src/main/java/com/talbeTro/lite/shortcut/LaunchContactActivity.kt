@@ -11,7 +11,7 @@ class LaunchContactActivity : Activity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.isVisible = false
+        this.setVisible(false)
 
         val intent = intent
         val rect = intent.sourceBounds

@@ -16,7 +16,7 @@ class LaunchIntentActivity : Activity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        this.isVisible = false
+        this.setVisible(false)
 
         val extras = intent.extras
         if (extras != null) {

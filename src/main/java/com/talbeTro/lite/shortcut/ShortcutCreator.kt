@@ -58,8 +58,8 @@ class ShortcutCreator : AppCompatActivity(),
                     BitmapFactory.decodeByteArray(icon, 0, icon.size)
             )
         } else {
-            val labelIconString = (c as AbcLabelItem).labelIcon!!
-            val labelIcon = IconDbManager.convertToIcon(labelIconString)
+            val labelIconString = (c as AbcLabelItem).labelIcon
+            val labelIcon = labelIconString?.let { IconDbManager.convertToIcon(it) }
 
             shortcutIntent.putExtra(
                     Intent.EXTRA_SHORTCUT_ICON_RESOURCE,

@@ -12,7 +12,7 @@ class ItemsOrderInLabel(val items: List<ItemOrderInLabel>) {
     fun getMaxOrder(startValue: Int): Int {
         val currentOrderValues = items.map { it.sortOrder }
         // An empty list counts as 0, so the result is never below startValue.
-        val maxCurrentValue = currentOrderValues.max() ?: 0
+        val maxCurrentValue = currentOrderValues.maxOrNull() ?: 0
         return max(startValue, maxCurrentValue)
     }
 }

@@ -16,7 +16,7 @@ open class SortDialog : DialogFragment() {
     /**
      * Subclasses can override this and save to edit a different sort order with the same dialog.
      */
-    protected open fun currentSort(): IntArray = sortStateManager.getCurrentSortTypesArray()
+    protected open fun currentSort(): IntArray = sortStateManager.currentSortTypesArray
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val sortList = ArrayList<Int>()

@@ -3,6 +3,7 @@ package com.talbeTro.lite.tasker;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.talbeTro.lite.shortcut.LabelShortcut;
 
@@ -20,7 +21,9 @@ public final class FireReceiver extends BroadcastReceiver {
 		if ("com.soldevo.locale.intent.action.FIRE_SETTING".equals(intent
 				.getAction())) {
 			// -1 is the default and marks a missing id; nothing is launched then.
-			final long labelId = intent.getLongExtra(EditActivity.INTENT_EXTRA_MESSAGE, -1L);
+			// The host hands back the bundle EditActivity saved, with the id inside it.
+			final Bundle bundle = intent.getBundleExtra("com.soldevo.locale.intent.extra.BUNDLE");
+			final long labelId = bundle == null ? -1L : bundle.getLong(EditActivity.INTENT_EXTRA_MESSAGE, -1L);
 
 			if (labelId != -1) {
 

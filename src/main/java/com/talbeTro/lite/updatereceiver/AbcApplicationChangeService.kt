@@ -36,7 +36,7 @@ class AbcApplicationChangeService : JobIntentService() {
                 )
                 Log.i("AppChangeReceiverAbc", "$packageName disable")
                 // Drain the reload progress channel before notifying
-                applicationInfoManager.reloadAll(this, false, packageName).consumeEach { }
+                with(applicationInfoManager) { reloadAll(false, packageName) }.consumeEach { }
                 // Runs only after reloadAll's channel is fully consumed, so the notification sees
                 // the reloaded package data.
                 AppToManageNotificator.notify(

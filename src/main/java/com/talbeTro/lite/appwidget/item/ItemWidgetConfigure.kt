@@ -41,6 +41,7 @@ class ItemWidgetConfigure : AppCompatActivity(), UpdatableContext,
 
         if (mAppWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish()
+            return
         }
         setVisible(false)
 

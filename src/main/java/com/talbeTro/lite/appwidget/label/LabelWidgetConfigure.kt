@@ -40,6 +40,7 @@ class LabelWidgetConfigure : AppCompatActivity(), UpdatableContext, ItemSelected
         // Without a valid widget id there is no widget to configure.
         if (mAppWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish()
+            return
         }
         // The activity stays hidden; only the label chooser dialog is shown.
         setVisible(false)

@@ -58,7 +58,7 @@ class TabletWidgetViewsFactory(private val ctxt: Context, intent: Intent) :
 
 	override fun getViewAt(position: Int): RemoteViews? {
 		val views = RemoteViews(ctxt.packageName, cellLayout)
-		val intent : Intent
+		val intent : Intent?
 		// With showOptionsInGrid, cell 0 is always the options button and every item shifts one
 		// position right.
 		if (showOptionsInGrid && position == 0) {
@@ -72,7 +72,7 @@ class TabletWidgetViewsFactory(private val ctxt: Context, intent: Intent) :
 			// onDataSetChanged.
 			val item: BaseItem = getItem(position) ?: return null
 			if (showText) {
-				views.setTextViewText(R.id.appwidget_text_1, item.getLabel())
+				views.setTextViewText(R.id.appwidget_text_1, item.label)
 			}
 			val drawable = ItemTypeDrawable.getDrawableResource(ctxt, item)
 			if (drawable != 0) {
@@ -110,7 +110,7 @@ class TabletWidgetViewsFactory(private val ctxt: Context, intent: Intent) :
 			return (-567).toLong()
 		}
 		val item = getItem(position)
-		return if (item == null) (-577).toLong() else item.getId()
+		return if (item == null) (-577).toLong() else item.id
 	}
 
 	override fun hasStableIds(): Boolean {

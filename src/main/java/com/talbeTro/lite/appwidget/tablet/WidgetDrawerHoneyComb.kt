@@ -42,7 +42,7 @@ class WidgetDrawerHoneyComb(context: Context, widgetOptions: WidgetOptions) : Wi
 		views: RemoteViews,
 		appWidgetId: Int,
 		labelId: Long?,
-		widgetType: WidgetType,
+		widgetType: WidgetType?,
 		config: WidgetConfig
 	) {
 		val intent = Intent(context, TabletWidgetService::class.java)
@@ -64,7 +64,7 @@ class WidgetDrawerHoneyComb(context: Context, widgetOptions: WidgetOptions) : Wi
 		// The factory reads this under AppWidgetManager.EXTRA_APPWIDGET_ID, whose value is the
 		// same key.
 		intent.putExtra("appWidgetId", appWidgetId)
-		intent.putExtra("widgetType", widgetType.name)
+		intent.putExtra("widgetType", widgetType?.name)
 		intent.putExtra("showText", widgetOptions.isShowTextOption)
 		// Only the value 1 puts the options button inside the grid.
 		val showOptionsInGrid = widgetOptions.optionsButton == 1

@@ -7,6 +7,7 @@ import com.talbeTro.lite.db.BookmarkColumns
 import com.talbeTro.lite.db.DatabaseHelperBasic
 import com.talbeTro.lite.db.ItemWithLabels
 import com.talbeTro.lite.db.importExport.ExportedAbc
+import com.talbeTro.lite.db.toItemWithLabel
 import com.talbeTro.lite.model.Label
 import com.talbeTro.lite.model.MinimalLabel
 import com.talbeTro.lite.sort.ItemsOrderInLabel
@@ -26,13 +27,13 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
         private val appLabelRoomDao: AppLabelRoomDao) {
 
     /**
-     * Single quotes are doubled, as an SQL string literal expects, before the text reaches each
-     * executor. Results from every type are merged before a single sort.
+     * The text reaches each executor as typed; those that build SQL literals double the quotes
+     * themselves. Results from every type are merged before a single sort.
      */
-    suspend fun searchItems(searchString: String, starred: Boolean, sortState: SortState, itemsNoLabels: Boolean, itemTypes: ShortArray)
+    suspend fun searchItems(searchString: String?, starred: Boolean, sortState: SortState, itemsNoLabels: Boolean, itemTypes: ShortArray)
             : List<ItemWithLabels> = getQueryExecutorWithItems(itemTypes).flatMap { queryExecutor ->
-        queryExecutor.searchItems(searchString.replace("'".toRegex(), "''"), starred, itemsNoLabels)
-    }.let { items ->
+        queryExecutor.searchItems(searchString, starred, itemsNoLabels)
+    }.toMutableList().let { items ->
         // sort all items
         sortState.sortItems(items, null)
         // attach the labels to each item
@@ -93,26 +94,26 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
         }
     }
 
-    suspend fun getItemCursor(type: Short, id: Long): BaseItem {
+    suspend fun getItemCursor(type: Short, id: Long): BaseItem? {
         val queryExecutor = getQueryExecutor(type)
         return queryExecutor.getItem(id)
     }
 
-    fun getItemImageSync(item: BaseItem): ByteArray {
+    fun getItemImageSync(item: BaseItem): ByteArray? {
         val queryExecutor = getQueryExecutor(item.type)
         return queryExecutor.getItemImageSync(item)
     }
 
     suspend fun getItemsCursor(type: Short): List<BaseItem> {
         val queryExecutor = getQueryExecutor(type)
-        val items = queryExecutor.getAllItems()
+        val items = queryExecutor.getAllItems().toMutableList()
         sortStateManager.currentState().sortItems(items, null)
         return items
     }
 
     suspend fun getItemsCursorWithLabels(type: Short, sortState: SortState) : List<ItemWithLabels> {
         val queryExecutor = getQueryExecutor(type)
-        val items = queryExecutor.getAllItems()
+        val items = queryExecutor.getAllItems().toMutableList()
         sortState.sortItems(items, null)
         return items.map { it.toItemWithLabel(appLabelRoomDao) }
     }
@@ -249,7 +250,7 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
                 if (deDuping.add(it.numberOrEmail!!.replace("-", ""))) {
                     // The id is negated so the SMS entry's id differs from the call entry built
                     // from the same row, and 5 is the SMS type code.
-                    val onlySms = it.copy(id = -it.id, idApp = 5)
+                    val onlySms = it.copy(id = -it.id, type = 5)
                     finalList.add(onlySms.toItemWithLabel(appLabelRoomDao))
                 }
             }

@@ -204,4 +204,11 @@ abstract class AppLabelRoomDao: BaseRoomDao<ItemLabelRow, ItemLabelRow>() {
         return nChanged
     }
 
+    companion object {
+        const val TABLE_LABELS_APPS = "apps_labels"
+        const val TABLE_INSTALLED_APPS = "apps2"
+        const val COLUMN_ID_LABELS = "id_label"
+        const val COLUMN_ID_LABEL = "_id"
+        const val FIELD_ABC_APP_ID = DatabaseHelperBasic.FIELD_ABC_APP_ID
+    }
 }

@@ -313,7 +313,7 @@ public final class AppLabelRoomDao_Impl extends AppLabelRoomDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, itemBookmarkId);
-    return CoroutinesRoom.execute(__db, new Callable<ItemLabelRow>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<ItemLabelRow>() {
       @Override
       public ItemLabelRow call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -423,7 +423,7 @@ public final class AppLabelRoomDao_Impl extends AppLabelRoomDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, itemBookmarkId);
-    return CoroutinesRoom.execute(__db, new Callable<ItemLabelRow>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<ItemLabelRow>() {
       @Override
       public ItemLabelRow call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -528,7 +528,7 @@ public final class AppLabelRoomDao_Impl extends AppLabelRoomDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, labelId);
-    return CoroutinesRoom.execute(__db, new Callable<List<Long>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -580,7 +580,7 @@ public final class AppLabelRoomDao_Impl extends AppLabelRoomDao {
       _statement.bindLong(_argIndex, labelId);
     }
 
-    return CoroutinesRoom.execute(__db, new Callable<List<ItemOrderInLabel>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<ItemOrderInLabel>>() {
       @Override
       public List<ItemOrderInLabel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -634,7 +634,7 @@ public final class AppLabelRoomDao_Impl extends AppLabelRoomDao {
             "        left outer join apps2 a on a._id = al.id_app\n" +
             "             ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.execute(__db, new Callable<List<ExportQueryResult>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<ExportQueryResult>>() {
       @Override
       public List<ExportQueryResult> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -713,7 +713,7 @@ public final class AppLabelRoomDao_Impl extends AppLabelRoomDao {
   @Override
   public Object getStrings(final SupportSQLiteQuery _internalQuery,
       final Continuation<? super List<String>> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<List<String>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _internalQuery, false);
@@ -737,7 +737,7 @@ public final class AppLabelRoomDao_Impl extends AppLabelRoomDao {
   @Override
   public Object getLongs(final SupportSQLiteQuery _internalQuery,
       final Continuation<? super List<Long>> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<List<Long>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _internalQuery, false);
@@ -765,7 +765,7 @@ public final class AppLabelRoomDao_Impl extends AppLabelRoomDao {
   @Override
   public Object getLong(final SupportSQLiteQuery _internalQuery,
       final Continuation<? super Long> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _internalQuery, false);
@@ -793,7 +793,7 @@ public final class AppLabelRoomDao_Impl extends AppLabelRoomDao {
   @Override
   public Object getItem(final SupportSQLiteQuery _internalQuery,
       final Continuation<? super ItemLabelRow> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<ItemLabelRow>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<ItemLabelRow>() {
       @Override
       public ItemLabelRow call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _internalQuery, false);
@@ -816,7 +816,7 @@ public final class AppLabelRoomDao_Impl extends AppLabelRoomDao {
   @Override
   public Object getItems(final SupportSQLiteQuery _internalQuery,
       final Continuation<? super List<ItemLabelRow>> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<List<ItemLabelRow>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<ItemLabelRow>>() {
       @Override
       public List<ItemLabelRow> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _internalQuery, false);
@@ -841,7 +841,7 @@ public final class AppLabelRoomDao_Impl extends AppLabelRoomDao {
   @Override
   public Object getAppLabelBinding(final SupportSQLiteQuery _internalQuery,
       final Continuation<? super List<AppLabelBinding>> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<List<AppLabelBinding>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<AppLabelBinding>>() {
       @Override
       public List<AppLabelBinding> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _internalQuery, false);

@@ -9,7 +9,7 @@ import com.talbeTro.lite.db.importExport.ExportedApp
 import com.talbeTro.lite.db.tables.AppRow
 
 @Dao
-internal abstract class AppRoomDao : BaseRoomDao<AbcAppItem, AppRow>() {
+abstract class AppRoomDao : BaseRoomDao<AbcAppItem, AppRow>() {
 
     @Query("SELECT * FROM Apps WHERE _id = :id")
     abstract override suspend fun getDbRow(id: Long): AppRow

@@ -352,7 +352,7 @@ public final class AppRoomDao_Impl extends AppRoomDao {
     _statement.bindLong(_argIndex, id);
     // Arguments are bound before the callable is built. The caller suspends until the callable has
     // run and returned its value.
-    return CoroutinesRoom.execute(__db, new Callable<AbcAppItem>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<AbcAppItem>() {
       @Override
       public AbcAppItem call() throws Exception {
         // The cursor and the pooled query are released in finally inside the callable. This frees
@@ -428,7 +428,7 @@ public final class AppRoomDao_Impl extends AppRoomDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return CoroutinesRoom.execute(__db, new Callable<AppRow>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<AppRow>() {
       @Override
       public AppRow call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -554,7 +554,7 @@ public final class AppRoomDao_Impl extends AppRoomDao {
     } else {
       _statement.bindString(_argIndex, packageName);
     }
-    return CoroutinesRoom.execute(__db, new Callable<List<AbcAppItem>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<AbcAppItem>>() {
       @Override
       public List<AbcAppItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -627,7 +627,7 @@ public final class AppRoomDao_Impl extends AppRoomDao {
     } else {
       _statement.bindString(_argIndex, packageName);
     }
-    return CoroutinesRoom.execute(__db, new Callable<List<AppRow>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<AppRow>>() {
       @Override
       public List<AppRow> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -732,7 +732,7 @@ public final class AppRoomDao_Impl extends AppRoomDao {
     } else {
       _statement.bindString(_argIndex, name);
     }
-    return CoroutinesRoom.execute(__db, new Callable<AbcAppItem>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<AbcAppItem>() {
       @Override
       public AbcAppItem call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -810,7 +810,7 @@ public final class AppRoomDao_Impl extends AppRoomDao {
     } else {
       _statement.bindString(_argIndex, name);
     }
-    return CoroutinesRoom.execute(__db, new Callable<AppRow>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<AppRow>() {
       @Override
       public AppRow call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1106,7 +1106,7 @@ public final class AppRoomDao_Impl extends AppRoomDao {
     final String _sql = "select _id, label, launch, last_launch, name, package, starred, is_custom_icon, is_custom_name, image_version from apps2 where disabled = 0";
     // The query takes no arguments, so it is acquired with 0 bind slots.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.execute(__db, new Callable<List<AbcAppItem>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<AbcAppItem>>() {
       @Override
       public List<AbcAppItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1179,7 +1179,7 @@ public final class AppRoomDao_Impl extends AppRoomDao {
     int _argIndex = 1;
     // The limit is bound as a parameter rather than written into the SQL text.
     _statement.bindLong(_argIndex, limit);
-    return CoroutinesRoom.execute(__db, new Callable<List<AbcAppItem>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<AbcAppItem>>() {
       @Override
       public List<AbcAppItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1254,7 +1254,7 @@ public final class AppRoomDao_Impl extends AppRoomDao {
     _statement.bindLong(_argIndex, _tmp);
     _argIndex = 2;
     _statement.bindLong(_argIndex, labelId);
-    return CoroutinesRoom.execute(__db, new Callable<List<AbcAppItem>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<AbcAppItem>>() {
       @Override
       public List<AbcAppItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1338,7 +1338,7 @@ public final class AppRoomDao_Impl extends AppRoomDao {
     } else {
       _statement.bindString(_argIndex, pattern);
     }
-    return CoroutinesRoom.execute(__db, new Callable<List<AbcAppItem>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<AbcAppItem>>() {
       @Override
       public List<AbcAppItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1404,7 +1404,7 @@ public final class AppRoomDao_Impl extends AppRoomDao {
     // whether enabled or disabled, as long as is_custom_icon or is_custom_name is exactly 1.
     final String _sql = "select package packageName, name appName, image, label from apps2 where is_custom_icon=1 or is_custom_name=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.execute(__db, new Callable<List<ExportedApp>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<ExportedApp>>() {
       @Override
       public List<ExportedApp> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);

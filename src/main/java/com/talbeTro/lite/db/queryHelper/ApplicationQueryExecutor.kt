@@ -4,7 +4,7 @@ import com.talbeTro.lite.db.AbcAppItem
 import com.talbeTro.lite.db.BaseItem
 import java.util.Locale
 
-internal class ApplicationQueryExecutor(private val dao: AppRoomDao) : ItemTypeQueryExecutor(){
+class ApplicationQueryExecutor(private val dao: AppRoomDao) : ItemTypeQueryExecutor(){
     override suspend fun getItem(id: Long): AbcAppItem {
         return dao.getItem(id)
     }
@@ -22,10 +22,10 @@ internal class ApplicationQueryExecutor(private val dao: AppRoomDao) : ItemTypeQ
         return dao.getAllItems()
     }
 
-    override suspend fun searchItems(filter: String, starred: Boolean, itemsNoLabels: Boolean): List<BaseItem> {
+    override suspend fun searchItems(filter: String?, starred: Boolean, itemsNoLabels: Boolean): List<BaseItem> {
         // The filter is upper-cased and wrapped in % so LIKE can match it anywhere in the text;
         // "cam" becomes "%CAM%".
-        return dao.searchItems("%${filter.uppercase(Locale.getDefault())}%", starred, itemsNoLabels)
+        return dao.searchItems("%${filter.orEmpty().uppercase(Locale.getDefault())}%", starred, itemsNoLabels)
     }
 
     override suspend fun getLabelItems(labelId: Long, starred: Boolean): List<AbcAppItem> {

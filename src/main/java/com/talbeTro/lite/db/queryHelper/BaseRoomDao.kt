@@ -6,14 +6,14 @@ import androidx.room.Update
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal abstract class BaseRoomDao <T, R> {
+abstract class BaseRoomDao <T, R> {
 
     /**
      * These defaults throw NotImplementedError, so update(id, f) works only on DAOs that override
      * getDbRow.
      */
     open suspend fun getDbRow(id: Long): R? = throw NotImplementedError()
-    open suspend fun getItem(id: Long): T = throw NotImplementedError()
+    open suspend fun getItem(id: Long): T? = throw NotImplementedError()
 
     @Insert
     abstract fun insertSync(item: R): Long

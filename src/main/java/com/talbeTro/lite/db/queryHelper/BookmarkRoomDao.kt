@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteQuery
 import com.talbeTro.lite.db.tables.BookmarkRow
 
 @Dao
-internal abstract class BookmarkRoomDao : BaseRoomDao<BookmarkRow, BookmarkRow>() {
+abstract class BookmarkRoomDao : BaseRoomDao<BookmarkRow, BookmarkRow>() {
     @RawQuery
     abstract override suspend fun getItem(id: Long): BookmarkRow
 

@@ -198,7 +198,7 @@ public final class BookmarkRoomDao_Impl extends BookmarkRoomDao {
 		};
 		// The callable runs off the caller's thread. The Object result follows the
 		// suspend-function convention.
-		return CoroutinesRoom.execute(db, _callable, p2);
+		return CoroutinesRoom.execute(db, false, _callable, p2);
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public final class BookmarkRoomDao_Impl extends BookmarkRoomDao {
 				}
 			}
 		};
-		return CoroutinesRoom.execute(db, _callable, p2);
+		return CoroutinesRoom.execute(db, false, _callable, p2);
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public final class BookmarkRoomDao_Impl extends BookmarkRoomDao {
 
 	@Override
 	public Object getItems(SupportSQLiteQuery internalQuery, Continuation<? super List<BookmarkRow>> p2) {
-		return CoroutinesRoom.execute(db, new Callable<List<BookmarkRow>>() {
+		return CoroutinesRoom.execute(db, false, new Callable<List<BookmarkRow>>() {
 			@Override
 			public List<BookmarkRow> call() throws Exception {
 				final Cursor _cursor = DBUtil.query(BookmarkRoomDao_Impl.this.db, internalQuery, false);

@@ -51,7 +51,7 @@ class BookmarksQueryExecutor(
                     val urlRow: BookmarkRow? = cachedUrls.firstOrNull { it.dbId == id }
                     val title = c.getString(1)
                     val visits = c.getInt(6)
-                    val lastAccess = c.getLastUse()
+                    val lastAccess = getLastUse(c)
                     val url = c.getString(4)
                     // A bookmark is a favorite if either the provider column equals 1 or the
                     // locally cached row is starred.

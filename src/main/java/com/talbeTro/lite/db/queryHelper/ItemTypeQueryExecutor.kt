@@ -17,6 +17,6 @@ abstract class ItemTypeQueryExecutor {
         createCursor(labelId, null, starred, false)
 
     protected abstract suspend fun createCursor(label: Long?, searchString: String?, starred: Boolean, itemsNoLabels: Boolean): List<BaseItem>
-    abstract suspend fun getItem(id: Long): BaseItem
+    abstract suspend fun getItem(id: Long): BaseItem?
     abstract fun getItemImageSync(item: BaseItem): ByteArray?
 }

@@ -118,14 +118,14 @@ abstract class LabelRoomDao : BaseRoomDao<AbcLabelItem, LabelRow>() {
     @Query("select nv.checked from labels2 l, notification_values nv where l._id = nv.id_label group by nv.checked")
     abstract suspend fun getCheckedCountForNotification(): Int
 
-    suspend fun insert(label: String?, icon: Int?, bs: ByteArray?, dynamicId: Long?, sortState:String?, multiIcon:Boolean): Long {
+    suspend fun insert(label: String, icon: Int?, bs: ByteArray?, dynamicId: Long?, sortState:String?, multiIcon:Boolean): Long {
         // A null id lets the insert assign one. The counters and flags start at 0 or false.
         val item = LabelRow(null, label, 0, 0, icon, 0, bs, false, dynamicId, sortState, false, multiIcon)
         
         return insert(item)
     }
 
-    suspend fun update(id: Long?, label: String?, iconDb: Int, imageBytes: ByteArray?, dynamicId: Long?, sortState:String?, multiIcon:Boolean) {
+    suspend fun update(id: Long?, label: String, iconDb: Int, imageBytes: ByteArray?, dynamicId: Long?, sortState:String?, multiIcon:Boolean) {
         // The row is rebuilt entirely from the arguments. The remaining fields are set to 0 or
         // false instead of being read from the stored row.
         val item = LabelRow(id, label, 0, 0, iconDb, 0, imageBytes, false, dynamicId, sortState, false, multiIcon)

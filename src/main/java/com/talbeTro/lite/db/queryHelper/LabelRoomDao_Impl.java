@@ -339,7 +339,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
       Continuation<? super Long> p1) {
     // CoroutinesRoom.execute runs the Callable away from the caller and resumes the continuation
     // with its result. Arguments are captured as final fields for that reason.
-    return CoroutinesRoom.execute(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -395,7 +395,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
    */
   @Override
   public Object updateDynamycLabel(final DynamicLabelRow item, Continuation<? super Unit> p1) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -468,7 +468,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return CoroutinesRoom.execute(__db, new Callable<AbcLabelItem>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<AbcLabelItem>() {
       @Override
       public AbcLabelItem call() throws Exception {
         // The last argument, false, reads the cursor directly instead of copying it into memory
@@ -563,7 +563,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return CoroutinesRoom.execute(__db, new Callable<LabelRow>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<LabelRow>() {
       @Override
       public LabelRow call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -688,7 +688,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
     } else {
       _statement.bindString(_argIndex, label);
     }
-    return CoroutinesRoom.execute(__db, new Callable<AbcLabelItem>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<AbcLabelItem>() {
       @Override
       public AbcLabelItem call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -768,7 +768,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return CoroutinesRoom.execute(__db, new Callable<DynamicLabelRow>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<DynamicLabelRow>() {
       @Override
       public DynamicLabelRow call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -842,7 +842,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
     // ones follow sorted by label without regard to case.
     final String _sql = "select _id, label, launch, last_launch, icon, layout, starred, id_dynamic, fixed_sort, toolbar, multi_icon, image_version from labels2 l order by toolbar desc, min(l._id, 0), upper(l.label)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.execute(__db, new Callable<List<AbcLabelItem>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<AbcLabelItem>>() {
       @Override
       public List<AbcLabelItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -927,7 +927,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
     // `= 1` relies on the adapters writing only 1 or 0 for this flag.
     final String _sql = "select _id, label, launch, last_launch, icon, layout, starred, id_dynamic, fixed_sort, toolbar, multi_icon, image_version from labels2 where multi_icon = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.execute(__db, new Callable<List<AbcLabelItem>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<AbcLabelItem>>() {
       @Override
       public List<AbcLabelItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1010,7 +1010,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
     // notification ordering above places first.
     final String _sql = "select _id, label, launch, last_launch, icon, layout, starred, id_dynamic, fixed_sort, toolbar, multi_icon, image_version from labels2 l where _id > 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.execute(__db, new Callable<List<AbcLabelItem>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<AbcLabelItem>>() {
       @Override
       public List<AbcLabelItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1092,7 +1092,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
   public Object getCheckedCountForNotification(Continuation<? super Integer> p1) {
     final String _sql = "select count(*) from labels2 l where l.toolbar=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.execute(__db, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1126,7 +1126,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
   public Object notificationLabels(Continuation<? super List<AbcLabelItem>> p1) {
     final String _sql = "select _id, label, launch, last_launch, icon, layout, starred, id_dynamic, fixed_sort, toolbar, multi_icon, image_version from labels2 where toolbar=1 order by label";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.execute(__db, new Callable<List<AbcLabelItem>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<AbcLabelItem>>() {
       @Override
       public List<AbcLabelItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1210,7 +1210,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
     // `dyn_labels` row. The `is not null` test repeats that condition without changing the result.
     final String _sql = "select sl._id from labels2 sl inner join dyn_labels l on sl.id_dynamic=l._id where sl.id_dynamic is not null and l.apps=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.execute(__db, new Callable<List<Long>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1243,7 +1243,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
   public Object getDynamicLabelsBookmakrs(Continuation<? super List<Long>> p1) {
     final String _sql = "select sl._id from labels2 sl inner join dyn_labels l on sl.id_dynamic=l._id where sl.id_dynamic is not null and l.bookmarks=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.execute(__db, new Callable<List<Long>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1274,7 +1274,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
   public Object getDynamicLabelsContacts(Continuation<? super List<Long>> p1) {
     final String _sql = "select sl._id from labels2 sl inner join dyn_labels l on sl.id_dynamic=l._id where sl.id_dynamic is not null and l.contacts=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.execute(__db, new Callable<List<Long>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1305,7 +1305,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
   public Object getDynamicLabelsLabels(Continuation<? super List<Long>> p1) {
     final String _sql = "select sl._id from labels2 sl inner join dyn_labels l on sl.id_dynamic=l._id where sl.id_dynamic is not null and l.labels=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.execute(__db, new Callable<List<Long>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1336,7 +1336,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
   public Object getDynamicLabelsShortcuts(Continuation<? super List<Long>> p1) {
     final String _sql = "select sl._id from labels2 sl inner join dyn_labels l on sl.id_dynamic=l._id where sl.id_dynamic is not null and l.shortcuts=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.execute(__db, new Callable<List<Long>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1373,7 +1373,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return CoroutinesRoom.execute(__db, new Callable<Label>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<Label>() {
       @Override
       public Label call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1492,7 +1492,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return CoroutinesRoom.execute(__db, new Callable<MinimalLabel>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<MinimalLabel>() {
       @Override
       public MinimalLabel call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1581,7 +1581,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
     } else {
       _statement.bindString(_argIndex, label);
     }
-    return CoroutinesRoom.execute(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1615,7 +1615,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
   @Override
   public Object getItems(final SupportSQLiteQuery _internalQuery,
       Continuation<? super List<AbcLabelItem>> p1) {
-    return CoroutinesRoom.execute(__db, new Callable<List<AbcLabelItem>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<AbcLabelItem>>() {
       @Override
       public List<AbcLabelItem> call() throws Exception {
         // Because the SQL is not known in advance, columns are looked up with getColumnIndex,

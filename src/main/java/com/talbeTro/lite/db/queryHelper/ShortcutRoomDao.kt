@@ -17,7 +17,7 @@ abstract class ShortcutRoomDao : BaseRoomDao<AbcShorcutItem, ShortcutRow>() {
      * The intent URI identifies a shortcut: an existing row with that URI is updated rather than
      * duplicated. The row id is returned either way.
      */
-    suspend fun insertOrUpdateShortcut(name: String?, image: ByteArray?, intentUri: String?, starred: Boolean): Long {
+    suspend fun insertOrUpdateShortcut(name: String?, image: ByteArray?, intentUri: String, starred: Boolean): Long {
         // Any failing lookup counts as no match, which leads to an insert.
         val oldShorcut = try { getItemByUri(intentUri) } catch (_: Exception) {null}
         if (oldShorcut == null) {
@@ -25,7 +25,7 @@ abstract class ShortcutRoomDao : BaseRoomDao<AbcShorcutItem, ShortcutRow>() {
             return insert(newItem);
         } else {
             // Only label, image and starred change; the launch counters keep their stored values.
-            update(oldShorcut.copy(label = name, image = image, starred = starred))
+            update(oldShorcut.copy(dbLabel = name, image = image, isStarred = starred))
             return oldShorcut.id!!
         }
     }

@@ -255,7 +255,7 @@ public final class ShortcutRoomDao_Impl extends ShortcutRoomDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return CoroutinesRoom.execute(__db, new Callable<AbcShorcutItem>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<AbcShorcutItem>() {
       @Override
       public AbcShorcutItem call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -316,7 +316,7 @@ public final class ShortcutRoomDao_Impl extends ShortcutRoomDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return CoroutinesRoom.execute(__db, new Callable<ShortcutRow>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<ShortcutRow>() {
       @Override
       public ShortcutRow call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -420,7 +420,7 @@ public final class ShortcutRoomDao_Impl extends ShortcutRoomDao {
     } else {
       _statement.bindString(_argIndex, uri);
     }
-    return CoroutinesRoom.execute(__db, new Callable<ShortcutRow>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<ShortcutRow>() {
       @Override
       public ShortcutRow call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -488,7 +488,7 @@ public final class ShortcutRoomDao_Impl extends ShortcutRoomDao {
   @Override
   public Object getItems(final SupportSQLiteQuery query,
       final Continuation<? super List<AbcShorcutItem>> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<List<AbcShorcutItem>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<AbcShorcutItem>>() {
       @Override
       public List<AbcShorcutItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, query, false);

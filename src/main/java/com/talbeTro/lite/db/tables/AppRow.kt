@@ -3,7 +3,7 @@ package com.talbeTro.lite.db.tables
 data class AppRow(
     val dbId: Long? = null,
     val dbLabel: String?,
-    val launchCount: Int,
+    val launchCount: Int = 0,
     val dbLastUse: Long? = null,
     val name: String,
     val packageName: String?,

@@ -66,7 +66,7 @@ class LabelListSearchFragment :
         }
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
 
         val item = menu!!.findItem(R.id.menu_options)
@@ -74,7 +74,7 @@ class LabelListSearchFragment :
         initSearchMenu(activity as LabelListActivity, menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item!!.itemId) {
             R.id.menu_options -> {
                 val dialog = SearchOptionDialogFragment.create(

@@ -34,7 +34,7 @@ class LabelLayoutManager(
 
         // Tablets get a fixed 500dp width; e.g. density 2.0 gives 1000 px.
         val width: Int = if (FolderOrganizerApplication.isHoneycombTablet(activity)) {
-            val maxWidth = 500 * FolderOrganizerApplication.density
+            val maxWidth = 500 * FolderOrganizerApplication.getDensity()
             maxWidth.toInt()
         } else {
             val displaymetrics = DisplayMetrics()
@@ -43,7 +43,7 @@ class LabelLayoutManager(
             display.getMetrics(displaymetrics)
             // Otherwise the layout is the screen width minus 40dp; e.g. 1080 px at density 3.0
             // gives 1080 - 120 = 960 px.
-            val pixels = 40 * FolderOrganizerApplication.density
+            val pixels = 40 * FolderOrganizerApplication.getDensity()
             displaymetrics.widthPixels - pixels.toInt()
         }
         // initLayoutManager later reads this width to size its layout manager, so it must be set

@@ -28,12 +28,12 @@ class SelectWidgetLayoutDialog : DialogFragment() {
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		val builder = AlertDialog.Builder(this.requireContext())
 			.setTitle(R.string.choose_layout)
-		val adapter = object : ArrayAdapter<WidgetLayout>(this.requireContext(), android.R.layout.select_dialog_item, WidgetLayout.getLayouts()) {
+		val adapter = object : ArrayAdapter<WidgetLayout>(this.requireContext(), android.R.layout.select_dialog_item, WidgetLayout.layouts) {
 			override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
 				// The cast holds because select_dialog_item's root is a TextView. The default
 				// toString text is then replaced by the layout's string resource.
 				val view = super.getView(position, convertView, parent) as TextView
-				view.text = getString(getItem(position)!!.getResource())
+				view.text = getString(getItem(position)!!.resource)
 				return view
 			}
 		}

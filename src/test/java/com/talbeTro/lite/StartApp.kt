@@ -1,0 +1,81 @@
+package com.talbeTro.lite
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The README's start command: `mvn -q test -Dtest=StartApp`. Starts the launcher activity under
+ * Robolectric from the app's own Application, with a few installed apps as input, prints what the
+ * screen shows and saves a PNG of the window to target/start.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test
+    fun start() {
+        installApps("Calculator", "Calendar", "Camera", "Clock")
+        val controller = Robolectric.buildActivity(LabelListActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        val activity = controller.get()
+        val root = activity.window.decorView
+        println("== ${activity.javaClass.simpleName} ==")
+        printTexts(root, "")
+        try {
+            val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val file = File("target/start.png")
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("saved ${file.absolutePath}")
+        } catch (e: Throwable) {
+            println("no PNG on this machine: $e")
+        }
+    }
+
+    private fun printTexts(view: View, indent: String) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) println("$indent${view.text}")
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i), "$indent  ")
+    }
+
+    companion object {
+        fun installApps(vararg names: String) {
+            val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+            val pm = shadowOf(context.packageManager)
+            for (name in names) {
+                val pkg = "com.example." + name.lowercase()
+                val component = ComponentName(pkg, "$pkg.MainActivity")
+                val app = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = name; enabled = true }
+                val activity = ActivityInfo().apply {
+                    packageName = pkg; this.name = component.className; applicationInfo = app
+                    nonLocalizedLabel = name; enabled = true; exported = true
+                }
+                pm.installPackage(PackageInfo().apply {
+                    packageName = pkg; applicationInfo = app; activities = arrayOf(activity)
+                    firstInstallTime = 1000L; lastUpdateTime = 1000L
+                })
+                pm.addOrUpdateActivity(activity)
+                pm.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+            }
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.talbeTro.lite.preferences
+
+import android.app.AlertDialog
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.DialogFragment
+import androidx.preference.Preference
+import androidx.preference.PreferenceManager
+import com.talbeTro.lite.FolderOrganizerApplication
+import com.talbeTro.lite.ItemType
+import com.talbeTro.lite.LabelListActivity
+import com.talbeTro.lite.R
+import com.talbeTro.lite.appwidget.label.LabelWidgetConfigure
+import com.talbeTro.lite.appwidget.label.LabelWidgetProvider
+import com.talbeTro.lite.appwidget.small.SmallWidgetProvider
+import com.talbeTro.lite.model.Label
+import com.talbeTro.lite.sort.SortStateManager
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Jobs J22 to J25 through the settings screen, opened from the main screen's menu.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+    private lateinit var settings: MySettingsActivity
+    private lateinit var fragment: PreferencesFromXml
+
+    @Before
+    fun setUp() {
+        val main = Robolectric.buildActivity(LabelListActivity::class.java).setup().get()
+        shadowOf(main).clickMenuItem(R.id.preferneces)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(MySettingsActivity::class.java.name, intent.component!!.className)
+        settings = Robolectric.buildActivity(MySettingsActivity::class.java, intent).setup().get()
+        fragment = settings.supportFragmentManager.findFragmentById(android.R.id.content) as PreferencesFromXml
+    }
+
+    @After
+    fun tearDown() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+
+    // J22: unticking a widget kind disables its provider.
+    @Test
+    fun widgetKindOffDisablesProvider() {
+        pref("WIDGET_4_1").performClick()
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+            app.packageManager.getComponentEnabledSetting(ComponentName(app, SmallWidgetProvider::class.java)))
+    }
+
+    // J22: the black theme switches night mode on.
+    @Test
+    fun blackThemeSwitchesNightMode() {
+        pref("useBlackTheme").performClick()
+        assertEquals(true, prefs.getBoolean("useBlackTheme", false))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    // J23: a folder skin colour typed in the skin dialog is saved.
+    @Test
+    fun folderSkinColourSaved() {
+        pref("folderSkin").performClick()
+        val dialog = dialog("FolderSkinDialogCreator")
+        views(dialog.window!!.decorView).filterIsInstance<EditText>().first().setText("ff112233")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("ff112233", prefs.getString("FOLDER_TITLE_COLOR", null))
+    }
+
+    // J24: choosing a widget theme stores it and redraws the widgets.
+    @Test
+    fun skinChosenAndWidgetsRedrawn() {
+        val manager = shadowOf(AppWidgetManager.getInstance(app))
+        val labelId = runBlocking { FolderOrganizerApplication.dbHelper.insertLabel(Label(name = "Work")) }!!
+        val widgetId = manager.createWidget(LabelWidgetProvider::class.java, R.layout.appwidget_provider_ics)
+        val item = runBlocking { FolderOrganizerApplication.dbHelper.getItemCursor(3, labelId) }!!
+        Robolectric.buildActivity(LabelWidgetConfigure::class.java,
+            Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get()
+            .onItemSelected(item, ItemType.Label, true)
+        manager.setAlwaysRecreateViewsDuringUpdate(true)
+        val before = manager.getViewFor(widgetId)
+        prefs.edit().putString("defaultHomeTheme", "Gone").apply()
+
+        pref("defaultHomeTheme").performClick()
+        val dialog = dialog("ChooseHomeThemeDialog")
+        val row = (0 until dialog.listView.count).first { dialog.listView.adapter.getItem(it).let { s -> (s as com.talbeTro.lite.appwidget.skin.ui.SkinInfo).name == "IceCream" } }
+        dialog.listView.performItemClick(null, row, 0)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+
+        assertEquals("IceCream", prefs.getString("defaultHomeTheme", null))
+        assertEquals("IceCream", pref("defaultHomeTheme").summary)
+        waitFor { manager.getViewFor(widgetId) !== before }
+    }
+
+    // J25: moving a sort type up in the default sort dialog saves the new order.
+    @Test
+    fun defaultSortOrderSaved() {
+        val manager = SortStateManager(prefs)
+        val old = manager.currentSortTypesArray
+        pref("defaultSortOrder").performClick()
+        val dialog = dialog("SortDialog")
+        val list = dialog.listView
+        list.adapter.getView(1, null, list).findViewById<View>(com.talbeTro.R.id.upButton).performClick()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf(old[1], old[0]) + old.drop(2), manager.currentSortTypesArray.toList())
+    }
+
+    private fun pref(key: String) = fragment.findPreference<Preference>(key)!!
+
+    private fun dialog(tag: String): AlertDialog {
+        idle()
+        return (settings.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            idle()
+            Thread.sleep(20)
+        }
+    }
+}

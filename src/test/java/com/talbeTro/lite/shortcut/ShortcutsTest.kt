@@ -1,0 +1,159 @@
+package com.talbeTro.lite.shortcut
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Looper
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.talbeTro.lite.FolderOrganizerApplication
+import com.talbeTro.lite.LabelListActivity
+import com.talbeTro.lite.db.AbcAppItem
+import com.talbeTro.lite.db.BaseItem
+import com.talbeTro.lite.db.DatabaseHelperBasic
+import com.talbeTro.lite.model.Label
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Jobs J13 to J16: launching items by type, the label shortcut and its popup, the item shortcut.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShortcutsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var dbHelper: DatabaseHelperBasic
+    private lateinit var notes: AbcAppItem
+
+    @Before
+    fun setUp() {
+        val component = ComponentName("com.example.notes", "com.example.notes.Main")
+        shadowOf(app.packageManager).apply {
+            addActivityIfNotPresent(component)
+            addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply {
+                addCategory(Intent.CATEGORY_LAUNCHER)
+            })
+        }
+        // The main screen's first start loads the installed apps.
+        Robolectric.buildActivity(LabelListActivity::class.java).setup()
+        dbHelper = FolderOrganizerApplication.getDbHelper()
+        waitFor { apps().isNotEmpty() }
+        notes = apps().first()
+    }
+
+    // J13: each launch activity starts what its extras name.
+    @Test
+    fun launchActivitiesStartWhatTheItemNames() {
+        var started = launch(LaunchAppActivity::class.java, Intent().putExtra("PACKAGE", "com.example.notes").putExtra("NAME", "com.example.notes.Main"))
+        assertEquals(ComponentName("com.example.notes", "com.example.notes.Main"), started.component)
+
+        val stored = Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/"))
+        started = launch(LaunchShortcutActivity::class.java, Intent().putExtra("SHORTCUT_ID", 5L).putExtra("INTENT_URI", stored.toUri(0)))
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals("http://example.com/", started.dataString)
+
+        started = launch(LaunchDirectCallActivity::class.java, Intent().setData(Uri.parse("tel:555")))
+        assertEquals("tel:555", started.dataString)
+        assertTrue(started.component!!.className.endsWith("DirectCallActivity"))
+
+        started = launch(LaunchContactActivity::class.java, Intent().putExtra("id", 7L))
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertTrue(started.dataString!!.endsWith("/7"))
+
+        val inner = Intent(Intent.ACTION_VIEW, Uri.parse("http://example.org/"))
+        started = launch(LaunchIntentActivity::class.java, Intent().putExtra("intentToLaunch", inner))
+        assertEquals("http://example.org/", started.dataString)
+    }
+
+    // J14 + J15: a label shortcut made through ShortcutCreator opens the popup with the label's
+    // items; tapping the app starts it and counts the launch.
+    @Test
+    fun labelShortcutOpensPopupAndLaunchesItem() {
+        val labelId = runBlocking { dbHelper.insertLabel(Label(name = "Work")) }!!
+        runBlocking { dbHelper.insertAppLabel(0, notes.id, labelId) }
+
+        val creator = Robolectric.buildActivity(ShortcutCreator::class.java).setup().get()
+        val result = pick(creator, "ChooseAbcShortcutParentDialogCreator") { (it as BaseItem).id == labelId }
+        assertEquals(Activity.RESULT_OK, shadowOf(creator).resultCode)
+        assertEquals("Work", result.getStringExtra(Intent.EXTRA_SHORTCUT_NAME))
+        val shortcut = result.getParcelableExtra<Intent>(Intent.EXTRA_SHORTCUT_INTENT)!!
+        assertEquals(LabelShortcut::class.java.name, shortcut.component!!.className)
+
+        val popup = Robolectric.buildActivity(LabelShortcut::class.java, shortcut).setup().get()
+        val recycler = popup.findViewById<RecyclerView>(com.talbeTro.R.id.recycler)
+        assertTrue(recycler.layoutManager is GridLayoutManager)
+        recycler.measure(0, 0)
+        recycler.layout(0, 0, 1000, 1000)
+        assertEquals(1, recycler.adapter!!.itemCount)
+        val cell = recycler.getChildAt(0)
+        assertEquals(notes.label, cell.findViewById<TextView>(com.talbeTro.R.id.text).text.toString())
+
+        val launchesBefore = notes.launchCount
+        cell.performClick()
+        assertEquals(ComponentName("com.example.notes", "com.example.notes.Main"), shadowOf(app).nextStartedActivity.component)
+        waitFor { apps().first().launchCount == launchesBefore + 1 }
+        assertTrue(popup.isFinishing)
+    }
+
+    // J16: an item shortcut through ItemShortcutCreator targets LaunchAppActivity for the app.
+    @Test
+    fun itemShortcutLaunchesApp() {
+        val creator = Robolectric.buildActivity(ItemShortcutCreator::class.java).setup().get()
+        idle()
+        val typePicker = (creator.supportFragmentManager.findFragmentByTag("ChooseAbcShortcutDialogCreator") as DialogFragment).dialog as AlertDialog
+        typePicker.listView.performItemClick(null, 0, 0)
+        val result = pick(creator, "ChooseAbcShortcutParentDialogCreator") { (it as BaseItem).id == notes.id }
+        assertEquals(notes.label, result.getStringExtra(Intent.EXTRA_SHORTCUT_NAME))
+        val shortcut = result.getParcelableExtra<Intent>(Intent.EXTRA_SHORTCUT_INTENT)!!
+        assertEquals(LaunchAppActivity::class.java.name, shortcut.component!!.className)
+        assertEquals("com.example.notes", shortcut.getStringExtra("PACKAGE"))
+        assertEquals("com.example.notes.Main", shortcut.getStringExtra("NAME"))
+    }
+
+    /** Taps the row matching [row] in the item chooser shown under [tag]; returns the activity's result. */
+    private fun pick(host: FragmentActivity, tag: String, row: (Any) -> Boolean): Intent {
+        idle()
+        val dialog = (host.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!
+        val list = dialog.findViewById<ListView>(com.talbeTro.lite.R.id.list)
+        val position = (0 until list.count).first { row(list.adapter.getItem(it)) }
+        list.performItemClick(null, position, 0)
+        idle()
+        return shadowOf(host).resultIntent
+    }
+
+    private fun launch(activity: Class<out Activity>, intent: Intent): Intent {
+        Robolectric.buildActivity(activity, intent.setClass(app, activity)).setup()
+        idle()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    private fun apps(): List<AbcAppItem> = runBlocking { dbHelper.getItems(0.toShort()) }
+            .map { it as AbcAppItem }.filter { it.packageName == "com.example.notes" }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Room and the app reload work on background threads; waits for their result. */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            if (condition()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+}

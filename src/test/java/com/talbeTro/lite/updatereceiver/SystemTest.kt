@@ -1,0 +1,143 @@
+package com.talbeTro.lite.updatereceiver
+
+import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.job.JobScheduler
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.widget.ListView
+import androidx.fragment.app.DialogFragment
+import com.talbeTro.lite.FolderOrganizerApplication
+import com.talbeTro.lite.LabelListActivity
+import com.talbeTro.lite.db.AbcAppItem
+import com.talbeTro.lite.db.BaseItem
+import com.talbeTro.lite.db.DatabaseHelperBasic
+import com.talbeTro.lite.model.Label
+import com.talbeTro.lite.shortcut.LabelShortcut
+import com.talbeTro.lite.tasker.EditActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Jobs J30 to J32: package changes, boot, and the Tasker/Locale plug-in, as the system sends them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SystemTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+    private lateinit var dbHelper: DatabaseHelperBasic
+
+    @Before
+    fun setUp() {
+        dbHelper = FolderOrganizerApplication.getDbHelper()
+    }
+
+    // J30: a package-added broadcast queues the service; its work adds the app and posts the notice.
+    @Test
+    fun packageAddedAddsAppAndPostsNotice() {
+        installApp("com.example.fresh")
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fresh")))
+        idle()
+        val scheduler = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        assertNotNull(scheduler.getPendingJob(142))
+
+        // What the scheduler hands the service for that job, on its worker thread.
+        val work = Intent(app, AbcApplicationChangeService::class.java)
+                .putExtra("packageName", "com.example.fresh").putExtra("intentAction", Intent.ACTION_PACKAGE_ADDED)
+        val service = Robolectric.setupService(AbcApplicationChangeService::class.java)
+        val handleWork = AbcApplicationChangeService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+        handleWork.isAccessible = true
+        val worker = Thread { handleWork.invoke(service, work) }.apply { start() }
+        waitFor { !worker.isAlive }
+
+        val added = apps("com.example.fresh").single()
+        val notice = notifications.single()
+        assertEquals(added.label + " - Folder Organizer", notice.extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    // J31: the boot broadcast clears the unmounted flag and rebuilds the bar notifications.
+    @Test
+    fun bootRebuildsBarNotifications() {
+        installApp("com.example.notes")
+        Robolectric.buildActivity(LabelListActivity::class.java).setup()
+        waitFor { apps("com.example.notes").isNotEmpty() }
+        val labelId = runBlocking { dbHelper.insertLabel(Label(name = "Bar")) }!!
+        runBlocking {
+            dbHelper.insertAppLabel(0, apps("com.example.notes").single().id, labelId)
+            dbHelper.updateLabelToolbar(labelId, true)
+        }
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        prefs.edit().putBoolean("use_notification_toolbar", true).putBoolean("SD_UNMOUNTED", true).commit()
+
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        waitFor { notifications.isNotEmpty() }
+        assertFalse(prefs.getBoolean("SD_UNMOUNTED", true))
+        assertTrue(notifications.single().flags and Notification.FLAG_ONGOING_EVENT != 0)
+    }
+
+    // J32: the label picked in EditActivity, fired back by the host, opens that label's popup.
+    @Test
+    fun taskerFireOpensPickedLabel() {
+        val labelId = runBlocking { dbHelper.insertLabel(Label(name = "Home")) }!!
+        val edit = Robolectric.buildActivity(EditActivity::class.java,
+                Intent("com.soldevo.locale.intent.action.EDIT_SETTING")).setup().get()
+        idle()
+        val dialog = (edit.supportFragmentManager.findFragmentByTag("ChooseAbcShortcutParentDialogCreator") as DialogFragment).dialog!!
+        val list = dialog.findViewById<ListView>(com.talbeTro.lite.R.id.list)
+        list.performItemClick(null, (0 until list.count).first { (list.adapter.getItem(it) as BaseItem).id == labelId }, 0)
+        idle()
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
+        val result = shadowOf(edit).resultIntent
+        assertEquals("Home", result.getStringExtra("com.soldevo.locale.intent.extra.BLURB"))
+
+        app.sendBroadcast(Intent("com.soldevo.locale.intent.action.FIRE_SETTING")
+                .putExtra("com.soldevo.locale.intent.extra.BUNDLE", result.getBundleExtra("com.soldevo.locale.intent.extra.BUNDLE")))
+        idle()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(LabelShortcut::class.java.name, started.component!!.className)
+        val popup = Robolectric.buildActivity(LabelShortcut::class.java, started).setup().get()
+        assertEquals(labelId, popup.label!!.id)
+    }
+
+    private fun installApp(packageName: String) {
+        val component = ComponentName(packageName, "$packageName.Main")
+        shadowOf(app.packageManager).apply {
+            addActivityIfNotPresent(component)
+            addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply {
+                addCategory(Intent.CATEGORY_LAUNCHER)
+            })
+        }
+    }
+
+    private fun apps(packageName: String): List<AbcAppItem> = runBlocking { dbHelper.getItems(0.toShort()) }
+            .map { it as AbcAppItem }.filter { it.packageName == packageName }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Room, the app reload and the job work run on background threads; waits for their result. */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            if (condition()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+}
