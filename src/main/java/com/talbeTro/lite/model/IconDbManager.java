@@ -49,19 +49,18 @@ public class IconDbManager {
 			// Keys must stay unique, since a repeated key silently replaces the earlier icon.
 			// Values must also be unique, or the inverse map keeps only one database id for that
 			// icon.
-			map.put(R.animator.design_appbar_state_list_animator, R.drawable.agt_member);
-			map.put(R.animator.design_fab_hide_motion_spec, R.drawable.binary);
-			map.put(R.animator.design_fab_show_motion_spec, R.drawable.cam_unmount);
-			map.put(R.animator.mtrl_btn_state_list_anim, R.drawable.camera_unmount);
-			map.put(R.animator.mtrl_btn_unelevated_state_list_anim, R.drawable.cardgame);
-			map.put(R.animator.mtrl_chip_state_list_anim, R.drawable.cdimage);
-			map.put(R.animator.mtrl_fab_hide_motion_spec, R.drawable.chardevice);
-			map.put(R.animator.mtrl_fab_show_motion_spec, R.drawable.doc);
-			map.put(R.animator.mtrl_fab_transformation_sheet_collapse_spec, R.drawable.energy);
-			map.put(R.animator.mtrl_fab_transformation_sheet_expand_spec, R.drawable.favorites);
-			map.put(R.animator.rotation_collapse_to_expand, R.drawable.file_temporary);
-			map.put(R.animator.rotation_expand_to_collapse, R.drawable.floppy_unmount);
-			// From here the keys are literal values, each one greater than the previous.
+			map.put(2130837504, R.drawable.agt_member);
+			map.put(2130837505, R.drawable.binary);
+			map.put(2130837506, R.drawable.cam_unmount);
+			map.put(2130837507, R.drawable.camera_unmount);
+			map.put(2130837508, R.drawable.cardgame);
+			map.put(2130837509, R.drawable.cdimage);
+			map.put(2130837510, R.drawable.chardevice);
+			map.put(2130837511, R.drawable.doc);
+			map.put(2130837512, R.drawable.energy);
+			map.put(2130837513, R.drawable.favorites);
+			map.put(2130837514, R.drawable.file_temporary);
+			map.put(2130837515, R.drawable.floppy_unmount);
 			map.put(2130837516, R.drawable.globe);
 			map.put(2130837517, R.drawable.hardware);
 			map.put(2130837518, R.drawable.icon);

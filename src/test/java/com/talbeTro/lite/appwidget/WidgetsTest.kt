@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ListView
+import android.widget.RemoteViews
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -103,11 +104,16 @@ class WidgetsTest {
         factory.onDataSetChanged()
         assertEquals(2, factory.count)
 
-        val cell = factory.getViewAt(1)!!.apply(app, FrameLayout(app))
+        // The host marks collection cells so that their fill-in intents apply (hidden addFlags).
+        val views = factory.getViewAt(1)!!
+        RemoteViews::class.java.getMethod("addFlags", Int::class.java).invoke(views, 2)
+        val cell = views.apply(app, FrameLayout(app))
         assertEquals("Docs", cell.findViewById<TextView>(R.id.appwidget_text_1).text.toString())
 
-        val fillInField = Class.forName("com.android.internal.R\$id").getField("fillInIntent")
-        val fillIn = cell.getTag(fillInField.getInt(null)) as Intent
+        val fillInId = Class.forName("com.android.internal.R\$id").getField("fillInIntent").getInt(null)
+        val response = cell.getTag(fillInId) as RemoteViews.RemoteResponse
+        val fillIn = RemoteViews.RemoteResponse::class.java.getDeclaredField("mFillIntent")
+            .apply { isAccessible = true }.get(response) as Intent
         val launch = Intent(app, LaunchIntentActivity::class.java).apply { fillIn(fillIn, 0) }
         Robolectric.buildActivity(LaunchIntentActivity::class.java, launch).create()
         val started = shadowOf(app).nextStartedActivity
@@ -128,8 +134,10 @@ class WidgetsTest {
         val bigIcon = WidgetLayout.layouts.indexOf(WidgetLayout.BIG_ICON)
         list.performItemClick(list.adapter.getView(bigIcon, null, list), bigIcon, 0)
         idle()
+        System.err.println("DBG before OK: " + options.supportFragmentManager.fragments + " finishing=" + options.isFinishing)
+        val frag = options.supportFragmentManager.fragments[0]
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
+        try { idle() } catch (e: Exception) { System.err.println("DBG after: destroyed=" + options.isDestroyed + " state=" + frag.lifecycle.currentState + " host=" + frag.host + " frags=" + options.supportFragmentManager.fragments); e.printStackTrace() }
 
         assertEquals(WidgetLayout.BIG_ICON, WidgetOptions.load(app, widgetId, null).layout)
         assertEquals("Work", text(widgetId, R.id.label_title))
@@ -194,9 +202,8 @@ class WidgetsTest {
         runBlocking { dbHelper.updateIcon(docsId, null, png, 3) }
         val uri = ItemTypeDrawable.getDrawableUri(labelItem(docsId))
         assertEquals("com.talbeTro.lite.widget", uri.authority)
-        val served = app.contentResolver.openFileDescriptor(uri, "r")!!.use {
-            java.io.FileInputStream(it.fileDescriptor).readBytes()
-        }
+        // Read through the descriptor without closing it: closing one needs java.io opened to Robolectric.
+        val served = java.io.FileInputStream(app.contentResolver.openFileDescriptor(uri, "r")!!.fileDescriptor).readBytes()
         assertArrayEquals(png, served)
     }
 

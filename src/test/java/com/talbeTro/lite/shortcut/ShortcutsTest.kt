@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -53,6 +54,7 @@ class ShortcutsTest {
         dbHelper = FolderOrganizerApplication.getDbHelper()
         waitFor { apps().isNotEmpty() }
         notes = apps().first()
+        shadowOf(app).clearNextStartedActivities()
     }
 
     // J13: each launch activity starts what its extras name.
@@ -96,7 +98,9 @@ class ShortcutsTest {
         val popup = Robolectric.buildActivity(LabelShortcut::class.java, shortcut).setup().get()
         val recycler = popup.findViewById<RecyclerView>(com.talbeTro.R.id.recycler)
         assertTrue(recycler.layoutManager is GridLayoutManager)
-        recycler.measure(0, 0)
+        idle()
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
         recycler.layout(0, 0, 1000, 1000)
         assertEquals(1, recycler.adapter!!.itemCount)
         val cell = recycler.getChildAt(0)

@@ -3,7 +3,7 @@ package com.talbeTro.lite.db.importExport;
 /**
  * An app with a custom name or icon: the name and icon it had when exported.
  */
-public class ExportedApp {
+public final class ExportedApp {
 	private String packageName;
 	private String appName;	//the activity class name
 	private byte[] image;

@@ -1,0 +1,196 @@
+package com.talbeTro.lite.chooseicon
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.Button
+import com.talbeTro.lite.FolderOrganizerApplication
+import com.talbeTro.lite.LabelListActivity
+import com.talbeTro.lite.db.AbcAppItem
+import com.talbeTro.lite.db.AbcLabelItem
+import com.talbeTro.lite.db.BaseItem
+import com.talbeTro.lite.db.DatabaseHelperBasic
+import com.talbeTro.lite.model.IconDbManager
+import com.talbeTro.lite.model.Label
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/**
+ * J27: SelectIconChooserActivity started for an item, each row answered with its chooser's result.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChangeIconTest {
+    private lateinit var dbHelper: DatabaseHelperBasic
+
+    @Before
+    fun setUp() {
+        installApps("Kmail", "Globe")
+        Robolectric.buildActivity(LabelListActivity::class.java).setup()
+        dbHelper = FolderOrganizerApplication.getDbHelper()
+        waitFor { apps().size == 2 }
+    }
+
+    @Test
+    fun appIconThenResetBringsBackThePackageManagerIcon() {
+        val app = apps().first()
+        val original = dbHelper.getItemImageSync(app)
+
+        val chooser = chooser(app)
+        val appIcons = startedChooser(chooser, 61000, ChooseAppIconActivity::class.java)
+        click(appIcons, 0)
+        answer(chooser, appIcons)
+        waitFor { runBlocking { dbHelper.isCustomIcon(app.id) } }
+        assertFalse(original!!.contentEquals(dbHelper.getItemImageSync(app)))
+
+        click(chooser(app), 62000)
+        waitFor { !runBlocking { dbHelper.isCustomIcon(app.id) } }
+        assertArrayEquals(original, dbHelper.getItemImageSync(app))
+    }
+
+    @Test
+    fun defaultIconOfALabelIsStoredAsItsDatabaseIcon() {
+        val labelId = runBlocking { dbHelper.insertLabel(Label(name = "Work")) }!!
+        val label = runBlocking { dbHelper.getItemCursor(3, labelId) }!!
+
+        val chooser = chooser(label)
+        val icons = startedChooser(chooser, 60000, ChooseIconActivity::class.java)
+        click(icons, 0)
+        answer(chooser, icons)
+
+        val stored = runBlocking { dbHelper.getItemCursor(3, labelId) } as AbcLabelItem
+        assertEquals(IconDbManager.getIconsList()[0], IconDbManager.convertToIcon(stored.labelIcon!!))
+    }
+
+    @Test
+    fun galleryImageChangesAShortcutIcon() {
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking {
+            dbHelper.insertShortcut(Intent()
+                    .putExtra(Intent.EXTRA_SHORTCUT_INTENT, Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com")))
+                    .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Site")
+                    .putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
+        }
+        val shortcut = runBlocking { dbHelper.getItems(7.toShort()) }.single()
+        val before = dbHelper.getItemImageSync(shortcut)
+
+        val image = File(app.cacheDir, "picked.png")
+        FileOutputStream(image).use {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(0xffff0000.toInt()) }
+                    .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val chooser = chooser(shortcut)
+        click(chooser, 10000)
+        val started = shadowOf(chooser).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, started.intent.action)
+        shadowOf(chooser).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+
+        waitFor { !before!!.contentEquals(dbHelper.getItemImageSync(shortcut)) }
+        assertTrue(chooser.isFinishing)
+    }
+
+    @Test
+    fun applyAllSetsEveryAppIconFromThePack() {
+        val app = RuntimeEnvironment.getApplication()
+        // The app's own resources serve as the pack; its drawable.xml names two of its drawables.
+        val apk = File(app.cacheDir, "pack.apk")
+        ZipOutputStream(FileOutputStream(apk)).use {
+            it.putNextEntry(ZipEntry("assets/drawable.xml"))
+            it.write("<resources><item drawable=\"kmail\"/><item drawable=\"globe\"/></resources>".toByteArray())
+            it.closeEntry()
+        }
+        val pack = Robolectric.buildActivity(ChooseIconFromLauncherPackActivity::class.java, Intent()
+                .putExtra("package", app.packageName)
+                .putExtra("apkName", apk.path)).setup().get()
+
+        views(pack.window.decorView).filterIsInstance<Button>().single().performClick()
+
+        waitFor { apps().all { runBlocking { dbHelper.isCustomIcon(it.id) } } }
+    }
+
+    private fun installApps(vararg names: String) {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        for (name in names) {
+            val pkg = "com.example." + name.lowercase()
+            val app = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = name; enabled = true }
+            val activity = ActivityInfo().apply {
+                packageName = pkg; this.name = "$pkg.Main"; applicationInfo = app; nonLocalizedLabel = name; enabled = true
+            }
+            pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = app; activities = arrayOf(activity) })
+            pm.addOrUpdateActivity(activity)
+            pm.addIntentFilterForActivity(ComponentName(pkg, activity.name),
+                    IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+    }
+
+    private fun apps(): List<BaseItem> = runBlocking { dbHelper.getItems(0.toShort()) }
+            .filter { (it as AbcAppItem).packageName?.startsWith("com.example.") == true }
+
+    private fun chooser(item: BaseItem): SelectIconChooserActivity =
+            Robolectric.buildActivity(SelectIconChooserActivity::class.java, Intent()
+                    .putExtra("id", item.id)
+                    .putExtra("type", item.type)).setup().get()
+
+    /** Clicks the row with the given id (SelectIconChooserActivity) or at the given position (grids). */
+    private fun click(activity: Activity, idOrPosition: Int) {
+        idle()
+        val list = views(activity.window.decorView).filterIsInstance<AdapterView<*>>().single()
+        val position = (0 until list.count).firstOrNull { list.adapter.getItemId(it) == idOrPosition.toLong() }
+                ?: idOrPosition
+        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+        idle()
+    }
+
+    private fun <T : Activity> startedChooser(chooser: Activity, row: Int, type: Class<T>): T {
+        click(chooser, row)
+        val started = shadowOf(chooser).nextStartedActivityForResult
+        assertEquals(type.name, started.intent.component!!.className)
+        return Robolectric.buildActivity(type, started.intent).setup().get()
+    }
+
+    /** Hands the chooser's result back to SelectIconChooserActivity. */
+    private fun answer(chooser: Activity, answered: Activity) {
+        val result = shadowOf(answered)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        shadowOf(chooser).receiveResult(Intent(chooser, answered.javaClass), result.resultCode, result.resultIntent)
+        idle()
+    }
+
+    private fun views(v: View): List<View> =
+            listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            if (condition()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+}
