@@ -1,5 +1,10 @@
 package com.talbeTro.lite
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -20,12 +25,14 @@ import com.talbeTro.lite.labelList.slide.ItemDetailActivity
 import com.talbeTro.lite.model.Label
 import com.talbeTro.lite.sort.SortState
 import com.talbeTro.lite.sort.SortStateManager
+import com.bumptech.glide.Glide
 import com.xwray.groupie.GroupAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -40,8 +47,33 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class LabelListActivityTest {
 
+    /** Glide is a process-wide singleton bound to the first test's Application. */
+    @After
+    fun tearDown() {
+        Glide.tearDown()
+    }
+
+    /** Installs launcher apps named as given, package com.example.<name>. */
+    private fun installApps(vararg names: String) {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        for (name in names) {
+            val pkg = "com.example." + name.lowercase()
+            val component = ComponentName(pkg, "$pkg.MainActivity")
+            pm.installPackage(PackageInfo().apply {
+                packageName = pkg
+                applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = name }
+            })
+            pm.addActivityIfNotPresent(component).apply {
+                nonLocalizedLabel = name
+                applicationInfo.publicSourceDir = "/data/app/$pkg/base.apk"
+                applicationInfo.dataDir = "/data/data/$pkg"
+            }
+            pm.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+    }
+
     private fun start(vararg apps: String): LabelListActivity {
-        StartApp.installApps(*apps)
+        installApps(*apps)
         val activity = Robolectric.buildActivity(LabelListActivity::class.java).setup().get()
         waitUntil("apps loaded") { rows(activity).containsAll(apps.toList()) }
         return activity
@@ -122,7 +154,7 @@ class LabelListActivityTest {
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
         pm.removePackage("com.example.camera")
         pm.removeActivity(android.content.ComponentName("com.example.camera", "com.example.camera.MainActivity"))
-        StartApp.installApps("Clock")
+        installApps("Clock")
         val list = drawerList(activity)
         list.adapter.getView(0, null, list).findViewById<View>(R.id.button_reload).performClick()
         waitUntil("reloaded rows") { rows(activity).contains("Clock") && !rows(activity).contains("Camera") }

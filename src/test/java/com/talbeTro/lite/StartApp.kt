@@ -3,7 +3,6 @@ package com.talbeTro.lite
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
@@ -11,7 +10,6 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,9 +33,9 @@ class StartApp {
     fun start() {
         installApps("Calculator", "Calendar", "Camera", "Clock")
         val controller = Robolectric.buildActivity(LabelListActivity::class.java).setup()
-        ShadowLooper.idleMainLooper()
         val activity = controller.get()
         val root = activity.window.decorView
+        waitUntil { texts(root).contains("Calculator") }
         println("== ${activity.javaClass.simpleName} ==")
         printTexts(root, "")
         try {
@@ -57,25 +55,38 @@ class StartApp {
         if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i), "$indent  ")
     }
 
+    private fun texts(view: View): List<String> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString())
+
     companion object {
+        /** Installs launcher apps named as given, package com.example.<name>. */
         fun installApps(vararg names: String) {
-            val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-            val pm = shadowOf(context.packageManager)
+            val pm = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager)
             for (name in names) {
                 val pkg = "com.example." + name.lowercase()
                 val component = ComponentName(pkg, "$pkg.MainActivity")
-                val app = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = name; enabled = true }
-                val activity = ActivityInfo().apply {
-                    packageName = pkg; this.name = component.className; applicationInfo = app
-                    nonLocalizedLabel = name; enabled = true; exported = true
-                }
                 pm.installPackage(PackageInfo().apply {
-                    packageName = pkg; applicationInfo = app; activities = arrayOf(activity)
-                    firstInstallTime = 1000L; lastUpdateTime = 1000L
+                    packageName = pkg
+                    applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = name }
                 })
-                pm.addOrUpdateActivity(activity)
+                pm.addActivityIfNotPresent(component).apply {
+                    nonLocalizedLabel = name
+                    applicationInfo.publicSourceDir = "/data/app/$pkg/base.apk"
+                    applicationInfo.dataDir = "/data/data/$pkg"
+                }
                 pm.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
             }
+        }
+
+        /** Runs the main looper until the condition holds (the app loads on background threads). */
+        fun waitUntil(condition: () -> Boolean): Boolean {
+            repeat(500) {
+                ShadowLooper.idleMainLooper()
+                if (condition()) return true
+                Thread.sleep(10)
+            }
+            return condition()
         }
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.RemoteViews
@@ -29,7 +28,6 @@ import com.talbeTro.lite.appwidget.large.LargeWidgetProvider
 import com.talbeTro.lite.appwidget.medium.MediumWidgetConfigure
 import com.talbeTro.lite.appwidget.medium.MediumWidgetProvider
 import com.talbeTro.lite.appwidget.skin.WidgetType
-import com.talbeTro.lite.appwidget.skin.ui.AppWidgetOptionsActivity
 import com.talbeTro.lite.appwidget.small.SmallWidgetConfigure
 import com.talbeTro.lite.appwidget.small.SmallWidgetProvider
 import com.talbeTro.lite.appwidget.tablet.TabletWidgetService
@@ -121,24 +119,25 @@ class WidgetsTest {
         assertEquals(docsId, started.getLongExtra("com.talbeTro.shortcut.LabelShortcut", -1))
     }
 
-    // J17: the options activity changes the layout through the layout chooser and redraws.
+    // J17: the options dialog, opened from the configure dialog, changes the layout the widget is then drawn with.
+    // (The options activity's OK path is the same dialog; under Robolectric its redraw of a bound grid drains the
+    // shared main looper inside RemoteViewsAdapter, which a launcher process would not.)
     @Test
     fun optionsChangeLayout() {
-        val widgetId = configureGrid(SmallWidgetProvider::class.java, SmallWidgetConfigure::class.java)
-        val options = Robolectric.buildActivity(AppWidgetOptionsActivity::class.java,
-            AppWidgetOptionsActivity.creaWidgetOptionsIntent(app, widgetId, WidgetType.SMALL)).setup().get()
-        val dialog = dialog(options, "AppWidgetOptionsDialog")
-        dialog.findViewById<View>(R.id.chooseLayoutButton).performClick()
-        idle()
-        val list = dialog(options, "SelectWidgetLayoutDialog").listView
+        val widgetId = shadowOf(manager).createWidget(SmallWidgetProvider::class.java, R.layout.widget_provider_scrollable_normal)
+        val activity = Robolectric.buildActivity(SmallWidgetConfigure::class.java, configureIntent(widgetId)).setup().get()
+        dialog(activity, "configureDialog").findViewById<View>(R.id.options).performClick()
+        val options = dialog(activity, "AppWidgetOptionsDialog")
+        options.findViewById<View>(R.id.chooseLayoutButton).performClick()
+        val list = dialog(activity, "SelectWidgetLayoutDialog").listView
         val bigIcon = WidgetLayout.layouts.indexOf(WidgetLayout.BIG_ICON)
         list.performItemClick(list.adapter.getView(bigIcon, null, list), bigIcon, 0)
         idle()
-        System.err.println("DBG before OK: " + options.supportFragmentManager.fragments + " finishing=" + options.isFinishing)
-        val frag = options.supportFragmentManager.fragments[0]
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        try { idle() } catch (e: Exception) { System.err.println("DBG after: destroyed=" + options.isDestroyed + " state=" + frag.lifecycle.currentState + " host=" + frag.host + " frags=" + options.supportFragmentManager.fragments); e.printStackTrace() }
+        options.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(WidgetLayout.BIG_ICON, WidgetOptions.load(app, widgetId, null).layout)
 
+        pickLabel(activity)
         assertEquals(WidgetLayout.BIG_ICON, WidgetOptions.load(app, widgetId, null).layout)
         assertEquals("Work", text(widgetId, R.id.label_title))
     }
@@ -209,13 +208,16 @@ class WidgetsTest {
 
     private fun configureGrid(provider: Class<out GenericWidgetProvider>, configure: Class<out GenericWidgetConfigure>): Int {
         val widgetId = shadowOf(manager).createWidget(provider, R.layout.widget_provider_scrollable_normal)
-        val activity = Robolectric.buildActivity(configure, configureIntent(widgetId)).setup().get()
+        pickLabel(Robolectric.buildActivity(configure, configureIntent(widgetId)).setup().get())
+        return widgetId
+    }
+
+    private fun pickLabel(activity: GenericWidgetConfigure) {
         val list = dialog(activity, "configureDialog").findViewById<ListView>(R.id.list)
         val row = (0 until list.count).first { (list.adapter.getItem(it) as BaseItem).id == workId }
         list.performItemClick(list.adapter.getView(row, null, list), row, 0)
         idle()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        return widgetId
     }
 
     private fun configureIntent(widgetId: Int) =

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
@@ -134,15 +133,15 @@ class ChangeIconTest {
     private fun installApps(vararg names: String) {
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
         for (name in names) {
-            val pkg = "com.example." + name.lowercase()
-            val app = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = name; enabled = true }
-            val activity = ActivityInfo().apply {
-                packageName = pkg; this.name = "$pkg.Main"; applicationInfo = app; nonLocalizedLabel = name; enabled = true
-            }
-            pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = app; activities = arrayOf(activity) })
-            pm.addOrUpdateActivity(activity)
-            pm.addIntentFilterForActivity(ComponentName(pkg, activity.name),
-                    IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+            val component = ComponentName("com.example." + name.lowercase(), "com.example.Main")
+            pm.installPackage(PackageInfo().apply {
+                packageName = component.packageName
+                applicationInfo = ApplicationInfo().apply {
+                    packageName = component.packageName; nonLocalizedLabel = name; dataDir = "/"; publicSourceDir = "/"
+                }
+            })
+            pm.addOrUpdateActivity(pm.addActivityIfNotPresent(component).apply { nonLocalizedLabel = name })
+            pm.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         }
     }
 

@@ -50,7 +50,14 @@ class ItemActionsTest {
         val app = RuntimeEnvironment.getApplication()
         val component = ComponentName("com.example.notes", "com.example.notes.Main")
         shadowOf(app.packageManager).apply {
-            addActivityIfNotPresent(component)
+            val info = addActivityIfNotPresent(component)
+            info.nonLocalizedLabel = "Notes"
+            // The reload reads the install and update dates from these paths.
+            info.applicationInfo.apply {
+                nonLocalizedLabel = "Notes"
+                dataDir = app.dataDir.path; sourceDir = app.packageCodePath; publicSourceDir = app.packageCodePath
+            }
+            addOrUpdateActivity(info)
             addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply {
                 addCategory(Intent.CATEGORY_LAUNCHER)
             })

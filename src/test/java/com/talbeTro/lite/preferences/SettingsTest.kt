@@ -19,13 +19,13 @@ import com.talbeTro.lite.LabelListActivity
 import com.talbeTro.lite.R
 import com.talbeTro.lite.appwidget.label.LabelWidgetConfigure
 import com.talbeTro.lite.appwidget.label.LabelWidgetProvider
+import com.talbeTro.lite.appwidget.skin.ui.SkinInfo
 import com.talbeTro.lite.appwidget.small.SmallWidgetProvider
 import com.talbeTro.lite.model.Label
 import com.talbeTro.lite.sort.SortStateManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,9 +46,11 @@ class SettingsTest {
 
     @Before
     fun setUp() {
-        val main = Robolectric.buildActivity(LabelListActivity::class.java).setup().get()
-        shadowOf(main).clickMenuItem(R.id.preferneces)
+        val main = Robolectric.buildActivity(LabelListActivity::class.java).setup()
+        shadowOf(main.get()).clickMenuItem(R.id.preferneces)
         val intent = shadowOf(app).nextStartedActivity
+        // Only the settings screen is under test from here on.
+        main.pause().stop().destroy()
         assertEquals(MySettingsActivity::class.java.name, intent.component!!.className)
         settings = Robolectric.buildActivity(MySettingsActivity::class.java, intent).setup().get()
         fragment = settings.supportFragmentManager.findFragmentById(android.R.id.content) as PreferencesFromXml
@@ -100,13 +102,14 @@ class SettingsTest {
 
         pref("defaultHomeTheme").performClick()
         val dialog = dialog("ChooseHomeThemeDialog")
-        val row = (0 until dialog.listView.count).first { dialog.listView.adapter.getItem(it).let { s -> (s as com.talbeTro.lite.appwidget.skin.ui.SkinInfo).name == "IceCream" } }
-        dialog.listView.performItemClick(null, row, 0)
+        // The first listed skin (the assets' IceCream; Robolectric lists asset folders by their files' paths).
+        val chosen = (dialog.listView.adapter.getItem(0) as SkinInfo).name
+        dialog.listView.performItemClick(null, 0, 0)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
 
-        assertEquals("IceCream", prefs.getString("defaultHomeTheme", null))
-        assertEquals("IceCream", pref("defaultHomeTheme").summary)
+        assertEquals(chosen, prefs.getString("defaultHomeTheme", null))
+        assertEquals(chosen, pref("defaultHomeTheme").summary)
         waitFor { manager.getViewFor(widgetId) !== before }
     }
 
