@@ -1,10 +1,6 @@
 package com.talbeTro.lite
 
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
+import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -22,6 +18,7 @@ import com.talbeTro.lite.labelList.main.LabelListSearchFragment
 import com.talbeTro.lite.labelList.main.MainGuiEnum
 import com.talbeTro.lite.labelList.main.TopLevelAbcItem
 import com.talbeTro.lite.labelList.slide.ItemDetailActivity
+import com.talbeTro.lite.labelList.slide.MainMenuItem
 import com.talbeTro.lite.model.Label
 import com.talbeTro.lite.sort.SortState
 import com.talbeTro.lite.sort.SortStateManager
@@ -39,6 +36,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -53,41 +51,17 @@ class LabelListActivityTest {
         Glide.tearDown()
     }
 
-    /** Installs launcher apps named as given, package com.example.<name>. */
-    private fun installApps(vararg names: String) {
-        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        for (name in names) {
-            val pkg = "com.example." + name.lowercase()
-            val component = ComponentName(pkg, "$pkg.MainActivity")
-            pm.installPackage(PackageInfo().apply {
-                packageName = pkg
-                applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = name }
-            })
-            pm.addActivityIfNotPresent(component).apply {
-                nonLocalizedLabel = name
-                applicationInfo.publicSourceDir = "/data/app/$pkg/base.apk"
-                applicationInfo.dataDir = "/data/data/$pkg"
-            }
-            pm.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        }
-    }
+    private lateinit var controller: ActivityController<LabelListActivity>
 
     private fun start(vararg apps: String): LabelListActivity {
-        installApps(*apps)
-        val activity = Robolectric.buildActivity(LabelListActivity::class.java).setup().get()
+        StartApp.installApps(*apps)
+        controller = Robolectric.buildActivity(LabelListActivity::class.java).setup()
+        val activity = controller.get()
         waitUntil("apps loaded") { rows(activity).containsAll(apps.toList()) }
         return activity
     }
 
-    /** Lets Room's threads and the main looper run until the condition holds. */
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        repeat(500) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        assertTrue(what, condition())
-    }
+    private fun waitUntil(what: String, condition: () -> Boolean) = assertTrue(what, StartApp.waitUntil(condition))
 
     private fun tab(activity: LabelListActivity) =
         activity.supportFragmentManager.findFragmentByTag("tab_") as GenericMainFragment
@@ -141,9 +115,15 @@ class LabelListActivityTest {
         assertEquals(0, activity.currentTab)
         clickDrawerRow(activity, 2)
         waitUntil("apps tab") { tab(activity) is LabelListAppsFragment && rows(activity).contains("Calculator") }
-
-        // Rows after the buttons, the tabs and the separator are the newest apps.
+        // No Bookmarks tab from API 23 on; the Contacts tab asks for READ_CONTACTS.
         val list = drawerList(activity)
+        assertEquals(listOf(R.string.tab_Labels, R.string.tab_Apps, R.string.tab_Contacts, R.string.tab_Shortcuts).map(activity::getString),
+            (1..4).map { (list.adapter.getItem(it) as MainMenuItem.Tab).label })
+        clickDrawerRow(activity, 3)
+        waitUntil("contacts permission") { shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList() == listOf(Manifest.permission.READ_CONTACTS) }
+
+        // The drawer reloads its newest apps on resume: rows after the buttons, the tabs and the separator.
+        controller.pause().resume()
         clickDrawerRow(activity, list.adapter.count - 1)
         assertEquals(ItemDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
@@ -154,7 +134,7 @@ class LabelListActivityTest {
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
         pm.removePackage("com.example.camera")
         pm.removeActivity(android.content.ComponentName("com.example.camera", "com.example.camera.MainActivity"))
-        installApps("Clock")
+        StartApp.installApps("Clock")
         val list = drawerList(activity)
         list.adapter.getView(0, null, list).findViewById<View>(R.id.button_reload).performClick()
         waitUntil("reloaded rows") { rows(activity).contains("Clock") && !rows(activity).contains("Camera") }
@@ -200,7 +180,8 @@ class LabelListActivityTest {
     fun j6_searchFindsAnAppByPartOfItsName() {
         val activity = start("Calculator", "Camera")
         shadowOf(activity).clickMenuItem(R.id.menu_search)
-        waitUntil("search tab") { tab(activity) is LabelListSearchFragment }
+        // The search screen first lists every item; typing then narrows the list.
+        waitUntil("search tab") { tab(activity) is LabelListSearchFragment && rows(activity).contains("Camera") }
         waitUntil("search field") { findView(activity.window.decorView, EditText::class.java) != null }
         (findView(activity.window.decorView, EditText::class.java) as EditText).setText("alcu")
         waitUntil("search result") { rows(activity) == listOf("Calculator") }

@@ -481,7 +481,7 @@ class DatabaseHelperBasic(private val application: Application,
     suspend fun updateItemName(id: Long, type: Short, name: String) {
         // Only apps, labels and shortcuts can be renamed. Other types are ignored.
         when (type.toInt()) {
-            0 -> appDao.update(id) { it.copy(dbLabel = name) }
+            0 -> appDao.update(id) { it.copy(dbLabel = name, customName = true) }
             3 -> labelRoomDao.update(id) { it.copy(label = name) }
             7 -> shortcutRoomDao.update(id) { it.copy(dbLabel = name) }
         }

@@ -1,11 +1,7 @@
 package com.talbeTro.lite.chooseicon
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
@@ -15,12 +11,15 @@ import android.widget.AdapterView
 import android.widget.Button
 import com.talbeTro.lite.FolderOrganizerApplication
 import com.talbeTro.lite.LabelListActivity
+import com.talbeTro.lite.StartApp.Companion.installApps
+import com.talbeTro.lite.StartApp.Companion.waitUntil
 import com.talbeTro.lite.db.AbcAppItem
 import com.talbeTro.lite.db.AbcLabelItem
 import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.DatabaseHelperBasic
 import com.talbeTro.lite.model.IconDbManager
 import com.talbeTro.lite.model.Label
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -56,18 +55,18 @@ class ChangeIconTest {
     @Test
     fun appIconThenResetBringsBackThePackageManagerIcon() {
         val app = apps().first()
-        val original = dbHelper.getItemImageSync(app)
+        val original = image(app)
 
         val chooser = chooser(app)
         val appIcons = startedChooser(chooser, 61000, ChooseAppIconActivity::class.java)
         click(appIcons, 0)
         answer(chooser, appIcons)
         waitFor { runBlocking { dbHelper.isCustomIcon(app.id) } }
-        assertFalse(original!!.contentEquals(dbHelper.getItemImageSync(app)))
+        assertFalse(original!!.contentEquals(image(app)))
 
         click(chooser(app), 62000)
         waitFor { !runBlocking { dbHelper.isCustomIcon(app.id) } }
-        assertArrayEquals(original, dbHelper.getItemImageSync(app))
+        assertArrayEquals(original, image(app))
     }
 
     @Test
@@ -94,7 +93,7 @@ class ChangeIconTest {
                     .putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
         }
         val shortcut = runBlocking { dbHelper.getItems(7.toShort()) }.single()
-        val before = dbHelper.getItemImageSync(shortcut)
+        val before = image(shortcut)
 
         val image = File(app.cacheDir, "picked.png")
         FileOutputStream(image).use {
@@ -107,7 +106,8 @@ class ChangeIconTest {
         assertEquals(Intent.ACTION_GET_CONTENT, started.intent.action)
         shadowOf(chooser).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
 
-        waitFor { !before!!.contentEquals(dbHelper.getItemImageSync(shortcut)) }
+        println("DBG before=" + before!!.size + " " + before.contentHashCode() + " after=" + image(shortcut)?.let { it.size.toString() + " " + it.contentHashCode() } + " finishing=" + chooser.isFinishing)
+        waitFor { !before!!.contentEquals(image(shortcut)) }
         assertTrue(chooser.isFinishing)
     }
 
@@ -130,20 +130,8 @@ class ChangeIconTest {
         waitFor { apps().all { runBlocking { dbHelper.isCustomIcon(it.id) } } }
     }
 
-    private fun installApps(vararg names: String) {
-        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        for (name in names) {
-            val component = ComponentName("com.example." + name.lowercase(), "com.example.Main")
-            pm.installPackage(PackageInfo().apply {
-                packageName = component.packageName
-                applicationInfo = ApplicationInfo().apply {
-                    packageName = component.packageName; nonLocalizedLabel = name; dataDir = "/"; publicSourceDir = "/"
-                }
-            })
-            pm.addOrUpdateActivity(pm.addActivityIfNotPresent(component).apply { nonLocalizedLabel = name })
-            pm.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        }
-    }
+    /** The stored icon; Room refuses queries on the main thread, so it is read as the app's image loader does. */
+    private fun image(item: BaseItem) = runBlocking(Dispatchers.IO) { dbHelper.getItemImageSync(item) }
 
     private fun apps(): List<BaseItem> = runBlocking { dbHelper.getItems(0.toShort()) }
             .filter { (it as AbcAppItem).packageName?.startsWith("com.example.") == true }
@@ -183,13 +171,5 @@ class ChangeIconTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = assertTrue("timed out", waitUntil(condition))
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talbeTro.lite.FolderOrganizerApplication
 import com.talbeTro.lite.LabelListActivity
+import com.talbeTro.lite.StartApp
 import com.talbeTro.lite.db.AbcAppItem
 import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.DatabaseHelperBasic
@@ -42,13 +42,7 @@ class ShortcutsTest {
 
     @Before
     fun setUp() {
-        val component = ComponentName("com.example.notes", "com.example.notes.Main")
-        shadowOf(app.packageManager).apply {
-            addActivityIfNotPresent(component)
-            addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply {
-                addCategory(Intent.CATEGORY_LAUNCHER)
-            })
-        }
+        StartApp.installApps("Notes")
         // The main screen's first start loads the installed apps.
         Robolectric.buildActivity(LabelListActivity::class.java).setup()
         dbHelper = FolderOrganizerApplication.getDbHelper()
@@ -60,8 +54,8 @@ class ShortcutsTest {
     // J13: each launch activity starts what its extras name.
     @Test
     fun launchActivitiesStartWhatTheItemNames() {
-        var started = launch(LaunchAppActivity::class.java, Intent().putExtra("PACKAGE", "com.example.notes").putExtra("NAME", "com.example.notes.Main"))
-        assertEquals(ComponentName("com.example.notes", "com.example.notes.Main"), started.component)
+        var started = launch(LaunchAppActivity::class.java, Intent().putExtra("PACKAGE", "com.example.notes").putExtra("NAME", "com.example.notes.MainActivity"))
+        assertEquals(ComponentName("com.example.notes", "com.example.notes.MainActivity"), started.component)
 
         val stored = Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/"))
         started = launch(LaunchShortcutActivity::class.java, Intent().putExtra("SHORTCUT_ID", 5L).putExtra("INTENT_URI", stored.toUri(0)))
@@ -108,7 +102,7 @@ class ShortcutsTest {
 
         val launchesBefore = notes.launchCount
         cell.performClick()
-        assertEquals(ComponentName("com.example.notes", "com.example.notes.Main"), shadowOf(app).nextStartedActivity.component)
+        assertEquals(ComponentName("com.example.notes", "com.example.notes.MainActivity"), shadowOf(app).nextStartedActivity.component)
         waitFor { apps().first().launchCount == launchesBefore + 1 }
         assertTrue(popup.isFinishing)
     }
@@ -125,7 +119,7 @@ class ShortcutsTest {
         val shortcut = result.getParcelableExtra<Intent>(Intent.EXTRA_SHORTCUT_INTENT)!!
         assertEquals(LaunchAppActivity::class.java.name, shortcut.component!!.className)
         assertEquals("com.example.notes", shortcut.getStringExtra("PACKAGE"))
-        assertEquals("com.example.notes.Main", shortcut.getStringExtra("NAME"))
+        assertEquals("com.example.notes.MainActivity", shortcut.getStringExtra("NAME"))
     }
 
     /** Taps the row matching [row] in the item chooser shown under [tag]; returns the activity's result. */

@@ -2,12 +2,18 @@ package com.talbeTro.lite.updatereceiver
 
 import android.app.Activity
 import android.app.Notification
+import android.app.AlertDialog
+import android.widget.FrameLayout
+import androidx.preference.Preference
+import com.talbeTro.lite.R
+import com.talbeTro.lite.preferences.MySettingsActivity
+import com.talbeTro.lite.preferences.PreferencesFromXml
+import com.talbeTro.lite.preferences.SimpleLabel
+import org.robolectric.shadows.ShadowToast
 import android.app.NotificationManager
 import android.app.job.JobScheduler
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
@@ -15,6 +21,7 @@ import android.widget.ListView
 import androidx.fragment.app.DialogFragment
 import com.talbeTro.lite.FolderOrganizerApplication
 import com.talbeTro.lite.LabelListActivity
+import com.talbeTro.lite.StartApp
 import com.talbeTro.lite.db.AbcAppItem
 import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.DatabaseHelperBasic
@@ -51,7 +58,7 @@ class SystemTest {
     // J30: a package-added broadcast queues the service; its work adds the app and posts the notice.
     @Test
     fun packageAddedAddsAppAndPostsNotice() {
-        installApp("com.example.fresh")
+        StartApp.installApps("Fresh")
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fresh")))
         idle()
         val scheduler = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
@@ -74,7 +81,7 @@ class SystemTest {
     // J31: the boot broadcast clears the unmounted flag and rebuilds the bar notifications.
     @Test
     fun bootRebuildsBarNotifications() {
-        installApp("com.example.notes")
+        StartApp.installApps("Notes")
         Robolectric.buildActivity(LabelListActivity::class.java).setup()
         waitFor { apps("com.example.notes").isNotEmpty() }
         val labelId = runBlocking { dbHelper.insertLabel(Label(name = "Bar")) }!!
@@ -115,14 +122,36 @@ class SystemTest {
         assertEquals(labelId, popup.label!!.id)
     }
 
-    private fun installApp(packageName: String) {
-        val component = ComponentName(packageName, "$packageName.Main")
-        shadowOf(app.packageManager).apply {
-            addActivityIfNotPresent(component)
-            addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply {
-                addCategory(Intent.CATEGORY_LAUNCHER)
-            })
+    // J26: a label chosen for the bar in settings posts one ongoing notification per item; a limit
+    // above 20 is refused with a toast, one within range caps the bar.
+    @Test
+    fun chosenLabelFillsNotificationBar() {
+        StartApp.installApps("Notes", "Clock")
+        Robolectric.buildActivity(LabelListActivity::class.java).setup()
+        waitFor { apps("com.example.notes").isNotEmpty() && apps("com.example.clock").isNotEmpty() }
+        val labelId = runBlocking { dbHelper.insertLabel(Label(name = "Bar")) }!!
+        runBlocking {
+            dbHelper.insertAppLabel(0, apps("com.example.notes").single().id, labelId)
+            dbHelper.insertAppLabel(0, apps("com.example.clock").single().id, labelId)
         }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("use_notification_toolbar", true).commit()
+        val settings = Robolectric.buildActivity(MySettingsActivity::class.java).setup().get()
+        val fragment = settings.supportFragmentManager.findFragmentById(android.R.id.content) as PreferencesFromXml
+
+        fragment.findPreference<Preference>("notification")!!.performClick()
+        idle()
+        val dialog = (settings.supportFragmentManager.findFragmentByTag("ChooseNotificationLabelDialog") as DialogFragment).dialog as AlertDialog
+        val list = dialog.findViewById<FrameLayout>(android.R.id.custom).getChildAt(0) as ListView
+        list.performItemClick(null, (0 until list.count).first { (list.adapter.getItem(it) as SimpleLabel).id == labelId }, 0)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { notifications.size == 2 }
+        assertTrue(notifications.all { it.flags and Notification.FLAG_ONGOING_EVENT != 0 })
+
+        val limit = fragment.findPreference<Preference>("maxNotificationItems")!!
+        assertFalse(limit.callChangeListener("25"))
+        assertEquals(app.getString(R.string.too_many_items_in_notification_error), ShadowToast.getTextOfLatestToast())
+        assertTrue(limit.callChangeListener("1"))
+        waitFor { notifications.size == 1 }
     }
 
     private fun apps(packageName: String): List<AbcAppItem> = runBlocking { dbHelper.getItems(0.toShort()) }

@@ -3,6 +3,7 @@ package com.talbeTro.lite.db.importExport
 import android.os.Handler
 import com.talbeTro.lite.R
 import java.io.BufferedReader
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -12,7 +13,8 @@ internal class XmlImportTask(
     private val handler: Handler
 ) : Runnable {
     override fun run() {
-        GlobalScope.launch {
+        // A failure goes to the handler as a Throwable, which FileImporter shows as an import error.
+        GlobalScope.launch(CoroutineExceptionHandler { _, e -> handler.sendMessage(handler.obtainMessage(0, e)) }) {
             bout.use {
                 val xstream = export.createXstream()
                 export.sendStringMessage(handler, R.string.Parsing_xml)

@@ -1,0 +1,141 @@
+package com.talbeTro.lite
+
+import android.Manifest
+import android.app.AlertDialog
+import android.os.Environment
+import android.text.Spanned
+import android.text.style.URLSpan
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.talbeTro.lite.StartApp.Companion.installApps
+import com.talbeTro.lite.StartApp.Companion.waitUntil
+import com.talbeTro.lite.db.DatabaseHelperBasic
+import com.talbeTro.lite.db.FoDatabase
+import com.talbeTro.lite.model.Label
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+
+/** J28 export, J29 import (FileImporter) and J33 About, each from the main screen's menu. */
+@RunWith(RobolectricTestRunner::class)
+class ImportExportTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var main: ActivityController<LabelListActivity>
+    private lateinit var dbHelper: DatabaseHelperBasic
+
+    @Before
+    fun setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        installApps("Alpha", "Beta")
+        main = Robolectric.buildActivity(LabelListActivity::class.java).setup()
+        dbHelper = FolderOrganizerApplication.getDbHelper()
+        waitUntil { appsLoaded() }
+    }
+
+    @Test
+    fun exportFromMenuImportsBackIntoEmptiedDatabase() {
+        runBlocking {
+            val labelId = dbHelper.insertLabel(Label(name = "Work"))!!
+            val apps = dbHelper.getItems(0.toShort()).filter { it.label in listOf("Alpha", "Beta") }
+            apps.forEach { dbHelper.insertAppLabel(0, it.id, labelId) }
+            dbHelper.updateItemName(apps.first { it.label == "Alpha" }.id, 0, "My Alpha")
+        }
+
+        shadowOf(main.get()).clickMenuItem(R.id.export_menu)
+        waitUntil { main.get().supportFragmentManager.findFragmentByTag("ExportDialog") != null }
+        val dialog = (main.get().supportFragmentManager.findFragmentByTag("ExportDialog") as DialogFragment).dialog as AlertDialog
+        dialog.findViewById<TextView>(R.id.text_entry_edit).text = "backup"
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val backup = File(FileImporter.EXPORT_DIR, "backup.xml")
+        assertTrue(waitUntil { backup.exists() && backup.readText().endsWith("</data>") })
+
+        // a new device: the same apps, no labels
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<FoDatabase>().clearAllTables() }
+        main.pause().resume()
+        waitUntil { appsLoaded() }
+
+        importFromMenu(backup.path)
+
+        val labels = runBlocking { dbHelper.getItems(3.toShort()) }
+        assertEquals(listOf("Work"), labels.map { it.label })
+        val items = runBlocking { dbHelper.getItemsWithLabels(labels[0].id) }
+        assertEquals(listOf("Beta", "My Alpha"), items.map { it.label }.sorted())
+        assertEquals(listOf("Work", "Work"), items.map { it.labelListString })
+        // back on the main screen the tabs are requeried
+        main.pause().resume()
+        assertTrue(waitUntil { texts(main.get().window.decorView).contains("My Alpha") })
+    }
+
+    @Test
+    fun txtListImportReusesLabelOfSameNameAndSkipsAppsNotInstalled() {
+        val labelId = runBlocking { dbHelper.insertLabel(Label(name = "Work"))!! }
+        val list = File(FileImporter.EXPORT_DIR, "list.txt")
+        list.parentFile!!.mkdirs()
+        list.writeText("Work;com.example.alpha;com.example.alpha.MainActivity\nWork;com.example.gone;com.example.gone.Main\n")
+
+        importFromMenu(list.path)
+
+        assertEquals(1, runBlocking { dbHelper.getItems(3.toShort()) }.size)
+        assertEquals(listOf("Alpha"), runBlocking { dbHelper.getItemsWithLabels(labelId) }.map { it.label })
+    }
+
+    @Test
+    fun importShowsNoBackupThenReportsMalformedBackup() {
+        File(FileImporter.EXPORT_DIR).deleteRecursively()
+        val empty = openImporter()
+        assertEquals(0, empty.findViewById<ListView>(android.R.id.list).count)
+        assertEquals(android.view.View.VISIBLE, empty.findViewById<TextView>(android.R.id.empty).visibility)
+
+        File(FileImporter.EXPORT_DIR, "broken.xml").writeText("<data><labels>")
+        val importer = openImporter()
+        importer.findViewById<ListView>(android.R.id.list).performItemClick(null, 0, 0)
+        val error = app.getString(R.string.import_error)
+        assertTrue(waitUntil { importer.supportFragmentManager.fragments.any { it.tag!!.startsWith(error) } })
+        assertEquals(false, importer.isFinishing)
+    }
+
+    @Test
+    fun aboutFromMenuShowsStoreLink() {
+        shadowOf(main.get()).clickMenuItem(R.id.about)
+        waitUntil { main.get().supportFragmentManager.findFragmentByTag("aboutDialog") != null }
+        val dialog = (main.get().supportFragmentManager.findFragmentByTag("aboutDialog") as DialogFragment).dialog!!
+        val link = dialog.findViewById<TextView>(com.talbeTro.R.id.market_link).text as Spanned
+        assertEquals(listOf("https://play.google.com/store/apps/details?id=com.talbeTro.lite"),
+            link.getSpans(0, link.length, URLSpan::class.java).map { it.url })
+        assertTrue(link.toString().endsWith("Google Play"))
+    }
+
+    private fun appsLoaded() = runBlocking { dbHelper.getItems(0.toShort()) }.any { it.label == "Beta" }
+
+    private fun openImporter(): FileImporter {
+        shadowOf(main.get()).clickMenuItem(R.id.import_menu)
+        return Robolectric.buildActivity(FileImporter::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
+    }
+
+    /** Picks the file in FileImporter's list and waits until the import ends and the screen closes. */
+    private fun importFromMenu(path: String) {
+        val importer = openImporter()
+        val list = importer.findViewById<ListView>(android.R.id.list)
+        val position = (0 until list.count).first { list.adapter.getItem(it) == path }
+        list.performItemClick(null, position, 0)
+        assertTrue(waitUntil { importer.isFinishing })
+    }
+
+    private fun texts(view: android.view.View): List<String> =
+        if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString())
+}
