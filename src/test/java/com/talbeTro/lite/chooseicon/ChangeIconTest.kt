@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 import java.util.zip.ZipEntry
@@ -41,6 +42,7 @@ import java.util.zip.ZipOutputStream
  * J27: SelectIconChooserActivity started for an item, each row answered with its chooser's result.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChangeIconTest {
     private lateinit var dbHelper: DatabaseHelperBasic
 

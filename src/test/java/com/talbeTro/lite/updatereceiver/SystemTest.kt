@@ -1,15 +1,8 @@
 package com.talbeTro.lite.updatereceiver
 
 import android.app.Activity
-import android.app.Notification
 import android.app.AlertDialog
-import android.widget.FrameLayout
-import androidx.preference.Preference
-import com.talbeTro.lite.R
-import com.talbeTro.lite.preferences.MySettingsActivity
-import com.talbeTro.lite.preferences.PreferencesFromXml
-import com.talbeTro.lite.preferences.SimpleLabel
-import org.robolectric.shadows.ShadowToast
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.job.JobScheduler
 import android.content.Context
@@ -17,15 +10,21 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.widget.FrameLayout
 import android.widget.ListView
 import androidx.fragment.app.DialogFragment
+import androidx.preference.Preference
 import com.talbeTro.lite.FolderOrganizerApplication
 import com.talbeTro.lite.LabelListActivity
+import com.talbeTro.lite.R
 import com.talbeTro.lite.StartApp
 import com.talbeTro.lite.db.AbcAppItem
 import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.DatabaseHelperBasic
 import com.talbeTro.lite.model.Label
+import com.talbeTro.lite.preferences.MySettingsActivity
+import com.talbeTro.lite.preferences.PreferencesFromXml
+import com.talbeTro.lite.preferences.SimpleLabel
 import com.talbeTro.lite.shortcut.LabelShortcut
 import com.talbeTro.lite.tasker.EditActivity
 import kotlinx.coroutines.runBlocking
@@ -40,9 +39,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs J30 to J32: package changes, boot, and the Tasker/Locale plug-in, as the system sends them.
+ * Jobs J26 and J30 to J32: the notification bar, package changes, boot, and the Tasker/Locale plug-in, as the system sends them.
  */
 @RunWith(RobolectricTestRunner::class)
 class SystemTest {
