@@ -81,7 +81,7 @@ class StartApp {
 
         /** Runs the main looper until the condition holds (the app loads on background threads). */
         fun waitUntil(condition: () -> Boolean): Boolean {
-            repeat(500) {
+            repeat(1000) {
                 ShadowLooper.idleMainLooper()
                 if (condition()) return true
                 Thread.sleep(10)

@@ -235,12 +235,6 @@ class WidgetsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            idle()
-            Thread.sleep(20)
-        }
-    }
+    /** Room and the app reload work on background threads; waits for their result. */
+    private fun waitFor(condition: () -> Boolean) = org.junit.Assert.assertTrue("timed out", com.talbeTro.lite.StartApp.waitUntil(condition))
 }

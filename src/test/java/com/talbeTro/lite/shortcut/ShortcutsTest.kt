@@ -145,13 +145,5 @@ class ShortcutsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Room and the app reload work on background threads; waits for their result. */
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = org.junit.Assert.assertTrue("timed out", com.talbeTro.lite.StartApp.waitUntil(condition))
 }

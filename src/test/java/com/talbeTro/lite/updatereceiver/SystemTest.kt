@@ -159,14 +159,6 @@ class SystemTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Room, the app reload and the job work run on background threads; waits for their result. */
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
+    /** Room and the app reload work on background threads; waits for their result. */
+    private fun waitFor(condition: () -> Boolean) = org.junit.Assert.assertTrue("timed out", com.talbeTro.lite.StartApp.waitUntil(condition))
 }
