@@ -288,7 +288,7 @@ class DatabaseHelperBasic(private val application: Application,
         // and are left unchanged when the conversion yields null, but their widgets are still
         // refreshed below.
         if (itemType.toInt() == 3) {
-            labelRoomDao.update(id) { it.copy(labelIcon = icon, image = imageParam) }
+            labelRoomDao.update(id) { it.copy(labelIcon = icon, image = imageParam, imageVersion = it.imageVersion + 1) }
             // a custom icon turns off the multi icon of the label
             setLabelMultiIcon(id, false)
         } else {
@@ -297,12 +297,12 @@ class DatabaseHelperBasic(private val application: Application,
             if (image != null) {
                 when (itemType.toInt()) {
                     // customIcon = true is what makes isCustomIcon return true for this app.
-                    0 -> appDao.update(id) { it.copy(image = image, customIcon = true) }
-                    7 -> shortcutRoomDao.update(id) { it.copy(image = image) }
+                    0 -> appDao.update(id) { it.copy(image = image, customIcon = true, imageVersion = it.imageVersion + 1) }
+                    7 -> shortcutRoomDao.update(id) { it.copy(image = image, imageVersion = it.imageVersion + 1) }
                     1 -> {
                         // A bookmark may have no row of its own yet. When the update touches 0
                         // rows, a row holding the image is inserted.
-                        val n = bookmarkRoomDao.update(id) { it.copy(image = image) }
+                        val n = bookmarkRoomDao.update(id) { it.copy(image = image, imageVersion = it.imageVersion + 1) }
                         if (n == 0)
                             bookmarkRoomDao.insert(BookmarkRow(id, image, false, 0))
                     }

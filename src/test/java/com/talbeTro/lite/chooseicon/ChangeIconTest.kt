@@ -1,15 +1,24 @@
 package com.talbeTro.lite.chooseicon
 
 import android.app.Activity
+import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.Button
+import android.widget.ImageView
 import com.talbeTro.lite.FolderOrganizerApplication
+import com.talbeTro.lite.ItemType
+import com.talbeTro.lite.R
+import com.talbeTro.lite.appwidget.item.ItemWidgetConfigure
+import com.talbeTro.lite.appwidget.item.ItemWidgetProvider
+import com.talbeTro.lite.contextMenuAbc.AbcContextMenuManager
 import com.talbeTro.lite.LabelListActivity
 import com.talbeTro.lite.StartApp.Companion.installApps
 import com.talbeTro.lite.StartApp.Companion.waitUntil
@@ -45,11 +54,12 @@ import java.util.zip.ZipOutputStream
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChangeIconTest {
     private lateinit var dbHelper: DatabaseHelperBasic
+    private lateinit var main: LabelListActivity
 
     @Before
     fun setUp() {
         installApps("Kmail", "Globe")
-        Robolectric.buildActivity(LabelListActivity::class.java).setup()
+        main = Robolectric.buildActivity(LabelListActivity::class.java).setup().get()
         dbHelper = FolderOrganizerApplication.getDbHelper()
         waitFor { apps().size == 2 }
     }
@@ -58,13 +68,22 @@ class ChangeIconTest {
     fun appIconThenResetBringsBackThePackageManagerIcon() {
         val app = apps().first()
         val original = image(app)
+        val widgetId = shadowOf(AppWidgetManager.getInstance(main)).createWidget(ItemWidgetProvider::class.java, R.layout.appwidget_provider_ics)
+        Robolectric.buildActivity(ItemWidgetConfigure::class.java, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))
+                .setup().get().onItemSelected(app, ItemType.getType(app), true)
+        val widgetIcon = icon(shadowOf(AppWidgetManager.getInstance(main)).getViewFor(widgetId), R.id.appwidget_image)
 
-        val chooser = chooser(app)
+        // Changed from the item's context menu in the apps tab.
+        AbcContextMenuManager.showChooseAppDialog(main, app.id, app.type)
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+        val chooser = Robolectric.buildActivity(SelectIconChooserActivity::class.java, request).setup().get()
         val appIcons = startedChooser(chooser, 61000, ChooseAppIconActivity::class.java)
         click(appIcons, 0)
         answer(chooser, appIcons)
+        shadowOf(main).receiveResult(request, shadowOf(chooser).resultCode, null)
         waitFor { runBlocking { dbHelper.isCustomIcon(app.id) } }
         assertFalse(original!!.contentEquals(image(app)))
+        waitFor { icon(shadowOf(AppWidgetManager.getInstance(main)).getViewFor(widgetId), R.id.appwidget_image)?.sameAs(widgetIcon) == false }
 
         click(chooser(app), 62000)
         waitFor { !runBlocking { dbHelper.isCustomIcon(app.id) } }
@@ -92,7 +111,7 @@ class ChangeIconTest {
             dbHelper.insertShortcut(Intent()
                     .putExtra(Intent.EXTRA_SHORTCUT_INTENT, Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com")))
                     .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Site")
-                    .putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
+                    .putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }))
         }
         val shortcut = runBlocking { dbHelper.getItems(7.toShort()) }.single()
         val before = image(shortcut)
@@ -108,7 +127,6 @@ class ChangeIconTest {
         assertEquals(Intent.ACTION_GET_CONTENT, started.intent.action)
         shadowOf(chooser).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
 
-        println("DBG before=" + before!!.size + " " + before.contentHashCode() + " after=" + image(shortcut)?.let { it.size.toString() + " " + it.contentHashCode() } + " finishing=" + chooser.isFinishing)
         waitFor { !before!!.contentEquals(image(shortcut)) }
         assertTrue(chooser.isFinishing)
     }
@@ -167,6 +185,8 @@ class ChangeIconTest {
         shadowOf(chooser).receiveResult(Intent(chooser, answered.javaClass), result.resultCode, result.resultIntent)
         idle()
     }
+
+    private fun icon(v: View, id: Int) = (v.findViewById<ImageView>(id).drawable as? BitmapDrawable)?.bitmap
 
     private fun views(v: View): List<View> =
             listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
