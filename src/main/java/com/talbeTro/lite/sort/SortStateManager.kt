@@ -24,8 +24,8 @@ class SortStateManager(private val prefs: SharedPreferences) {
      */
     fun currentState(itemType: Short): SortState {
         // The key is SORT_ORDER followed by the item type number, for example
-        // "_SORT_ORDER_WITH_DIR_3". It is kept apart from the global key.
-        return SortState.createFromString(prefs.getString(SORT_ORDER + itemType, DEFAULT_SORT)!!)
+        // "_SORT_ORDER_WITH_DIR_3". Until one is saved, the default order chosen in the settings applies.
+        return SortState.createFromString(prefs.getString(SORT_ORDER + itemType, prefs.getString(SORT_ORDER, DEFAULT_SORT))!!)
     }
 
     /**

@@ -23,6 +23,12 @@ import com.talbeTro.lite.appwidget.skin.ui.SkinInfo
 import com.talbeTro.lite.appwidget.small.SmallWidgetProvider
 import com.talbeTro.lite.model.Label
 import com.talbeTro.lite.sort.SortStateManager
+import com.talbeTro.lite.StartApp
+import com.talbeTro.lite.labelList.GenericMainItem
+import com.talbeTro.lite.shortcut.LabelShortcut
+import android.graphics.drawable.GradientDrawable
+import androidx.recyclerview.widget.RecyclerView
+import com.xwray.groupie.GroupAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -84,6 +90,10 @@ class SettingsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals("ff112233", prefs.getString("FOLDER_TITLE_COLOR", null))
+        pref("FOLDER_USE_SKIN").performClick()
+        val labelId = runBlocking { FolderOrganizerApplication.dbHelper.insertLabel(Label(name = "Work")) }!!
+        val popup = Robolectric.buildActivity(LabelShortcut::class.java, Intent().putExtra(LabelShortcut.EXTRA_LABEL_ID, labelId)).setup().get()
+        assertEquals(0xff112233.toInt(), (popup.findViewById<View>(R.id.titleLayout).background as GradientDrawable).colors!![0])
     }
 
     // J24: choosing a widget theme stores it and redraws the widgets.
@@ -116,6 +126,12 @@ class SettingsTest {
     // J25: moving a sort type up in the default sort dialog saves the new order.
     @Test
     fun defaultSortOrderSaved() {
+        // Zulu is starred: name first lists it last, starred first lists it first ("Labels" is this app).
+        StartApp.installApps("Alpha", "Zulu")
+        val db = FolderOrganizerApplication.dbHelper
+        val first = Robolectric.buildActivity(LabelListActivity::class.java).setup().get()
+        waitFor { appRows(first) == listOf("Alpha", "Labels", "Zulu") }
+        runBlocking { db.updateStarred(0, db.getItems(0.toShort()).first { it.label == "Zulu" }.id, true) }
         val manager = SortStateManager(prefs)
         val old = manager.currentSortTypesArray
         pref("defaultSortOrder").performClick()
@@ -125,6 +141,8 @@ class SettingsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(listOf(old[1], old[0]) + old.drop(2), manager.currentSortTypesArray.toList())
+        val apps = Robolectric.buildActivity(LabelListActivity::class.java).setup().get()
+        waitFor { appRows(apps) == listOf("Zulu", "Alpha", "Labels") }
     }
 
     private fun pref(key: String) = fragment.findPreference<Preference>(key)!!
@@ -136,6 +154,10 @@ class SettingsTest {
 
     private fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    /** The Apps tab's rows, as LabelListActivityTest reads them. */
+    private fun appRows(main: LabelListActivity) = (main.supportFragmentManager.findFragmentByTag("tab_")?.view?.findViewById<RecyclerView>(android.R.id.list)
+        ?.adapter as? GroupAdapter<*>)?.let { a -> (0 until a.itemCount).map { (a.getItem(it) as GenericMainItem).item.label } }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
