@@ -2,6 +2,7 @@ package com.talbeTro.lite.shortcut
 
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.ArrayAdapter
 import androidx.fragment.app.DialogFragment
@@ -41,9 +42,12 @@ class ChooseAbcShortcutDialogCreator: DialogFragment() {
                     ChooseAbcShortcutParentDialogCreator
                             .create(ItemType.fromDialog(which), showCheckBox)
                             .show(fragmentManager!!, "ChooseAbcShortcutParentDialogCreator")
-                }.setOnCancelListener {
-                    // Cancelling ends the whole host activity, not only this dialog.
-                    requireActivity().finish()
                 }.create()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        // Cancelling ends the whole host activity, not only this dialog.
+        requireActivity().finish()
     }
 }

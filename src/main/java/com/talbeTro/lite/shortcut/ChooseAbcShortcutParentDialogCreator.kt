@@ -3,6 +3,7 @@ package com.talbeTro.lite.shortcut
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -83,9 +84,13 @@ class ChooseAbcShortcutParentDialogCreator : DialogFragment() {
             listener.onItemSelected(item, itemType, check.isChecked)
         }
 
-        // Cancelling the dialog also finishes the host activity.
-        adb.setOnCancelListener { requireActivity().finish() }
         return adb.create()
+    }
+
+    // Cancelling the dialog also finishes the host activity.
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        requireActivity().finish()
     }
 
     private fun createAdapter(): CursorAdapterIndexed {

@@ -122,6 +122,19 @@ class ShortcutsTest {
         assertEquals("com.example.notes.MainActivity", shortcut.getStringExtra("NAME"))
     }
 
+    // Back on either chooser cancels it and ends its invisible host without a result.
+    @Test
+    fun backOnChooserFinishesCreator() {
+        val creator = Robolectric.buildActivity(ShortcutCreator::class.java).setup().get()
+        val itemCreator = Robolectric.buildActivity(ItemShortcutCreator::class.java).setup().get()
+        idle()
+        (creator.supportFragmentManager.findFragmentByTag("ChooseAbcShortcutParentDialogCreator") as DialogFragment).dialog!!.onBackPressed()
+        (itemCreator.supportFragmentManager.findFragmentByTag("ChooseAbcShortcutDialogCreator") as DialogFragment).dialog!!.onBackPressed()
+        idle()
+        assertTrue(creator.isFinishing && itemCreator.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(creator).resultCode)
+    }
+
     /** Taps the row matching [row] in the item chooser shown under [tag]; returns the activity's result. */
     private fun pick(host: FragmentActivity, tag: String, row: (Any) -> Boolean): Intent {
         idle()
