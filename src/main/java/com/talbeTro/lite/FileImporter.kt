@@ -54,7 +54,7 @@ class FileImporter : AppCompatActivity() {
             } else if (msg.arg1 > 0) {
                 pd!!.incrementProgressBy(msg.arg1)
             } else {
-                pd!!.hide()
+                pd!!.dismiss()
                 this@FileImporter.finish()
             }
         }
@@ -75,14 +75,12 @@ class FileImporter : AppCompatActivity() {
                 setMessage(getString(R.string.Importing_data))
                 show()
             }
-            // Import runs off the main thread. An IOException is rethrown unchecked and never
-            // reaches the handler.
+            // Import runs off the main thread. An IOException goes to the handler as an import error.
             Thread {
                 try {
                     dbImportExport.importData(fileName, handler)
                 } catch (e: IOException) {
-                    e.printStackTrace()
-                    throw RuntimeException(e)
+                    handler.sendMessage(handler.obtainMessage(0, e))
                 }
             }.start()
         }
@@ -138,7 +136,7 @@ class FileImporter : AppCompatActivity() {
      */
     private fun getFiles(f: File, fileList: ArrayList<String>) {
         if (f.isDirectory) {
-            for (file in f.listFiles()) {
+            for (file in f.listFiles() ?: emptyArray()) {
                 getFiles(file, fileList)
             }
         } else {

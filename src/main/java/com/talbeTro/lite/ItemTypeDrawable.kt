@@ -98,7 +98,7 @@ object ItemTypeDrawable {
                     null
             }
             // A built-in label icon comes from resources. Everything else comes from stored bytes;
-            // decodeByteArray returns null for bytes it cannot decode, and the default at index 3
+            // decodeByteArray returns null for bytes it cannot decode, and the item type's default
             // is used then.
             if (icon != null) {
                 val labelIcon = context.resources.getDrawable(icon)
@@ -106,7 +106,7 @@ object ItemTypeDrawable {
             } else {
                 val byteArray = dbHelper.getItemImageSync(cursor)
                 byteArray?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
-                        ?: getOrDefault(null, 3, context)
+                        ?: getOrDefault(null, cursor.type, context)
             }
 
         }

@@ -188,14 +188,14 @@ class LabelListActivity :
     }
 
     override fun onDestroy() {
-        // The ad is destroyed before super.onDestroy. Anything thrown by either call is printed
-        // rather than propagated.
+        // The ad is destroyed before super.onDestroy. Anything it throws is printed rather than
+        // propagated.
         try {
             adGenericWrapper?.destroy()
-            super.onDestroy()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
+        super.onDestroy()
     }
 
     fun showDetail(

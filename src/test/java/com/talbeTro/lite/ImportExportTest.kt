@@ -106,6 +106,14 @@ class ImportExportTest {
         val error = app.getString(R.string.import_error)
         assertTrue(waitUntil { importer.supportFragmentManager.fragments.any { it.tag!!.startsWith(error) } })
         assertEquals(false, importer.isFinishing)
+
+        // A listed file that can no longer be read is reported the same way.
+        File(FileImporter.EXPORT_DIR, "broken.xml").delete()
+        File(FileImporter.EXPORT_DIR, "gone.xml").writeText("<data/>")
+        val gone = openImporter()
+        File(FileImporter.EXPORT_DIR, "gone.xml").delete()
+        gone.findViewById<ListView>(android.R.id.list).performItemClick(null, 0, 0)
+        assertTrue(waitUntil { gone.supportFragmentManager.fragments.any { it.tag!!.startsWith(error) } })
     }
 
     @Test

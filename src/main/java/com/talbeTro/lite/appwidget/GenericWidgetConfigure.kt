@@ -44,7 +44,9 @@ abstract class GenericWidgetConfigure : AppCompatActivity() {
         super.onResume()
 
         val dialog = WidgetConfigureDialog.create(mAppWidgetId, getWidgetType(), false)
-        dialog.show(supportFragmentManager, "configureDialog")
+        // A dialog already shown, or restored with the activity, is not shown again.
+        if (supportFragmentManager.findFragmentByTag("configureDialog") == null)
+            dialog.show(supportFragmentManager, "configureDialog")
     }
 
     fun setupWidget(c: BaseItem) {

@@ -21,8 +21,9 @@ import com.talbeTro.lite.appwidget.tablet.WidgetDrawerHoneyComb
 import com.talbeTro.lite.db.DatabaseHelperBasic
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
 
 import org.koin.standalone.KoinComponent
 import org.koin.standalone.inject
@@ -48,12 +49,12 @@ abstract class WidgetDrawer(val context: Context, val widgetOptions: WidgetOptio
 
 		// If the named skin has no config, the default config for this widget type is used. The
 		// toast appears only when a skin name was actually given, and it is posted on the main
-		// thread.
+		// thread without waiting for it, since callers may block the main thread on this update.
 		var config = SkinLoader.loadConfig(context, widgetType, skinName)
 		if (config == null) {
 			config = SkinLoader.loadDefaultConfig(context, widgetType)
 			if (!skinName.isNullOrEmpty())
-				withContext(Dispatchers.Main) {
+				GlobalScope.launch(Dispatchers.Main) {
 					Toast.makeText(context, R.string.Skin_config_not_found, Toast.LENGTH_LONG).show()
 				}
 		}

@@ -56,8 +56,9 @@ object WidgetItemDrawer {
             if (resource == array[i]) {
                 val idArray = context.resources.obtainTypedArray(idArrayId)
                 if (idArray.length() > i) {
-                    return idArray.getResourceId(i, 0)
+                    return idArray.getResourceId(i, 0).also { idArray.recycle() }
                 }
+                idArray.recycle()
             }
         }
         return 0

@@ -82,6 +82,7 @@ public class ChooseAbcParentDialogCreator extends GenericDialogCreator {
 		// the members.
 		checkedItemCount = getItemCount(dbHelper, currentLabelId);
 		Cursor c = getCursor(dbHelper, currentLabelId, prefs);
+		if (adapter != null) adapter.changeCursor(null);
 		adapter = new CursorAdapterIndexed(
 				owner, android.R.layout.simple_list_item_multiple_choice, c, new String[] { "_id" }, new int[] { android.R.id.text1 });
 		listView.setFastScrollEnabled(true);

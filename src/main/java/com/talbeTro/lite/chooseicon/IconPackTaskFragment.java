@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.talbeTro.lite.FolderOrganizerApplication;
 import com.talbeTro.lite.db.AbcCursor;
@@ -41,16 +41,12 @@ public class IconPackTaskFragment extends Fragment {
     public void onAttach(Activity ctx) {
         super.onAttach(ctx);
 
-        // A null activityNames starts loading; otherwise this is a re-attach of the retained
+        // A task not yet made starts loading; otherwise this is a re-attach of the retained
         // instance.
-        if (activityNames == null) {
+        if (iconPackLoader == null) {
 
             DatabaseHelperBasic dbHelper = FolderOrganizerApplication.getDbHelper();
             AbcCursor apps = dbHelper.getItems(PreferenceManager.getDefaultSharedPreferences(getActivity()), (short) 0);
-
-            iconPackLoader = new IconPackAsyncTask();
-            iconPackLoader.apps = apps;
-            iconPackLoader.execute();
 
             activityNames = ((ChooseIconFromLauncherPackActivity) ctx).activityNames;
 
@@ -58,11 +54,18 @@ public class IconPackTaskFragment extends Fragment {
 
             resources = ((ChooseIconFromLauncherPackActivity) ctx).resources;
             mIcons = ((ChooseIconFromLauncherPackActivity) ctx).mIcons;
+
+            // Started only once the fields above are set, since doInBackground reads them.
+            iconPackLoader = new IconPackAsyncTask();
+            iconPackLoader.apps = apps;
+            iconPackLoader.execute();
         }
         else {
             // On re-attach, the dialog fragment tagged "progress" that onPreExecute showed is
-            // removed.
-            getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentByTag("progress")).commit();
+            // removed, unless onPostExecute already removed it.
+            Fragment progress = getFragmentManager().findFragmentByTag("progress");
+            if (progress != null)
+                getFragmentManager().beginTransaction().remove(progress).commit();
         }
     }
 

@@ -37,7 +37,7 @@ public class MoreAppsDialogFragment extends DialogFragment {
 
 		String android_id = Settings.System.getString(getActivity()
 				.getContentResolver(), Settings.Secure.ANDROID_ID);
-		String url = "http://appwall.tapclix.com/webappwall/webapp.php?rows=10&apikey=YOUR_API_KEY"
+		String url = "https://appwall.tapclix.com/webappwall/webapp.php?rows=10&apikey=YOUR_API_KEY"
 				+ "&device_id=" + android_id + "&imei=" + imei;
 		mWebview.loadUrl(url);
 		AlertDialog alertDialog = new AlertDialog.Builder(context)

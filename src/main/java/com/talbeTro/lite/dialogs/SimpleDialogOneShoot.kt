@@ -45,8 +45,9 @@ class SimpleDialogOneShoot : DialogFragment() {
     companion object {
         @JvmStatic
         fun show(activity: FragmentActivity, prefKey: String, title: Int, message: Int, prefs: SharedPreferences) {
-            // A missing key reads as false, meaning the dialog still shows.
-            if (!prefs.getBoolean(prefKey, false)) {
+            // A missing key reads as false, meaning the dialog still shows, unless it is already
+            // showing.
+            if (!prefs.getBoolean(prefKey, false) && activity.supportFragmentManager.findFragmentByTag(prefKey) == null) {
                 val dlg = SimpleDialogOneShoot()
                 dlg.arg(SimpleDialogOneShootArgs(prefKey, title, message))
                 // prefKey is also the fragment tag.

@@ -84,8 +84,9 @@ object DownloadLabelInNotificationService {
                 .setContentIntent(openEditePendingIntent)
 
             // The notification id matches the request code, so posting again for the same item
-            // replaces its earlier notification.
-            notificationManager.notify(element.id.toInt(), notification.build())
+            // replaces its earlier notification. The tag keeps it apart from the toolbar
+            // notifications, whose ids are 0..n-1.
+            notificationManager.notify(FO_CHANNEL, element.id.toInt(), notification.build())
             Log.i("AppChangeReceiverAbc", "notification done")
         }
     }

@@ -1,5 +1,6 @@
 package com.talbeTro.lite.share
 
+import android.text.TextUtils
 import com.talbeTro.lite.db.AbcBookmarkItem
 import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.DatabaseHelperBasic
@@ -32,7 +33,7 @@ class BookmarkSharer : Sharer() {
 
         if (html) {
             // In HTML mode the URL is wrapped in an anchor labelled "Link".
-            link = "<a href='$link'>Link</a>"
+            link = "<a href='${TextUtils.htmlEncode(link)}'>Link</a>"
         }
 
         return link

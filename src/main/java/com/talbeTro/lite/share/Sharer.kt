@@ -1,6 +1,7 @@
 package com.talbeTro.lite.share
 
 import android.content.Intent
+import android.net.Uri
 import android.text.Html
 import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.DatabaseHelperBasic
@@ -22,7 +23,7 @@ open class Sharer {
         if (addQrCode && canExportQrCode(c.type)) {
             // The prefix separates the link from the text before it: "\n" for plain text, "<br>"
             // for HTML.
-            if (useHtml) qrLink += prefix + "<a href='http://chart.apis.google.com/chart?cht=qr&chs=200x200&chl=" + getQrCodeText(c) + "' >Qr Code</a>" else qrLink += prefix + "http://chart.apis.google.com/chart?cht=qr&chs=200x200&chl=" + getQrCodeText(c)
+            if (useHtml) qrLink += prefix + "<a href='http://chart.apis.google.com/chart?cht=qr&chs=200x200&chl=" + Uri.encode(getQrCodeText(c)) + "' >Qr Code</a>" else qrLink += prefix + "http://chart.apis.google.com/chart?cht=qr&chs=200x200&chl=" + Uri.encode(getQrCodeText(c))
         }
         return qrLink
     }

@@ -13,7 +13,8 @@ import com.talbeTro.lite.R;
 import com.talbeTro.lite.utils.MarketUtils;
 
 /**
- * Both buttons finish the hosting activity, so the dialog never leaves it open behind.
+ * Both buttons, and cancelling, finish the hosting activity, so the dialog never leaves it open
+ * behind.
  */
 public class DirectCallAppNotAvailableDialog extends DialogFragment {
   @Override
@@ -36,5 +37,11 @@ public class DirectCallAppNotAvailableDialog extends DialogFragment {
           getActivity().finish();
         }
       }).create();
+  }
+
+  @Override
+  public void onCancel(DialogInterface dialog) {
+    super.onCancel(dialog);
+    getActivity().finish();
   }
 }

@@ -24,8 +24,10 @@ class ItemShortcutCreator : AppCompatActivity(), UpdatableContext, ItemSelectedL
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    // The picker dialog is shown on every onCreate. Choosing an item ends up in onItemSelected.
-    ChooseAbcShortcutDialogCreator.create(false).show(supportFragmentManager, "ChooseAbcShortcutDialogCreator")
+    // The picker dialog is shown on a fresh start; a recreated activity gets it back restored.
+    // Choosing an item ends up in onItemSelected.
+    if (savedInstanceState == null)
+      ChooseAbcShortcutDialogCreator.create(false).show(supportFragmentManager, "ChooseAbcShortcutDialogCreator")
 
     // Matches any model whose lowercased name contains "droid". The "shortcut_after_reboot" key
     // lets the reboot notice show only once.

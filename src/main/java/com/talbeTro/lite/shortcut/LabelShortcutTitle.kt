@@ -123,7 +123,8 @@ class LabelShortcutTitle(private val owner: LabelShortcut, private val prefs: Sh
       val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.MATCH_PARENT)
       layoutParams.setMargins((10 * density).toInt(), 0, 0, 0)
-      layout.addView(starCheck, layoutParams)
+      // Right after the title, also when the spacer and buttons are already there.
+      layout.addView(starCheck, 1, layoutParams)
     }
     return starCheck
   }

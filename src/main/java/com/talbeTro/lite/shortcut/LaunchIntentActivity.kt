@@ -46,7 +46,12 @@ class LaunchIntentActivity : Activity() {
                                 Intent.FLAG_GRANT_PREFIX_URI_PERMISSION
                         ).inv()
                 if (isLaunchable(intentToLaunch)) {
-                    startActivity(intentToLaunch)
+                    // Unresolved intents pass the check, so a target that is gone fails here.
+                    try {
+                        startActivity(intentToLaunch)
+                    } catch (e: Throwable) {
+                        showErrorToast()
+                    }
                 } else {
                     showErrorToast()
                 }

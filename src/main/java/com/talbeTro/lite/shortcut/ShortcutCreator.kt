@@ -25,7 +25,9 @@ class ShortcutCreator : AppCompatActivity(),
         super.onResume()
 
         val dialog = ChooseAbcShortcutParentDialogCreator.create(ItemType.Label, false)
-        dialog.show(supportFragmentManager, "ChooseAbcShortcutParentDialogCreator")
+        // A dialog already shown, or restored with the activity, is not shown again.
+        if (supportFragmentManager.findFragmentByTag("ChooseAbcShortcutParentDialogCreator") == null)
+            dialog.show(supportFragmentManager, "ChooseAbcShortcutParentDialogCreator")
         requeryCursor(true, true, null, false)
 
         var model = Build.MODEL

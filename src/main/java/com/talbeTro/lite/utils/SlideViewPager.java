@@ -52,11 +52,12 @@ public class SlideViewPager extends ViewPager {
     // Replaces the ViewPager's internal scroller by reflection so the scroll duration can be set
     private void initScroller() {
         try {
-    		// Replacement happens once, and later calls reuse the same scroller.
+    		// Replacement happens once, and later calls reuse the same scroller. The scroller is made
+    		// first, so setDuration has one even when the field is not found.
     		if (scrollerField == null) {
-    			scrollerField = ViewPager.class.getDeclaredField("l");
-    			scrollerField.setAccessible(true);
                 scroller = new PageScroller(this.getContext(), new AccelerateDecelerateInterpolator());
+    			scrollerField = ViewPager.class.getDeclaredField("mScroller");
+    			scrollerField.setAccessible(true);
                 scrollerField.set(this, scroller);
     		}
         } catch (NoSuchFieldException e) {

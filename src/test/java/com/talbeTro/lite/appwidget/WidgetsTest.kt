@@ -28,6 +28,7 @@ import com.talbeTro.lite.appwidget.large.LargeWidgetProvider
 import com.talbeTro.lite.appwidget.medium.MediumWidgetConfigure
 import com.talbeTro.lite.appwidget.medium.MediumWidgetProvider
 import com.talbeTro.lite.appwidget.skin.WidgetType
+import com.talbeTro.lite.appwidget.skin.ui.AppWidgetOptionsActivity
 import com.talbeTro.lite.appwidget.small.SmallWidgetConfigure
 import com.talbeTro.lite.appwidget.small.SmallWidgetProvider
 import com.talbeTro.lite.appwidget.tablet.TabletWidgetService
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 
 /**
@@ -140,6 +142,29 @@ class WidgetsTest {
         pickLabel(activity)
         assertEquals(WidgetLayout.BIG_ICON, WidgetOptions.load(app, widgetId, null).layout)
         assertEquals("Work", text(widgetId, R.id.label_title))
+    }
+
+    // J17: a widget whose skin and home theme are both gone is still set up, with the default skin and a toast.
+    @Test(timeout = 120000)
+    fun missingSkinFallsBackToDefault() {
+        val widgetId = shadowOf(manager).createWidget(SmallWidgetProvider::class.java, R.layout.widget_provider_scrollable_normal)
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("defaultHomeTheme", "Gone").commit()
+        WidgetOptions.load(app, widgetId, WidgetType.SMALL).apply { skinName = "Gone" }.save(app, widgetId)
+        pickLabel(Robolectric.buildActivity(SmallWidgetConfigure::class.java, configureIntent(widgetId)).setup().get())
+        assertEquals("Work", text(widgetId, R.id.label_title))
+        idle()
+        assertEquals(app.getString(R.string.Skin_config_not_found), ShadowToast.getTextOfLatestToast())
+    }
+
+    // J19: the widget's options screen, resumed again, keeps a single options dialog.
+    @Test
+    fun optionsScreenKeepsOneDialogOnResume() {
+        val widgetId = configureGrid(SmallWidgetProvider::class.java, SmallWidgetConfigure::class.java)
+        val options = Robolectric.buildActivity(AppWidgetOptionsActivity::class.java,
+            AppWidgetOptionsActivity.creaWidgetOptionsIntent(app, widgetId, WidgetType.SMALL)).setup()
+        options.pause().resume()
+        idle()
+        assertEquals(1, options.get().supportFragmentManager.fragments.size)
     }
 
     // J18: the item widget stores the chosen item and draws it; the service redraws it from prefs.

@@ -2,7 +2,9 @@ package com.talbeTro.lite.chooseicon
 
 import android.app.Activity
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -148,6 +150,19 @@ class ChangeIconTest {
         views(pack.window.decorView).filterIsInstance<Button>().single().performClick()
 
         waitFor { apps().all { runBlocking { dbHelper.isCustomIcon(it.id) } } }
+
+        // An app whose launcher entry goes away and comes back keeps the icon from the pack.
+        val kmail = apps().single { it.label == "Kmail" }
+        val chosen = image(kmail)
+        val component = ComponentName("com.example.kmail", "com.example.kmail.MainActivity")
+        app.packageManager.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0)
+        Robolectric.buildActivity(LabelListActivity::class.java).setup()
+        waitFor { apps().size == 1 }
+        app.packageManager.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0)
+        Robolectric.buildActivity(LabelListActivity::class.java).setup()
+        waitFor { apps().size == 2 }
+        assertTrue(runBlocking { dbHelper.isCustomIcon(kmail.id) })
+        assertArrayEquals(chosen, image(kmail))
     }
 
     /** The stored icon; Room refuses queries on the main thread, so it is read as the app's image loader does. */

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talbeTro.lite.FolderOrganizerApplication
 import com.talbeTro.lite.LabelListActivity
+import com.talbeTro.lite.R
 import com.talbeTro.lite.StartApp
 import com.talbeTro.lite.db.AbcAppItem
 import com.talbeTro.lite.db.BaseItem
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Jobs J13 to J16: launching items by type, the label shortcut and its popup, the item shortcut.
@@ -73,6 +75,12 @@ class ShortcutsTest {
         val inner = Intent(Intent.ACTION_VIEW, Uri.parse("http://example.org/"))
         started = launch(LaunchIntentActivity::class.java, Intent().putExtra("intentToLaunch", inner))
         assertEquals("http://example.org/", started.dataString)
+
+        // A stored intent whose app is gone shows the error instead.
+        shadowOf(app).checkActivities(true)
+        Robolectric.buildActivity(LaunchIntentActivity::class.java, Intent(app, LaunchIntentActivity::class.java)
+            .putExtra("intentToLaunch", Intent().setClassName("com.example.gone", "com.example.gone.Main"))).setup()
+        assertEquals(app.getString(R.string.error_while_launching_activity), ShadowToast.getTextOfLatestToast())
     }
 
     // J14 + J15: a label shortcut made through ShortcutCreator opens the popup with the label's

@@ -22,6 +22,7 @@ import com.talbeTro.lite.db.AbcAppItem
 import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.DatabaseHelperBasic
 import com.talbeTro.lite.model.Label
+import com.talbeTro.lite.notification.DownloadLabelInNotificationService
 import com.talbeTro.lite.preferences.MySettingsActivity
 import com.talbeTro.lite.preferences.PreferencesFromXml
 import com.talbeTro.lite.preferences.SimpleLabel
@@ -35,6 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -146,6 +148,10 @@ class SystemTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { notifications.size == 2 }
         assertTrue(notifications.all { it.flags and Notification.FLAG_ONGOING_EVENT != 0 })
+        // Item notices for the same apps are posted beside the bar's, not over them.
+        runBlocking { listOf("com.example.notes", "com.example.clock").forEach {
+            DownloadLabelInNotificationService.execute(app, GlobalContext.get().get(), it) } }
+        assertEquals(4, notifications.size)
 
         val limit = fragment.findPreference<Preference>("maxNotificationItems")!!
         assertFalse(limit.callChangeListener("25"))

@@ -3,6 +3,7 @@ package com.talbeTro.lite.chooseicon.iconfinder;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.GridView;
@@ -59,7 +60,7 @@ public class IconFinderActivity extends ActivityWithDialog {
 	static String getSearchQuery(IconFinderActivity activity) {
 		Intent intent = activity.getIntent();
 		if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
-			return intent.getStringExtra("query").replace(' ', '+');
+			return Uri.encode(intent.getStringExtra("query"));
 		}
 		return "iconset%3A" + intent.getStringExtra("SET_NAME");
 	}

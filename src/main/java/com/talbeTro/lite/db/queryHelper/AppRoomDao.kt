@@ -46,8 +46,8 @@ abstract class AppRoomDao : BaseRoomDao<AbcAppItem, AppRow>() {
             " LastStart, Disabled, CustomIconId, CustomName FROM Apps WHERE PackageName = :packageName" +
             " AND Name = :name")
     /**
-     * Leaves out the Image column so the blob is never read, and the returned row's image is not
-     * filled from the database.
+     * Reads the Image blob only for a row with a custom icon; any other row's image is not filled
+     * from the database.
      */
     abstract fun getDbRowByPackageAndNameIncludeDisabledNoImage(packageName: String, name: String): AppRow?
 

@@ -1001,10 +1001,9 @@ public final class AppRoomDao_Impl extends AppRoomDao {
   @Override
   public AppRow getDbRowByPackageAndNameIncludeDisabledNoImage(final String packageName,
       final String name) {
-    // The row built here always has a null image and customIcon false, because the query selects
-    // the constant 0 as is_custom_icon and null as image. Passing this row to updateSync writes
-    // NULL into image and 0 into is_custom_icon for that _id.
-    final String _sql = "select _id, label, launch, last_launch, name, package, starred, 0 is_custom_icon, is_custom_name, image_version, disabled, install_date, update_date, null as image from apps2 where package=? and name=?";
+    // Only a custom icon's blob is read, so passing this row to updateSync keeps that icon; every
+    // other row comes with a null image.
+    final String _sql = "select _id, label, launch, last_launch, name, package, starred, is_custom_icon, is_custom_name, image_version, disabled, install_date, update_date, case when is_custom_icon then image end as image from apps2 where package=? and name=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (packageName == null) {

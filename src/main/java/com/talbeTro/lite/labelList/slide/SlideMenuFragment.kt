@@ -44,7 +44,7 @@ class SlideMenuFragment : Fragment() {
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.slide_menu_content, container)
+        return inflater.inflate(R.layout.slide_menu_content, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -34,7 +34,9 @@ public class AppWidgetOptionsActivity extends AppCompatActivity {
 
         AppWidgetArgs args = new AppWidgetArgs(widgetId, widgetType, true);
         final AppWidgetOptionsDialog dialog = AppWidgetOptionsDialog.create(args);
-        dialog.show(getSupportFragmentManager(), "AppWidgetOptionsDialog");
+        // A dialog already shown, or restored with the activity, is not shown again.
+        if (getSupportFragmentManager().findFragmentByTag("AppWidgetOptionsDialog") == null)
+            dialog.show(getSupportFragmentManager(), "AppWidgetOptionsDialog");
     }
 
     public static PendingIntent creaWidgetOptionsPendingIntent(Context context, int widgetId, WidgetType widgetType) {
