@@ -94,13 +94,25 @@ class ImportExportTest {
     }
 
     @Test
+    fun backupWithOnlyAppsSectionImportsTheAppNames() {
+        val backup = File(FileImporter.EXPORT_DIR, "apps.xml")
+        backup.parentFile!!.mkdirs()
+        backup.writeText("<data><apps><app><packageName>com.example.alpha</packageName>" +
+                "<appName>com.example.alpha.MainActivity</appName><label>My Alpha</label></app></apps></data>")
+
+        importFromMenu(backup.path)
+
+        assertTrue(runBlocking { dbHelper.getItems(0.toShort()) }.any { it.label == "My Alpha" })
+    }
+
+    @Test
     fun importShowsNoBackupThenReportsMalformedBackup() {
         File(FileImporter.EXPORT_DIR).deleteRecursively()
         val empty = openImporter()
         assertEquals(0, empty.findViewById<ListView>(android.R.id.list).count)
         assertEquals(android.view.View.VISIBLE, empty.findViewById<TextView>(android.R.id.empty).visibility)
 
-        File(FileImporter.EXPORT_DIR, "broken.xml").writeText("<data><labels>")
+        File(FileImporter.EXPORT_DIR, "broken.xml").writeText("<data><labels></data>")
         val importer = openImporter()
         importer.findViewById<ListView>(android.R.id.list).performItemClick(null, 0, 0)
         val error = app.getString(R.string.import_error)

@@ -1,6 +1,8 @@
 package com.talbeTro.lite
 
 import android.Manifest
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import java.util.Locale
 
 /**
  * Jobs J1 to J6 through LabelListActivity as the app starts it, with installed apps as input.
@@ -185,5 +188,24 @@ class LabelListActivityTest {
         waitUntil("search field") { findView(activity.window.decorView, EditText::class.java) != null }
         (findView(activity.window.decorView, EditText::class.java) as EditText).setText("alcu")
         waitUntil("search result") { rows(activity) == listOf("Calculator") }
+    }
+
+    @Test
+    fun j6_searchMatchesLetterIInTurkishLocale() {
+        start("Mail")
+        val dbHelper = FolderOrganizerApplication.dbHelper
+        runBlocking {
+            dbHelper.insertLabel(Label(name = "Mail list"))
+            dbHelper.insertShortcut(Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Mail site")
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/"))))
+        }
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("tr", "TR"))
+        try {
+            val found = runBlocking { dbHelper.searchItems("mai", false, SortState(MainGuiEnum.APPS.supportedSort), false, shortArrayOf(0, 3, 7)) }
+            assertEquals(listOf("Mail", "Mail list", "Mail site"), found.map { it.label }.sorted())
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }

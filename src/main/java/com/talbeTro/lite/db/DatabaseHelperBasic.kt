@@ -173,7 +173,7 @@ class DatabaseHelperBasic(private val application: Application,
 
     suspend fun searchLabelId(cat: String): Long? {
         // The term becomes a LIKE contains-pattern, for example "work" becomes "%WORK%".
-        val cat = labelRoomDao.searchLabelId("%${cat.toUpperCase()}%")
+        val cat = labelRoomDao.searchLabelId("%${cat.uppercase()}%")
         return cat
     }
 

@@ -3,8 +3,12 @@ package com.talbeTro.lite.contextMenuAbc
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
 import android.content.IntentFilter
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -201,6 +205,24 @@ class ItemActionsTest {
         val text = send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString()
         assertTrue(text, text.startsWith(item(0, appId).label))
         assertTrue(text, text.contains("id=com.example.notes"))
+    }
+
+    // J11: a bookmark of the browser's provider is starred only when starred here, not when visited once.
+    @Test
+    fun bookmarkVisitedOnceIsNotStarred() {
+        Robolectric.buildContentProvider(Browser::class.java).create("browser")
+        assertFalse(item(1, 5).isStarred)
+    }
+
+    /** The browser's bookmarks provider below API 23, holding one bookmark visited once. */
+    class Browser : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            MatrixCursor(projection).apply { addRow(arrayOf<Any?>(5L, "Example", null, 1, "http://example.com/", 1, 1, 0L)) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
     private fun apps(): List<BaseItem> = runBlocking { dbHelper.getItems(0.toShort()) }

@@ -107,6 +107,23 @@ class ShortcutsTest {
         assertTrue(popup.isFinishing)
     }
 
+    // J15: a recorded launch of an app, a label or a stored shortcut reads back as its time in ms.
+    @Test
+    fun launchesRecordTimeOfLastUse() {
+        val before = System.currentTimeMillis() - 2000
+        val labelId = runBlocking { dbHelper.insertLabel(Label(name = "Work")) }!!
+        runBlocking {
+            dbHelper.insertShortcut(Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Site")
+                    .putExtra(Intent.EXTRA_SHORTCUT_INTENT, Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/"))))
+            dbHelper.addLaunch("com.example.notes", "com.example.notes.MainActivity")
+            dbHelper.addLaunch(labelId)
+            dbHelper.addShortcutLaunch(dbHelper.getItems(7.toShort()).single().id)
+        }
+        val used = listOf(apps().first(), runBlocking { dbHelper.getItemCursor(3, labelId) }!!,
+                runBlocking { dbHelper.getItems(7.toShort()) }.single())
+        assertEquals(listOf(true, true, true), used.map { it.lastUse >= before })
+    }
+
     // J16: an item shortcut through ItemShortcutCreator targets LaunchAppActivity for the app.
     @Test
     fun itemShortcutLaunchesApp() {

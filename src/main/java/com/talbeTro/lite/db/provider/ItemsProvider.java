@@ -45,7 +45,9 @@ public class ItemsProvider extends ContentProvider {
         if (termineDaRicercare == null || termineDaRicercare.length() <= 0) {
             termineDaRicercare = EMPTY_STRING;
         }
-        return Uri.parse("content://" + AUTHORITY + "/search/" + isItemsNoLabels + "/" + typesToString(tipi) + "/" + termineDaRicercare);
+        final String tipiString = typesToString(tipi);
+        return Uri.parse("content://" + AUTHORITY + "/search/" + isItemsNoLabels + "/"
+                + (tipiString.length() > 0 ? tipiString : EMPTY_STRING) + "/" + Uri.encode(termineDaRicercare));
     }
 
     /**
@@ -130,11 +132,11 @@ public class ItemsProvider extends ContentProvider {
     }
 
     /**
-     * Inverse of typesToString: one short per character, so "12" gives {1, 2}. A non-digit
-     * character throws NumberFormatException.
+     * Inverse of typesToString: one short per character, so "12" gives {1, 2}, and EMPTY_STRING
+     * gives no types. A non-digit character throws NumberFormatException.
      */
     private short[] createTypes(final String s) {
-        final int length = s.length();
+        final int length = s.equals(EMPTY_STRING) ? 0 : s.length();
         final short[] t = new short[length];
         for (int i = 0; i < length; i++) {
             t[i] = Short.parseShort(Character.toString(s.charAt(i)));

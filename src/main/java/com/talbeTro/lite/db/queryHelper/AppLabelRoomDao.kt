@@ -34,7 +34,7 @@ abstract class AppLabelRoomDao: BaseRoomDao<ItemLabelRow, ItemLabelRow>() {
         return list.joinToString(", ")
     }
 
-    @Query("select l.label_icon, ia.id_app, ia.app_package, ia.app_name, ia.sort_order from labels2 l inner join $TABLE_LABELS_APPS al on l._id = al.$COLUMN_ID_LABELS inner join $TABLE_INSTALLED_APPS ia on al.$FIELD_ABC_APP_ID = ia.$FIELD_ABC_APP_ID where l.id_dynamic is null order by upper(l.label_icon), ia.sort_order")
+    @Query("select a.name appName, a.package packageName, al.id_bookmark idBookmark, al.id_contact_2 idContact, l.label, a.starred, al.id_call idCall, al.id_sms idSms, al.id_email idEmail, case when al.id_label_child is null then null else (select cl.label from labels2 cl where cl._id=al.id_label_child) end childLabel from labels2 l inner join $TABLE_LABELS_APPS al on l._id = al.$COLUMN_ID_LABELS left outer join $TABLE_INSTALLED_APPS a on a._id = al.$FIELD_ABC_APP_ID")
     abstract suspend fun getExportedData(): List<ExportQueryResult>
 
     suspend fun insert(abcId: Long, itemType: Short, labelId: Long) = insert(ItemLabelRow.create(labelId, itemType, abcId))
@@ -151,8 +151,7 @@ abstract class AppLabelRoomDao: BaseRoomDao<ItemLabelRow, ItemLabelRow>() {
         return getAppLabelBinding(query)
     }
 
-    @Query("select ia.${DatabaseHelperBasic.FIELD_ABC_APP_ID} from labels2 l inner join $TABLE_LABELS_APPS ia on ia.$FIELD_ABC_APP_ID = l.$COLUMN_ID_LABELS where l.id_dynamic " +
-            "is null and l.$COLUMN_ID_LABEL = :labelId")
+    @Query("select $FIELD_ABC_APP_ID from $TABLE_LABELS_APPS where $FIELD_ABC_APP_ID is not null and $COLUMN_ID_LABELS = :labelId")
     abstract suspend fun getAllApps(labelId: Long): List<Long>
 
     /**

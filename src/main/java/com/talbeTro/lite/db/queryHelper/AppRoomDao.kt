@@ -2,7 +2,6 @@ package com.talbeTro.lite.db.queryHelper
 
 import androidx.room.Dao
 import androidx.room.Query
-import androidx.room.RawQuery
 import androidx.room.Transaction
 import com.talbeTro.lite.db.AbcAppItem
 import com.talbeTro.lite.db.importExport.ExportedApp
@@ -17,7 +16,7 @@ abstract class AppRoomDao : BaseRoomDao<AbcAppItem, AppRow>() {
     @Query("SELECT Image FROM Apps WHERE _id = :id")
     abstract fun getImage(id: Long): ByteArray?
 
-    @RawQuery
+    @Query("select _id, label, launch, last_launch, name, package, starred, is_custom_icon, is_custom_name, image_version from apps2 where disabled = 0 and _id=:id")
     @Transaction
     abstract override suspend fun getItem(id: Long): AbcAppItem
 
@@ -53,13 +52,13 @@ abstract class AppRoomDao : BaseRoomDao<AbcAppItem, AppRow>() {
 
 
     @Transaction
-    @RawQuery
+    @Query("select _id, label, launch, last_launch, name, package, starred, is_custom_icon, is_custom_name, image_version from apps2 where disabled = 0")
     abstract suspend fun getAllItems(): List<AbcAppItem>
     @Transaction
-    @RawQuery
+    @Query("select _id, label, launch, last_launch, name, package, starred, is_custom_icon, is_custom_name, image_version from apps2 a where a.disabled = 0 and (:starred = 0 or a.starred = 1) and (:itemsNoLabels = 0 or not exists (select 1 from apps_labels al inner join labels2 lab on al.id_label = lab._id and id_dynamic is null where a._id = al.id_app)) and upper(a.label) like :filter")
     abstract suspend fun searchItems(filter: String, starred: Boolean, itemsNoLabels: Boolean): List<AbcAppItem>
     @Transaction
-    @RawQuery
+    @Query("select _id, label, launch, last_launch, name, package, starred, is_custom_icon, is_custom_name, image_version from apps2 a where a.disabled = 0 and (:starred = 0 or a.starred = 1) and exists (select 1 from apps_labels al where a._id = al.id_app and id_label=:labelId)")
     abstract suspend fun getLabelItems(labelId: Long, starred: Boolean): List<AbcAppItem>
 
 
@@ -83,7 +82,7 @@ abstract class AppRoomDao : BaseRoomDao<AbcAppItem, AppRow>() {
     @Query("UPDATE Apps SET Disabled = 0 WHERE _id == :id")
     abstract fun enableAppSync(id: Long)
 
-    @RawQuery
+    @Query("select _id, label, launch, last_launch, name, package, starred, is_custom_icon, is_custom_name, image_version from apps2 a where disabled = 0 and not exists (select 1 from apps_labels al inner join labels2 lab on al.id_label = lab._id and lab.id_dynamic is null where a._id = al.id_app) order by a.install_date limit :limit")
     abstract suspend fun getNewApps(limit: Int): List<AbcAppItem>
 
     /**
@@ -91,12 +90,12 @@ abstract class AppRoomDao : BaseRoomDao<AbcAppItem, AppRow>() {
      */
     @Query("""
         INSERT INTO Apps (PackageName, Name, AppStarts, LastStart) VALUES
-        (:packageName, :name, 1, current_timestamp)
+        (:packageName, :name, 1, strftime('%s','now') * 1000)
         ON CONFLICT (PackageName, Name) DO UPDATE SET Disabled = 0,
         AppStarts = 
         CASE WHEN date(LastStart / 1000, 'unixepoch') = date('now') THEN AppStarts + 1 
         ELSE 1 END,
-        LastStart = current_timestamp WHERE PackageName = :packageName AND Name = :name
+        LastStart = strftime('%s','now') * 1000 WHERE PackageName = :packageName AND Name = :name
         RETURNING AppStarts;
     """)
     /**

@@ -224,10 +224,10 @@ public final class AppRoomDao_Impl extends AppRoomDao {
     this.__preparedStmtOfAddLaunch = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Adds one to the launch count and sets last_launch to SQLite's current_timestamp, a UTC
-        // text value of the form "YYYY-MM-DD HH:MM:SS". Rows are matched by package and name only,
+        // Adds one to the launch count and sets last_launch to the current time in epoch
+        // milliseconds, the unit the readers take. Rows are matched by package and name only,
         // so disabled rows are counted too.
-        final String _query = "update apps2 set launch=launch+1, last_launch =current_timestamp where package=? and name=?";
+        final String _query = "update apps2 set launch=launch+1, last_launch =strftime('%s','now') * 1000 where package=? and name=?";
         return _query;
       }
     };

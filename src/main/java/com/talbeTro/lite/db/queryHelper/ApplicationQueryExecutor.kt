@@ -25,7 +25,7 @@ class ApplicationQueryExecutor(private val dao: AppRoomDao) : ItemTypeQueryExecu
     override suspend fun searchItems(filter: String?, starred: Boolean, itemsNoLabels: Boolean): List<BaseItem> {
         // The filter is upper-cased and wrapped in % so LIKE can match it anywhere in the text;
         // "cam" becomes "%CAM%".
-        return dao.searchItems("%${filter.orEmpty().uppercase(Locale.getDefault())}%", starred, itemsNoLabels)
+        return dao.searchItems("%${filter.orEmpty().uppercase(Locale.ROOT)}%", starred, itemsNoLabels)
     }
 
     override suspend fun getLabelItems(labelId: Long, starred: Boolean): List<AbcAppItem> {

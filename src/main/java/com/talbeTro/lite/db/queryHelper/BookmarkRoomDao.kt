@@ -9,7 +9,7 @@ import com.talbeTro.lite.db.tables.BookmarkRow
 
 @Dao
 abstract class BookmarkRoomDao : BaseRoomDao<BookmarkRow, BookmarkRow>() {
-    @RawQuery
+    @Query("select * from bookmarks where _id = :id")
     abstract override suspend fun getItem(id: Long): BookmarkRow
 
     /**

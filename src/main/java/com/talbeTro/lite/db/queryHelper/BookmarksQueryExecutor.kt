@@ -53,9 +53,9 @@ class BookmarksQueryExecutor(
                     val visits = c.getInt(6)
                     val lastAccess = getLastUse(c)
                     val url = c.getString(4)
-                    // A bookmark is a favorite if either the provider column equals 1 or the
+                    // The provider has no favorite column, so a bookmark is a favorite when the
                     // locally cached row is starred.
-                    val isFavorite = (c.getInt(3) == 1 || urlRow?.isStarred == true)
+                    val isFavorite = (urlRow?.isStarred == true)
                     val imageVersion = urlRow?.imageVersion ?: 0
 
                     add(
@@ -187,8 +187,8 @@ class BookmarksQueryExecutor(
 
     companion object {
         /**
-         * Reads go by position: 0 id, 1 title, 3 favorite flag, 4 url, 6 visits. The repeated
-         * "visits" entries keep those positions filled.
+         * Reads go by position: 0 id, 1 title, 4 url, 6 visits. The repeated "visits" entries
+         * keep those positions filled.
          */
         val BOOKMARK_COLUMNS = arrayOf(
             "_id", "title", "favicon", "visits",
@@ -207,6 +207,7 @@ class BookmarksQueryExecutor(
                     // An absent or empty result from the first provider falls back to the Chrome
                     // bookmarks URI, and so does an SQLException.
                     if (it == null || it.count <= 0) {
+                        it?.close()
                         context.contentResolver.query(
                             Uri.parse("content://com.android.chrome.browser/bookmarks"),
                             projection, selection, selectionArgs, sortOrder

@@ -11,10 +11,10 @@ import android.net.Uri;
 import com.talbeTro.lite.db.importExport.ExportedAbc;
 
 /**
- * Contact-specific operations, added on top of the per-type query contract, for the item type
- * backed by the system contacts provider.
+ * Contact-specific operations, which an implementing query executor adds on top of the per-type
+ * query contract, for the item type backed by the system contacts provider.
  */
-public interface ContacQueryExecutorGeneric extends ItemTypeQueryExecutor {
+public interface ContacQueryExecutorGeneric {
 
     public abstract void popolaContact(final Context context, final ExportedAbc e, final long id);
 

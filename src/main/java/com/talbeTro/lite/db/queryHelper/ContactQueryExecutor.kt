@@ -137,7 +137,7 @@ class ContactQueryExecutor(
 
             // With no photo the stream is null and decodeStream returns null, which callers treat
             // as "no image".
-            return BitmapFactory.decodeStream(input)
+            return input.use { BitmapFactory.decodeStream(it) }
         }
     }
 

@@ -22,6 +22,7 @@ import com.talbeTro.lite.db.importExport.ExportedAbc;
 import com.talbeTro.lite.shortcut.LaunchContactActivity;
 import com.talbeTro.lite.sort.SortState;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -194,7 +195,7 @@ public class ContactQueryExecutor20 extends IdBasedQueryExecutor implements Cont
     public Long getContactId(final Activity context, final String displayName) {
         // When several contacts share the display name, only the first row's id is returned. The
         // result is null when none match.
-        final Cursor c = context.managedQuery(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID },
+        final Cursor c = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID },
                 ContactsContract.Contacts.DISPLAY_NAME + "=?", new String[] { displayName }, null);
         Long id = null;
         try {
@@ -283,6 +284,12 @@ public class ContactQueryExecutor20 extends IdBasedQueryExecutor implements Cont
         final Uri contactUri = createContactUri(id);
         final InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr, contactUri);
         final Bitmap b = BitmapFactory.decodeStream(input);
+        if (input != null) {
+            try {
+                input.close();
+            } catch (IOException e) {
+            }
+        }
         return b;
     }
 

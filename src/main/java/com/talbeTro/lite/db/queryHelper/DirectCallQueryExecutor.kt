@@ -138,9 +138,11 @@ class DirectCallQueryExecutor(private val itemType: Short, private val context: 
     }
 
     /**
-     * DATA1 is stored as the email address; e is left unchanged when no row has this id.
+     * DATA1 is stored as the email address; e is left unchanged without READ_CONTACTS or when no
+     * row has this id.
      */
     fun popolaDirectEmail(e: ExportedAbc, id: Long) {
+        if (!isPermissionAvailable) return
         context.contentResolver.query(
             ContactsContract.Data.CONTENT_URI,
             arrayOf(

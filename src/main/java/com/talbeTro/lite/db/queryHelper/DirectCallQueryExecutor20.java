@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Lists contact data rows of one mime type: email rows when itemType is 6, phone rows otherwise.
  * Rows are picked by an id list that getIds builds from the local database.
  */
-class DirectCallQueryExecutor20 extends IdBasedQueryExecutor implements ItemTypeQueryExecutor, DirectCallQueryExecutorGen, EmailQueryExecutorGen{
+class DirectCallQueryExecutor20 extends IdBasedQueryExecutor implements DirectCallQueryExecutorGen, EmailQueryExecutorGen{
 	private final String mimeTypeFilter;
 	private static final String[] COLUMNS_SHORT = { Data._ID, Data.DISPLAY_NAME,
 			Data.DATA2, Data.DATA1, Data.CONTACT_ID, Data.DATA1 };
@@ -151,7 +151,7 @@ class DirectCallQueryExecutor20 extends IdBasedQueryExecutor implements ItemType
 	@Override
 	public String getNameValue(Cursor c){
 		// Gives the name plus a short type code, for example "Ann [w]" for a work entry.
-		return c.getString(1)+" ["+getNumberType(c.getInt(2))+"]";
+		return c.getString(1)+" ["+(itemType==6?getEmailType(c.getInt(2)):getNumberType(c.getInt(2)))+"]";
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.talbeTro.lite.db.importExport.ExportedAbc;
  * Phone-side operations for contact items, including finding a data row id from a contact id and a
  * value.
  */
-public interface DirectCallQueryExecutorGen extends ItemTypeQueryExecutor{
+public interface DirectCallQueryExecutorGen{
 	public Cursor getDataCursor(Activity context, long personId);
 	public String getEmailType(int type);
 	public String getNumberType(int type);

@@ -9,7 +9,7 @@ import com.talbeTro.lite.db.importExport.ExportedAbc;
 /**
  * Email counterpart. It repeats getDataCursor so that one class can implement both interfaces.
  */
-public interface EmailQueryExecutorGen extends ItemTypeQueryExecutor{
+public interface EmailQueryExecutorGen{
 	public Cursor getDataCursor(Activity context, long personId);
 	public void popolaDirectEmail(Context activity, ExportedAbc e, long contactId);
 	public long getEmailId(Activity context, Long contactId, String emailToSend);

@@ -67,7 +67,7 @@ abstract class IdBasedQueryExecutor : ItemTypeQueryExecutor() {
         var firstFilter = firstFilter
         if (searchString != null) {
             // quotes are doubled so the search text stays inside the SQL literal
-            val searchString = searchString.uppercase(Locale.getDefault()).replace("'", "''")
+            val searchString = searchString.uppercase(Locale.ROOT).replace("'", "''")
             val searchFilter = " upper($column) like '%$searchString%'"
 
             if (firstFilter != null && firstFilter.isNotEmpty()) {

@@ -31,7 +31,7 @@ class LabelQueryExecutor(private val labelRoomDao: LabelRoomDao) : ItemTypeQuery
         if (searchString != null) {
             // Both sides are uppercased, so matching ignores case. For example, "mus" becomes the
             // pattern "%MUS%".
-            val param = searchString.uppercase(Locale.getDefault())
+            val param = searchString.uppercase(Locale.ROOT)
             sql += " and upper(l.label) like ?"
             searchArg = "%$param%"
         }

@@ -69,7 +69,7 @@ abstract class LabelRoomDao : BaseRoomDao<AbcLabelItem, LabelRow>() {
     /**
      * Reads only these columns, unlike getDbRow, which loads the full row.
      */
-    @Query("select _id, label, icon, image, is_multi_icon, dynamic_id from labels2 where _id=:id")
+    @Query("select _id, label, launch, last_launch, icon, layout, starred, id_dynamic, fixed_sort, toolbar, multi_icon, image_version from labels2 where _id=:id")
     abstract override suspend fun getItem(id: Long): AbcLabelItem
 
     @Query("select * from labels2 where _id=:id")
@@ -103,7 +103,7 @@ abstract class LabelRoomDao : BaseRoomDao<AbcLabelItem, LabelRow>() {
      * Increments inside SQL so the read and the write happen in one statement. Returns the number
      * of rows changed, 0 for an unknown id.
      */
-    @Query("Update labels2 set launch = launch + 1  where _id=:id")
+    @Query("Update labels2 set launch = launch + 1, last_launch = strftime('%s','now') * 1000  where _id=:id")
     abstract fun addLaunch(id: Long): Int
 
     @Query("select _id, label, icon, is_multi_icon, image from labels2 inner join notifications on _id = id_label order by label")
@@ -115,7 +115,7 @@ abstract class LabelRoomDao : BaseRoomDao<AbcLabelItem, LabelRow>() {
     @Query("select distinct _id, label, icon, is_multi_icon, image from labels2 l, notification_values nv where l._id = nv.id_label order by label")
     abstract suspend fun getAllItemsCursorForNotification(): List<AbcLabelItem>
 
-    @Query("select nv.checked from labels2 l, notification_values nv where l._id = nv.id_label group by nv.checked")
+    @Query("select count(*) from labels2 l where l.toolbar=1")
     abstract suspend fun getCheckedCountForNotification(): Int
 
     suspend fun insert(label: String, icon: Int?, bs: ByteArray?, dynamicId: Long?, sortState:String?, multiIcon:Boolean): Long {

@@ -306,8 +306,8 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
       @Override
       public String createQuery() {
         // `launch=launch+1` is computed inside SQLite, so concurrent calls each add one without a
-        // read-modify-write race in Java. current_timestamp is evaluated by SQLite, in UTC.
-        final String _query = "update labels2 set launch=launch+1,last_launch=current_timestamp where _id=?";
+        // read-modify-write race in Java. last_launch is the current time in epoch milliseconds.
+        final String _query = "update labels2 set launch=launch+1,last_launch=strftime('%s','now') * 1000 where _id=?";
         return _query;
       }
     };

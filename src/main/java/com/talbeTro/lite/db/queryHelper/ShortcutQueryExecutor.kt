@@ -39,7 +39,7 @@ class ShortcutQueryExecutor(private val shortcutRoomDao: ShortcutRoomDao) : Item
         // "%MAIL%"].
         if (searchString != null) {
            sql.append(" and s.label like ?")
-           val param = searchString.uppercase(Locale.getDefault())
+           val param = searchString.uppercase(Locale.ROOT)
            args = (ss ?: emptyArray()) + "%$param%"
         }
 

@@ -167,7 +167,7 @@ public final class ShortcutRoomDao_Impl extends ShortcutRoomDao {
       public String createQuery() {
         // The increment is done in SQL, so two launches recorded at the same time are both counted
         // without first reading the old value.
-        final String _query = "update shortcuts2 set launch=launch+1, last_launch=current_timestamp where _id=?";
+        final String _query = "update shortcuts2 set launch=launch+1, last_launch=strftime('%s','now') * 1000 where _id=?";
         return _query;
       }
     };
