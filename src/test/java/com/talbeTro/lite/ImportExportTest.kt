@@ -9,6 +9,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.talbeTro.lite.StartApp.Companion.installApps
+import com.talbeTro.lite.StartApp.Companion.texts
 import com.talbeTro.lite.StartApp.Companion.waitUntil
 import com.talbeTro.lite.db.DatabaseHelperBasic
 import com.talbeTro.lite.db.FoDatabase
@@ -154,8 +155,4 @@ class ImportExportTest {
         list.performItemClick(null, position, 0)
         assertTrue(waitUntil { importer.isFinishing })
     }
-
-    private fun texts(view: android.view.View): List<String> =
-        if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.text?.toString())
 }

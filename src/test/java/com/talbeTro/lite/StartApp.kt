@@ -55,11 +55,16 @@ class StartApp {
         if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i), "$indent  ")
     }
 
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.text?.toString())
-
     companion object {
+        /** Texts of the TextViews under view, depth first. */
+        fun texts(view: View): List<String> =
+            if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else listOfNotNull((view as? TextView)?.text?.toString())
+
+        /** v and every view under it, depth first. */
+        fun views(v: View): List<View> =
+            listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
         /** Installs launcher apps named as given, package com.example.<name>. */
         fun installApps(vararg names: String) {
             val pm = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager)

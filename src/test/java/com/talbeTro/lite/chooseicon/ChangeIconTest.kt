@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.Button
 import android.widget.ImageView
@@ -23,6 +22,7 @@ import com.talbeTro.lite.appwidget.item.ItemWidgetProvider
 import com.talbeTro.lite.contextMenuAbc.AbcContextMenuManager
 import com.talbeTro.lite.LabelListActivity
 import com.talbeTro.lite.StartApp.Companion.installApps
+import com.talbeTro.lite.StartApp.Companion.views
 import com.talbeTro.lite.StartApp.Companion.waitUntil
 import com.talbeTro.lite.db.AbcAppItem
 import com.talbeTro.lite.db.AbcLabelItem
@@ -203,8 +203,6 @@ class ChangeIconTest {
 
     private fun icon(v: View, id: Int) = (v.findViewById<ImageView>(id).drawable as? BitmapDrawable)?.bitmap
 
-    private fun views(v: View): List<View> =
-            listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

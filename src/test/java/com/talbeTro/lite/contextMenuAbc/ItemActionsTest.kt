@@ -11,7 +11,6 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ListView
 import android.widget.TextView
@@ -22,6 +21,7 @@ import com.talbeTro.lite.ChooseLabelListAdapter
 import com.talbeTro.lite.FolderOrganizerApplication
 import com.talbeTro.lite.LabelListActivity
 import com.talbeTro.lite.R
+import com.talbeTro.lite.StartApp.Companion.views
 import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.DatabaseHelperBasic
 import com.talbeTro.lite.labelList.slide.ItemDetailActivity
@@ -246,8 +246,6 @@ class ItemActionsTest {
         return null
     }
 
-    private fun views(v: View): List<View> =
-            listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.DialogFragment
@@ -24,6 +23,7 @@ import com.talbeTro.lite.appwidget.small.SmallWidgetProvider
 import com.talbeTro.lite.model.Label
 import com.talbeTro.lite.sort.SortStateManager
 import com.talbeTro.lite.StartApp
+import com.talbeTro.lite.StartApp.Companion.views
 import com.talbeTro.lite.labelList.GenericMainItem
 import com.talbeTro.lite.shortcut.LabelShortcut
 import android.graphics.drawable.GradientDrawable
@@ -152,8 +152,6 @@ class SettingsTest {
         return (settings.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
     }
 
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     /** The Apps tab's rows, as LabelListActivityTest reads them. */
     private fun appRows(main: LabelListActivity) = (main.supportFragmentManager.findFragmentByTag("tab_")?.view?.findViewById<RecyclerView>(android.R.id.list)
