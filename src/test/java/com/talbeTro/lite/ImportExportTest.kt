@@ -44,7 +44,7 @@ class ImportExportTest {
         installApps("Alpha", "Beta")
         main = Robolectric.buildActivity(LabelListActivity::class.java).setup()
         dbHelper = FolderOrganizerApplication.getDbHelper()
-        waitUntil { appsLoaded() }
+        assertTrue(waitUntil { appsLoaded() })
     }
 
     @Test
@@ -67,7 +67,7 @@ class ImportExportTest {
         // a new device: the same apps, no labels
         runBlocking(Dispatchers.IO) { GlobalContext.get().get<FoDatabase>().clearAllTables() }
         main.pause().resume()
-        waitUntil { appsLoaded() }
+        assertTrue(waitUntil { appsLoaded() })
 
         importFromMenu(backup.path)
 

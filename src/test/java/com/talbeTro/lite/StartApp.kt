@@ -84,9 +84,13 @@ class StartApp {
             }
         }
 
-        /** Runs the main looper until the condition holds (the app loads on background threads). */
+        /**
+         * Runs the main looper until the condition holds (the app loads on background threads), for
+         * at most a minute: the first test of a run also loads and instruments the classes.
+         */
         fun waitUntil(condition: () -> Boolean): Boolean {
-            repeat(1000) {
+            val end = System.currentTimeMillis() + 60_000
+            while (System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper()
                 if (condition()) return true
                 Thread.sleep(10)
