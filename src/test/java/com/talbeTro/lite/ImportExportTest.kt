@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.talbeTro.lite.StartApp.Companion.installApps
 import com.talbeTro.lite.StartApp.Companion.texts
-import com.talbeTro.lite.StartApp.Companion.waitUntil
+import com.talbeTro.lite.StartApp.Companion.waitFor
 import com.talbeTro.lite.db.DatabaseHelperBasic
 import com.talbeTro.lite.db.FoDatabase
 import com.talbeTro.lite.model.Label
@@ -44,7 +44,7 @@ class ImportExportTest {
         installApps("Alpha", "Beta")
         main = Robolectric.buildActivity(LabelListActivity::class.java).setup()
         dbHelper = FolderOrganizerApplication.getDbHelper()
-        assertTrue(waitUntil { appsLoaded() })
+        waitFor { appsLoaded() }
     }
 
     @Test
@@ -57,17 +57,17 @@ class ImportExportTest {
         }
 
         shadowOf(main.get()).clickMenuItem(R.id.export_menu)
-        waitUntil { main.get().supportFragmentManager.findFragmentByTag("ExportDialog") != null }
+        waitFor { main.get().supportFragmentManager.findFragmentByTag("ExportDialog") != null }
         val dialog = (main.get().supportFragmentManager.findFragmentByTag("ExportDialog") as DialogFragment).dialog as AlertDialog
         dialog.findViewById<TextView>(R.id.text_entry_edit).text = "backup"
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val backup = File(FileImporter.EXPORT_DIR, "backup.xml")
-        assertTrue(waitUntil { backup.exists() && backup.readText().endsWith("</data>") })
+        waitFor { backup.exists() && backup.readText().endsWith("</data>") }
 
         // a new device: the same apps, no labels
         runBlocking(Dispatchers.IO) { GlobalContext.get().get<FoDatabase>().clearAllTables() }
         main.pause().resume()
-        assertTrue(waitUntil { appsLoaded() })
+        waitFor { appsLoaded() }
 
         importFromMenu(backup.path)
 
@@ -78,7 +78,7 @@ class ImportExportTest {
         assertEquals(listOf("Work", "Work"), items.map { it.labelListString })
         // back on the main screen the tabs are requeried
         main.pause().resume()
-        assertTrue(waitUntil { texts(main.get().window.decorView).contains("My Alpha") })
+        waitFor { texts(main.get().window.decorView).contains("My Alpha") }
     }
 
     @Test
@@ -117,7 +117,7 @@ class ImportExportTest {
         val importer = openImporter()
         importer.findViewById<ListView>(android.R.id.list).performItemClick(null, 0, 0)
         val error = app.getString(R.string.import_error)
-        assertTrue(waitUntil { importer.supportFragmentManager.fragments.any { it.tag!!.startsWith(error) } })
+        waitFor { importer.supportFragmentManager.fragments.any { it.tag!!.startsWith(error) } }
         assertEquals(false, importer.isFinishing)
 
         // A listed file that can no longer be read is reported the same way.
@@ -126,13 +126,13 @@ class ImportExportTest {
         val gone = openImporter()
         File(FileImporter.EXPORT_DIR, "gone.xml").delete()
         gone.findViewById<ListView>(android.R.id.list).performItemClick(null, 0, 0)
-        assertTrue(waitUntil { gone.supportFragmentManager.fragments.any { it.tag!!.startsWith(error) } })
+        waitFor { gone.supportFragmentManager.fragments.any { it.tag!!.startsWith(error) } }
     }
 
     @Test
     fun aboutFromMenuShowsStoreLink() {
         shadowOf(main.get()).clickMenuItem(R.id.about)
-        waitUntil { main.get().supportFragmentManager.findFragmentByTag("aboutDialog") != null }
+        waitFor { main.get().supportFragmentManager.findFragmentByTag("aboutDialog") != null }
         val dialog = (main.get().supportFragmentManager.findFragmentByTag("aboutDialog") as DialogFragment).dialog!!
         val link = dialog.findViewById<TextView>(com.talbeTro.R.id.market_link).text as Spanned
         assertEquals(listOf("https://play.google.com/store/apps/details?id=com.talbeTro.lite"),
@@ -153,6 +153,6 @@ class ImportExportTest {
         val list = importer.findViewById<ListView>(android.R.id.list)
         val position = (0 until list.count).first { list.adapter.getItem(it) == path }
         list.performItemClick(null, position, 0)
-        assertTrue(waitUntil { importer.isFinishing })
+        waitFor { importer.isFinishing }
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -97,5 +98,8 @@ class StartApp {
             }
             return condition()
         }
+
+        /** waitUntil, failing the test when the condition does not come true in time. */
+        fun waitFor(condition: () -> Boolean) = assertTrue("timed out", waitUntil(condition))
     }
 }

@@ -17,6 +17,7 @@ import com.talbeTro.lite.FolderOrganizerApplication
 import com.talbeTro.lite.ItemType
 import com.talbeTro.lite.ItemTypeDrawable
 import com.talbeTro.lite.R
+import com.talbeTro.lite.StartApp.Companion.waitFor
 import com.talbeTro.lite.appwidget.fullScreen.FullScreenWidgetConfigure
 import com.talbeTro.lite.appwidget.fullScreen.FullScreenWidgetProvider
 import com.talbeTro.lite.appwidget.item.ItemWidgetConfigure
@@ -259,7 +260,4 @@ class WidgetsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Room and the app reload work on background threads; waits for their result. */
-    private fun waitFor(condition: () -> Boolean) = org.junit.Assert.assertTrue("timed out", com.talbeTro.lite.StartApp.waitUntil(condition))
 }

@@ -23,7 +23,7 @@ import com.talbeTro.lite.contextMenuAbc.AbcContextMenuManager
 import com.talbeTro.lite.LabelListActivity
 import com.talbeTro.lite.StartApp.Companion.installApps
 import com.talbeTro.lite.StartApp.Companion.views
-import com.talbeTro.lite.StartApp.Companion.waitUntil
+import com.talbeTro.lite.StartApp.Companion.waitFor
 import com.talbeTro.lite.db.AbcAppItem
 import com.talbeTro.lite.db.AbcLabelItem
 import com.talbeTro.lite.db.BaseItem
@@ -203,8 +203,5 @@ class ChangeIconTest {
 
     private fun icon(v: View, id: Int) = (v.findViewById<ImageView>(id).drawable as? BitmapDrawable)?.bitmap
 
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) = assertTrue("timed out", waitUntil(condition))
 }

@@ -22,6 +22,7 @@ import com.talbeTro.lite.FolderOrganizerApplication
 import com.talbeTro.lite.LabelListActivity
 import com.talbeTro.lite.R
 import com.talbeTro.lite.StartApp.Companion.views
+import com.talbeTro.lite.StartApp.Companion.waitFor
 import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.DatabaseHelperBasic
 import com.talbeTro.lite.labelList.slide.ItemDetailActivity
@@ -246,9 +247,5 @@ class ItemActionsTest {
         return null
     }
 
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Room and the app reload work on background threads; waits for their result. */
-    private fun waitFor(condition: () -> Boolean) = org.junit.Assert.assertTrue("timed out", com.talbeTro.lite.StartApp.waitUntil(condition))
 }

@@ -24,6 +24,7 @@ import com.talbeTro.lite.model.Label
 import com.talbeTro.lite.sort.SortStateManager
 import com.talbeTro.lite.StartApp
 import com.talbeTro.lite.StartApp.Companion.views
+import com.talbeTro.lite.StartApp.Companion.waitFor
 import com.talbeTro.lite.labelList.GenericMainItem
 import com.talbeTro.lite.shortcut.LabelShortcut
 import android.graphics.drawable.GradientDrawable
@@ -158,7 +159,4 @@ class SettingsTest {
         ?.adapter as? GroupAdapter<*>)?.let { a -> (0 until a.itemCount).map { (a.getItem(it) as GenericMainItem).item.label } }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Room and the app reload work on background threads; waits for their result. */
-    private fun waitFor(condition: () -> Boolean) = org.junit.Assert.assertTrue("timed out", com.talbeTro.lite.StartApp.waitUntil(condition))
 }

@@ -17,6 +17,7 @@ import com.talbeTro.lite.FolderOrganizerApplication
 import com.talbeTro.lite.LabelListActivity
 import com.talbeTro.lite.R
 import com.talbeTro.lite.StartApp
+import com.talbeTro.lite.StartApp.Companion.waitFor
 import com.talbeTro.lite.db.AbcAppItem
 import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.DatabaseHelperBasic
@@ -181,7 +182,4 @@ class ShortcutsTest {
             .map { it as AbcAppItem }.filter { it.packageName == "com.example.notes" }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Room and the app reload work on background threads; waits for their result. */
-    private fun waitFor(condition: () -> Boolean) = org.junit.Assert.assertTrue("timed out", com.talbeTro.lite.StartApp.waitUntil(condition))
 }
