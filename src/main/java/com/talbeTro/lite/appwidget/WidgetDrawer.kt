@@ -159,8 +159,8 @@ abstract class WidgetDrawer(val context: Context, val widgetOptions: WidgetOptio
 		setHeight(if (widgetOptions.isShowTextOption) config.iconsMarginTop else config.iconsMarginTopNoText, R.id.iconsMarginTop, views)
 		setHeight(if (widgetOptions.isShowTextOption) config.iconsMarginTopLand else config.iconsMarginTopNoTextLand, R.id.iconsMarginTop_land, views)
 
-		// An optionsButton value of 0 means the button is shown.
-		if (config.isShowButton && widgetOptions.optionsButton == 0) {
+		// An optionsButton value of TITLE_BAR means the button is shown.
+		if (config.isShowButton && widgetOptions.optionsButton == WidgetOptions.TITLE_BAR) {
 			views.setViewVisibility(R.id.optionsButton, View.VISIBLE)
 
 			setWidth(config.buttonMarginRight, R.id.optionMarginRight, views)

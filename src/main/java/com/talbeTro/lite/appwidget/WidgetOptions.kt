@@ -170,8 +170,8 @@ class WidgetOptions {
 
             // Load the skin and options button settings
             options.skinName = prefs.getString(PREF_PREFIX_KEY_SKIN + widgetId, null)
-            // Defaults to 1, the value of GRID.
-            options.optionsButton = prefs.getInt(PREF_PREFIX_KEY_OPTIONS_BUTTON + widgetId, 1)
+            // Defaults to GRID.
+            options.optionsButton = prefs.getInt(PREF_PREFIX_KEY_OPTIONS_BUTTON + widgetId, GRID)
 
             // Load the widget type preference and use the default value if the preference is not found
             val widgetTypeName = prefs.getString(

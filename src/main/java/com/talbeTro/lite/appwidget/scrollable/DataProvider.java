@@ -146,7 +146,7 @@ public class DataProvider extends ContentProvider {
     	String bodyTextColor = loadBodyTextColor(context, appWidgetId);
     	// When shown, the options row always comes first and uses the fixed id -166 so it can be
     	// told apart from item ids.
-    	if (options.getOptionsButton() == 1) {
+    	if (options.getOptionsButton() == WidgetOptions.GRID) {
     		Object[] values = new Object[projection.length];
     		// -id = option button
     		values[0] = -166;

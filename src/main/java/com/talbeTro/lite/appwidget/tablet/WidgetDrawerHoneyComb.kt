@@ -66,8 +66,8 @@ class WidgetDrawerHoneyComb(context: Context, widgetOptions: WidgetOptions) : Wi
 		intent.putExtra("appWidgetId", appWidgetId)
 		intent.putExtra("widgetType", widgetType?.name)
 		intent.putExtra("showText", widgetOptions.isShowTextOption)
-		// Only the value 1 puts the options button inside the grid.
-		val showOptionsInGrid = widgetOptions.optionsButton == 1
+		// Only GRID puts the options button inside the grid.
+		val showOptionsInGrid = widgetOptions.optionsButton == WidgetOptions.GRID
 		intent.putExtra("showOptionsInGrid", showOptionsInGrid)
 		// Intent equality ignores extras. Encoding the extras added so far, plus layout and skin
 		// settings, into the data makes intents with different settings unequal, so they get

@@ -79,9 +79,9 @@ class AppWidgetOptionsDialog : DialogFragment() {
 			val layout = widgetOptions.layout!!
 			setCurrentLayout(layout)
 
-			wLeft.isChecked = widgetOptions.optionsButton == 0
-			wCenter.isChecked = widgetOptions.optionsButton == 1
-			wRight.isChecked = widgetOptions.optionsButton == 2
+			wLeft.isChecked = widgetOptions.optionsButton == WidgetOptions.TITLE_BAR
+			wCenter.isChecked = widgetOptions.optionsButton == WidgetOptions.GRID
+			wRight.isChecked = widgetOptions.optionsButton == WidgetOptions.HIDE
 
 			val chooseSkinButton: View = findViewById(R.id.chooseSkinButton)
 			skinLabel.isEnabled = skinEnabled
@@ -95,7 +95,7 @@ class AppWidgetOptionsDialog : DialogFragment() {
 				if (!checked) selectedSkin.text = ""
 			}
 
-			// The left choice is hidden, but a stored value of 0 still leaves it checked, so that
+			// The left choice is hidden, but a stored TITLE_BAR still leaves it checked, so that
 			// value survives OK.
 			wLeft.visibility = View.GONE
 			chooseSkinButton.setOnClickListener {
@@ -118,9 +118,9 @@ class AppWidgetOptionsDialog : DialogFragment() {
 				widgetOptions.skinName = selectedSkin.text.toString()
 
 				widgetOptions.optionsButton = when {
-					wLeft.isChecked -> 0
-					wCenter.isChecked -> 1
-					else -> 2
+					wLeft.isChecked -> WidgetOptions.TITLE_BAR
+					wCenter.isChecked -> WidgetOptions.GRID
+					else -> WidgetOptions.HIDE
 				}
 
 				// The update has to finish before the dialog closes and the owner activity may
