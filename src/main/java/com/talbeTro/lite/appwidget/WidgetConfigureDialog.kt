@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.R
 import com.talbeTro.lite.appwidget.skin.WidgetType
 import com.talbeTro.lite.appwidget.skin.ui.AppWidgetArgs
@@ -38,7 +39,7 @@ class WidgetConfigureDialog : DialogFragment() {
 
         // Items load synchronously on the calling thread, so the list is fixed when the dialog is
         // built and never refreshes while it is shown.
-        val list: List<BaseItem> = runBlocking { dbHelper.getItems(3.toShort()) }
+        val list: List<BaseItem> = runBlocking { dbHelper.getItems(ItemTypeConstants.LABEL) }
 
         val layoutInflater = LayoutInflater.from(context)
         val view = layoutInflater.inflate(R.layout.choose_widget_label, null)

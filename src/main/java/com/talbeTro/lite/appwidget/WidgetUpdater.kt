@@ -4,6 +4,7 @@ import android.content.Context
 import android.preference.PreferenceManager
 
 import com.talbeTro.lite.FolderOrganizerApplication
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.appwidget.item.ItemWidgetProvider
 import com.talbeTro.lite.appwidget.label.LabelWidgetProvider
 import com.talbeTro.lite.db.DatabaseHelperBasic
@@ -25,8 +26,8 @@ object WidgetUpdater {
             val updatedLabels : HashSet<Long> = HashSet()
             val db = FolderOrganizerApplication.dbHelper
 
-            //items of type 3 are labels themselves: mark them as already updated
-            if (itemType == 3.toShort()){
+            //items of type LABEL are labels themselves: mark them as already updated
+            if (itemType == ItemTypeConstants.LABEL){
                 for (id in itemIds) {
                     updatedLabels.add(id)
                 }
@@ -67,7 +68,7 @@ object WidgetUpdater {
 
     private suspend fun updateSingleCellWidgets(context: Context, dbHelper: DatabaseHelperBasic, type: Short, id: Long){
         //update single cell docker widgets
-        if (type != 3.toShort()){
+        if (type != ItemTypeConstants.LABEL){
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
             ItemWidgetProvider.updateAppWidget(context, dbHelper, type, id, prefs)
         }
@@ -90,7 +91,7 @@ object WidgetUpdater {
 
         // When the flag is false this call does nothing.
         if (updateMultiIconLabels) {
-            updteAppWidgetOfItem(context, dbHelper, arrayOf(labelId), 3.toShort(),
+            updteAppWidgetOfItem(context, dbHelper, arrayOf(labelId), ItemTypeConstants.LABEL,
                 true, updatedLabels, livelli)
         }
     }

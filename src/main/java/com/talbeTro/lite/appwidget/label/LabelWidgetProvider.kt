@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.RemoteViews
 
 import com.talbeTro.lite.FolderOrganizerApplication
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.R
 import com.talbeTro.lite.appwidget.WidgetItemDrawer
 import com.talbeTro.lite.appwidget.WidgetUpdater
@@ -51,8 +52,8 @@ class LabelWidgetProvider : AppWidgetProvider() {
                 }
 
                 val intent = ShortcutCreator.createOpenLabelIntent(context, label.id, "labelWidget")
-                // One request code per label (id * 100 + label type 3), as the item widget does.
-                val pendingIntent = PendingIntent.getActivity(context, (label.id * 100 + 3).toInt(), intent, 0)
+                // One request code per label (id * 100 + label type), as the item widget does.
+                val pendingIntent = PendingIntent.getActivity(context, (label.id * 100 + ItemTypeConstants.LABEL).toInt(), intent, 0)
                 views.setOnClickPendingIntent(R.id.widget, pendingIntent)
                 views.setOnClickPendingIntent(R.id.appwidget_image, pendingIntent)
                 WidgetItemDrawer.setHomeThemeInWidget(context, views, config)
