@@ -1,6 +1,7 @@
 package com.talbeTro.lite.appwidget.tablet
 
 import android.app.PendingIntent
+import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -61,9 +62,7 @@ class WidgetDrawerHoneyComb(context: Context, widgetOptions: WidgetOptions) : Wi
 		)
 		intent.putExtra("curTime", System.currentTimeMillis())
 		intent.putExtra("labelId", labelId)
-		// The factory reads this under AppWidgetManager.EXTRA_APPWIDGET_ID, whose value is the
-		// same key.
-		intent.putExtra("appWidgetId", appWidgetId)
+		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
 		intent.putExtra("widgetType", widgetType?.name)
 		intent.putExtra("showText", widgetOptions.isShowTextOption)
 		// Only GRID puts the options button inside the grid.
