@@ -49,8 +49,8 @@ abstract class GenericWidgetConfigure : AppCompatActivity() {
             dialog.show(supportFragmentManager, "configureDialog")
     }
 
-    fun setupWidget(c: BaseItem) {
-        val labelId = c.id
+    fun setupWidget(item: BaseItem) {
+        val labelId = item.id
 
         // Saved before the update so later provider updates can load this label for the widget id.
         WidgetOptions.saveLabelIdInPref(this, mAppWidgetId, labelId)
@@ -61,9 +61,9 @@ abstract class GenericWidgetConfigure : AppCompatActivity() {
         val intent = Intent()
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId)
         intent.putExtra("LABEL_ID", labelId)
-        intent.putExtra("mobi.intuitit.android.appwidget.EXTRA_APPWIDGET_TITLE", c.label)
+        intent.putExtra("mobi.intuitit.android.appwidget.EXTRA_APPWIDGET_TITLE", item.label)
         // runBlocking holds the activity's thread until the bitmap is ready.
-        intent.putExtra("mobi.intuitit.android.appwidget.EXTRA_APPWIDGET_ICON_BITMAP", runBlocking {ItemTypeDrawable.getBitmap(this@GenericWidgetConfigure, c)})
+        intent.putExtra("mobi.intuitit.android.appwidget.EXTRA_APPWIDGET_ICON_BITMAP", runBlocking {ItemTypeDrawable.getBitmap(this@GenericWidgetConfigure, item)})
         // RESULT_OK with the widget id tells the host to keep the widget.
         setResult(Activity.RESULT_OK, intent)
         finish()

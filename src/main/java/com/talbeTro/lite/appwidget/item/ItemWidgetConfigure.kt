@@ -70,9 +70,9 @@ class ItemWidgetConfigure : AppCompatActivity(), UpdatableContext,
         // Nothing to reload in the widget configuration.
     }
 
-    override fun onItemSelected(c: BaseItem, itemType: ItemType, showText: Boolean) {
+    override fun onItemSelected(item: BaseItem, itemType: ItemType, showText: Boolean) {
         // Store the selected item (id * 100 + type) for this widget
-        val dbId = c.id
+        val dbId = item.id
         prefs.edit {
             // Packs the item as 100 * id + type ordinal, e.g. id 42 with ordinal 3 is stored as
             // 4203. getWidgets() rebuilds the same number to match widgets, so both must use one
@@ -90,7 +90,7 @@ class ItemWidgetConfigure : AppCompatActivity(), UpdatableContext,
             this@ItemWidgetConfigure,
             appWidgetManager,
             mAppWidgetId,
-            c,
+            item,
             itemType,
             showText
         )

@@ -33,15 +33,15 @@ class ItemWidgetProvider : AppWidgetProvider(), KoinComponent {
 
         fun updateAppWidget(
                 context: Context, appWidgetManager: AppWidgetManager,
-                appWidgetId: Int, c: BaseItem?, type: ItemType?, showText: Boolean
+                appWidgetId: Int, item: BaseItem?, type: ItemType?, showText: Boolean
         ) {
             val views = RemoteViews(context.packageName, SkinLoader.getWidgetLayout())
-            if (c != null && type != null) {
-                Log.d(WidgetUpdater.TAG, "-- aggiorno single cell item " + c.label)
+            if (item != null && type != null) {
+                Log.d(WidgetUpdater.TAG, "-- aggiorno single cell item " + item.label)
                 val config = SkinLoader.loadDefaultConfig(context)
                 if (showText) {
                     views.setViewVisibility(R.id.appwidget_text, View.VISIBLE)
-                    views.setTextViewText(R.id.appwidget_text, WidgetItemDrawer.getColoredText(config?.bodyTextColor, c.label, true))
+                    views.setTextViewText(R.id.appwidget_text, WidgetItemDrawer.getColoredText(config?.bodyTextColor, item.label, true))
                 } else {
                     // INVISIBLE rather than GONE, so the label keeps its space and the icon does
                     // not shift.
@@ -51,7 +51,7 @@ class ItemWidgetProvider : AppWidgetProvider(), KoinComponent {
                 // The drawable lookup suspends, so this blocks the calling thread until it
                 // returns.
                 runBlocking {
-                    iId = ItemTypeDrawable.getDrawableResource(context, c)
+                    iId = ItemTypeDrawable.getDrawableResource(context, item)
                 }
 
                 // A positive value is a resource id; otherwise the icon is supplied as a bitmap.
@@ -60,13 +60,13 @@ class ItemWidgetProvider : AppWidgetProvider(), KoinComponent {
                 }
                 else {
                     val iBitmap: Bitmap? = runBlocking {
-                        ItemTypeDrawable.getBitmap(context, c)
+                        ItemTypeDrawable.getBitmap(context, item)
                     }
                     views.setImageViewBitmap(R.id.appwidget_image, iBitmap)
                 }
 
-                val intent = type.createIntent(context, c, "itemWidget")
-                val pendingIntent = PendingIntent.getActivity(context, getUnicId(c, type.ordinal.toShort()), intent,  0)
+                val intent = type.createIntent(context, item, "itemWidget")
+                val pendingIntent = PendingIntent.getActivity(context, getUnicId(item, type.ordinal.toShort()), intent,  0)
                 // Both the root and the image get the intent, so a tap anywhere on the widget
                 // opens the item.
                 views.setOnClickPendingIntent(R.id.widget, pendingIntent)
@@ -86,8 +86,8 @@ class ItemWidgetProvider : AppWidgetProvider(), KoinComponent {
          * pair gets its own PendingIntent instead of sharing one, e.g. id 42, ordinal 3 gives
          * 4203. Distinct codes hold only while the ordinal stays below 100.
          */
-        private fun getUnicId(c: BaseItem, type: Short): Int {
-            val id = c.id
+        private fun getUnicId(item: BaseItem, type: Short): Int {
+            val id = item.id
             return ((id * 100) + type).toInt()
         }
 

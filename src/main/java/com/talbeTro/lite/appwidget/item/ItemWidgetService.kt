@@ -53,9 +53,9 @@ class ItemWidgetService : JobIntentService() {
                     val type = (labelId % 100).toShort()
                     // Example: a stored id of 1234 gives type 34 and item id 12.
                     val itemId = labelId / 100
-                    val itemCursor = dbHelper.getItemCursor(type, itemId)
-                    if (itemCursor != null)
-                        ItemWidgetProvider.updateAppWidget(context, appWidgetManager, appWidgetId, itemCursor, ItemType.getType(type), showText)
+                    val item = dbHelper.getItemCursor(type, itemId)
+                    if (item != null)
+                        ItemWidgetProvider.updateAppWidget(context, appWidgetManager, appWidgetId, item, ItemType.getType(type), showText)
                     else
                         ItemWidgetProvider.updateAppWidget(context, appWidgetManager, appWidgetId, null, null, showText)
                 } else

@@ -55,8 +55,8 @@ class LabelWidgetConfigure : AppCompatActivity(), UpdatableContext, ItemSelected
 
 
 
-    override fun onItemSelected(c: BaseItem, itemType: ItemType, showText: Boolean) {
-        setupWidget(this, showText, mAppWidgetId, c.id)
+    override fun onItemSelected(item: BaseItem, itemType: ItemType, showText: Boolean) {
+        setupWidget(this, showText, mAppWidgetId, item.id)
         finish()
     }
 
