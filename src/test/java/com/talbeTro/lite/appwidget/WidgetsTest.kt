@@ -177,7 +177,7 @@ class WidgetsTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(app)
-        assertEquals(ItemWidgetConfigure.loadLabelId(widgetId, prefs), docsId * 100 + 3)
+        assertEquals(ItemWidgetConfigure.loadItemTypeAndId(widgetId, prefs), docsId * 100 + 3)
         assertEquals("Docs", text(widgetId, R.id.appwidget_text))
     }
 

@@ -112,7 +112,7 @@ class ItemWidgetConfigure : AppCompatActivity(), UpdatableContext,
         private const val PREF_SHOW_TEXT_KEY = "item_id_show_text_"
 
         @JvmStatic
-        fun loadLabelId(appWidgetId: Int, prefs: SharedPreferences): Long? {
+        fun loadItemTypeAndId(appWidgetId: Int, prefs: SharedPreferences): Long? {
             // -155 marks an absent key, so a stored value of exactly -155 also reads as null.
             return prefs.getLong(PREF_PREFIX_KEY + appWidgetId, -155L)
                 .let { if (it == -155L) null else it }

@@ -44,15 +44,15 @@ class ItemWidgetService : JobIntentService() {
         // job counts as finished once this method returns.
         runBlocking {
             for (appWidgetId in appWidgetIds) {
-                val labelId = ItemWidgetConfigure.loadLabelId(appWidgetId, prefs)
+                val itemTypeAndId = ItemWidgetConfigure.loadItemTypeAndId(appWidgetId, prefs)
                 val showText = ItemWidgetConfigure.loadShowText(appWidgetId, prefs)
 
-                // Without a stored label, or without a matching item, the widget gets null data.
-                if (labelId != null) {
+                // Without a stored item, or without a matching item, the widget gets null data.
+                if (itemTypeAndId != null) {
                     // The stored id packs the item type in its last two decimal digits
-                    val type = (labelId % 100).toShort()
+                    val type = (itemTypeAndId % 100).toShort()
                     // Example: a stored id of 1234 gives type 34 and item id 12.
-                    val itemId = labelId / 100
+                    val itemId = itemTypeAndId / 100
                     val item = dbHelper.getItemCursor(type, itemId)
                     if (item != null)
                         ItemWidgetProvider.updateAppWidget(context, appWidgetManager, appWidgetId, item, ItemType.getType(type), showText)
