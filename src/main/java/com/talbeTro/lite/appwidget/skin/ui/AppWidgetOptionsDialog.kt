@@ -61,33 +61,33 @@ class AppWidgetOptionsDialog : DialogFragment() {
 		builder.setView(v)
 
 		v.run {
-			val wEnabled: CheckBox = findViewById(R.id.skin_label)
+			val skinCheckBox: CheckBox = findViewById(R.id.skin_label)
 			val skinLabel: TextView = findViewById(R.id.skin_label_2)
-			val wLeft: RadioButton = findViewById(R.id.show_options_in_toolbar)
-			val wCenter: RadioButton = findViewById(R.id.show_options_in_grid)
-			val wRight: RadioButton = findViewById(R.id.hide_options)
+			val showOptionsInToolbar: RadioButton = findViewById(R.id.show_options_in_toolbar)
+			val showOptionsInGrid: RadioButton = findViewById(R.id.show_options_in_grid)
+			val hideOptions: RadioButton = findViewById(R.id.hide_options)
 			selectedSkin = findViewById(R.id.selected_skin)
 			selectedLayout = findViewById(R.id.selected_layout)
 
 			val skinName = widgetOptions.skinName
 			// A null or empty skin name both mean the skin is off.
 			val skinEnabled = skinName?.let { it.isNotEmpty() } ?: false
-			wEnabled.isChecked = skinEnabled
+			skinCheckBox.isChecked = skinEnabled
 			selectedSkin.text = skinName
 
 			// The options are expected to always carry a layout; a null one throws here.
 			val layout = widgetOptions.layout!!
 			setCurrentLayout(layout)
 
-			wLeft.isChecked = widgetOptions.optionsButton == WidgetOptions.TITLE_BAR
-			wCenter.isChecked = widgetOptions.optionsButton == WidgetOptions.GRID
-			wRight.isChecked = widgetOptions.optionsButton == WidgetOptions.HIDE
+			showOptionsInToolbar.isChecked = widgetOptions.optionsButton == WidgetOptions.TITLE_BAR
+			showOptionsInGrid.isChecked = widgetOptions.optionsButton == WidgetOptions.GRID
+			hideOptions.isChecked = widgetOptions.optionsButton == WidgetOptions.HIDE
 
 			val chooseSkinButton: View = findViewById(R.id.chooseSkinButton)
 			skinLabel.isEnabled = skinEnabled
 			selectedSkin.isEnabled = skinEnabled
 			chooseSkinButton.isEnabled = skinEnabled
-			wEnabled.setOnCheckedChangeListener { _: CompoundButton?, checked: Boolean ->
+			skinCheckBox.setOnCheckedChangeListener { _: CompoundButton?, checked: Boolean ->
 				selectedSkin.isEnabled = checked
 				skinLabel.isEnabled = checked
 				chooseSkinButton.isEnabled = checked
@@ -95,9 +95,9 @@ class AppWidgetOptionsDialog : DialogFragment() {
 				if (!checked) selectedSkin.text = ""
 			}
 
-			// The left choice is hidden, but a stored TITLE_BAR still leaves it checked, so that
+			// The toolbar choice is hidden, but a stored TITLE_BAR still leaves it checked, so that
 			// value survives OK.
-			wLeft.visibility = View.GONE
+			showOptionsInToolbar.visibility = View.GONE
 			chooseSkinButton.setOnClickListener {
 				ChooseHomeThemeDialog
 					.create(selectedSkin.text.toString(), this@AppWidgetOptionsDialog, 36)
@@ -118,8 +118,8 @@ class AppWidgetOptionsDialog : DialogFragment() {
 				widgetOptions.skinName = selectedSkin.text.toString()
 
 				widgetOptions.optionsButton = when {
-					wLeft.isChecked -> WidgetOptions.TITLE_BAR
-					wCenter.isChecked -> WidgetOptions.GRID
+					showOptionsInToolbar.isChecked -> WidgetOptions.TITLE_BAR
+					showOptionsInGrid.isChecked -> WidgetOptions.GRID
 					else -> WidgetOptions.HIDE
 				}
 
