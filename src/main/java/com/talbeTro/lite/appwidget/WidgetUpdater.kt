@@ -44,9 +44,9 @@ object WidgetUpdater {
     //updatedLabels contains all the labels already updated
     suspend fun updateLabels(context: Context, dbHelper: DatabaseHelperBasic, updatedLabels: HashSet<Long>){
         // The set holds the starting labels as well as those found while recursing.
-        for (firstId in updatedLabels) {
-            LabelWidgetProvider.updateLabelAppWidget(context, dbHelper.loadDynamicLabel(firstId))
-            WidgetUtils.updateAppWidget(context, firstId)
+        for (labelId in updatedLabels) {
+            LabelWidgetProvider.updateLabelAppWidget(context, dbHelper.loadDynamicLabel(labelId))
+            WidgetUtils.updateAppWidget(context, labelId)
         }
     }
 

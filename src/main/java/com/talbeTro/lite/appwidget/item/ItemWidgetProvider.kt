@@ -47,22 +47,22 @@ class ItemWidgetProvider : AppWidgetProvider(), KoinComponent {
                     // not shift.
                     views.setViewVisibility(R.id.appwidget_text, View.INVISIBLE)
                 }
-                var iId: Int = 0
+                var resourceId: Int = 0
                 // The drawable lookup suspends, so this blocks the calling thread until it
                 // returns.
                 runBlocking {
-                    iId = ItemTypeDrawable.getDrawableResource(context, item)
+                    resourceId = ItemTypeDrawable.getDrawableResource(context, item)
                 }
 
                 // A positive value is a resource id; otherwise the icon is supplied as a bitmap.
-                if (iId > 0) {
-                    views.setImageViewResource(R.id.appwidget_image, iId)
+                if (resourceId > 0) {
+                    views.setImageViewResource(R.id.appwidget_image, resourceId)
                 }
                 else {
-                    val iBitmap: Bitmap? = runBlocking {
+                    val bitmap: Bitmap? = runBlocking {
                         ItemTypeDrawable.getBitmap(context, item)
                     }
-                    views.setImageViewBitmap(R.id.appwidget_image, iBitmap)
+                    views.setImageViewBitmap(R.id.appwidget_image, bitmap)
                 }
 
                 val intent = type.createIntent(context, item, "itemWidget")

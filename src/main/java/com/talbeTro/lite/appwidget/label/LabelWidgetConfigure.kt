@@ -78,24 +78,24 @@ class LabelWidgetConfigure : AppCompatActivity(), UpdatableContext, ItemSelected
         private fun setupWidget(
             context: Activity,
             showText: Boolean,
-            mAppWidgetId: Int,
+            appWidgetId: Int,
             labelId: Long
         ) {
             // Blocks until the label is loaded. The cast throws if the loaded item is not a Label.
             val label = runBlocking { FolderOrganizerApplication.dbHelper.loadDynamicLabel(labelId) as Label }
-            saveLabelIdInPref(context, mAppWidgetId, labelId, showText)
+            saveLabelIdInPref(context, appWidgetId, labelId, showText)
             val appWidgetManager = AppWidgetManager.getInstance(context)
             LabelWidgetProvider.updateAppWidget(
                 context,
                 appWidgetManager,
-                mAppWidgetId,
+                appWidgetId,
                 label,
                 showText
             )
 
             // The host expects the widget id in the OK result to confirm the widget.
             val resultValue = Intent()
-            resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId)
+            resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             resultValue.putExtra("LABEL_ID", labelId)
             context.setResult(RESULT_OK, resultValue)
             context.finish()

@@ -17,11 +17,11 @@ class WidgetImageContentProvider : ContentProvider() {
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? {
         val uriPath = uri.path!!
-        val fl = getFile( uriPath)
-        if (fl != null) {
+        val file = getFile( uriPath)
+        if (file != null) {
             return try {
                 // Opened read-only regardless of the requested mode.
-                ParcelFileDescriptor.open(fl, ParcelFileDescriptor.MODE_READ_ONLY)
+                ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
                 null
@@ -36,17 +36,17 @@ class WidgetImageContentProvider : ContentProvider() {
         // 42, suffix "__x", file "3__42____x.png".
         val itemType = ("" + uriPath[1]).toShort()
         var pos = uriPath.lastIndexOf("__");
-        val subNameWithoutServer:String
+        val suffix:String
         if(pos < 0 ){
             pos = uriPath.length
-            subNameWithoutServer = ""
+            suffix = ""
         }else {
-            subNameWithoutServer = uriPath.substring(pos)
+            suffix = uriPath.substring(pos)
         }
         // The id spans index 3 up to the suffix or path end; non-numeric text throws.
         val iconIdText = uriPath.substring(3, pos)
         val iconId: Long = iconIdText.toLong()
-        val fileName = "${itemType.toInt()}__${iconId}__$subNameWithoutServer.png"
+        val fileName = "${itemType.toInt()}__${iconId}__$suffix.png"
         val file = FileUtils.getTempFile(context!!, fileName)
         val tempDir = FileUtils.getTempFile(context!!, "${itemType.toInt()}__${iconId}__.png").canonicalFile.parentFile
         // A suffix that makes the file resolve outside the temp directory yields no file.
