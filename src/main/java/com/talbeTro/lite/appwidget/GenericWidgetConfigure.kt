@@ -25,7 +25,6 @@ abstract class GenericWidgetConfigure : AppCompatActivity() {
         // placement.
         setResult(Activity.RESULT_CANCELED)
 
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             mAppWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,

@@ -328,7 +328,7 @@ abstract class WidgetDrawer(val context: Context, val widgetOptions: WidgetOptio
 		// button may render smaller.
 		w = (w.toFloat() * density).toInt()
 
-		views.setInt(R.id.optionsButton, "setMaxWidth", (w!!.toFloat()).toInt())
+		views.setInt(R.id.optionsButton, "setMaxWidth", w)
 
 		Log.d("FO_skin", "Button max width: " + w)
 
@@ -342,7 +342,7 @@ abstract class WidgetDrawer(val context: Context, val widgetOptions: WidgetOptio
 
 		h = (h.toFloat() * density).toInt()
 
-		views.setInt(id, "setMaxHeight", (h!!.toFloat()).toInt())
+		views.setInt(id, "setMaxHeight", h)
 
 		Log.d("FO_skin", "Button max height: " + h)
 	}

@@ -79,7 +79,7 @@ class ItemWidgetConfigure : AppCompatActivity(), UpdatableContext,
             // formula.
             putLong(
                 PREF_PREFIX_KEY + mAppWidgetId,
-                (100 * dbId + itemType.ordinal.toShort()).toLong()
+                100 * dbId + itemType.ordinal.toShort()
             )
             putBoolean(PREF_SHOW_TEXT_KEY + mAppWidgetId, showText)
         }

@@ -29,7 +29,6 @@ class LabelWidgetConfigure : AppCompatActivity(), UpdatableContext, ItemSelected
         // Set the cancelled result first, so the widget host drops the widget if the activity
         // closes without a selection.
         setResult(RESULT_CANCELED)
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             mAppWidgetId = extras.getInt(

@@ -46,9 +46,9 @@ class WidgetImageContentProvider : ContentProvider() {
         // The id spans index 3 up to the suffix or path end; non-numeric text throws.
         val iconIdText = uriPath.substring(3, pos)
         val iconId: Long = iconIdText.toLong()
-        val fileName = "${itemType.toInt()}__${iconId}__$suffix.png"
+        val fileName = "${itemType}__${iconId}__$suffix.png"
         val file = FileUtils.getTempFile(context!!, fileName)
-        val tempDir = FileUtils.getTempFile(context!!, "${itemType.toInt()}__${iconId}__.png").canonicalFile.parentFile
+        val tempDir = FileUtils.getTempFile(context!!, "${itemType}__${iconId}__.png").canonicalFile.parentFile
         // A suffix that makes the file resolve outside the temp directory yields no file.
         if (file.canonicalFile.parentFile != tempDir) {
             return null

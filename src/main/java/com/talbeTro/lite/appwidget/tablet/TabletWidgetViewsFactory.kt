@@ -107,10 +107,10 @@ class TabletWidgetViewsFactory(private val ctxt: Context, intent: Intent) :
 	override fun getItemId(position: Int): Long {
 		if (showOptionsInGrid && position == 0) {
 			// Fixed ids keep the options cell and missing cells stable, as hasStableIds promises.
-			return (-567).toLong()
+			return -567L
 		}
 		val item = getItem(position)
-		return if (item == null) (-577).toLong() else item.id
+		return if (item == null) -577L else item.id
 	}
 
 	override fun hasStableIds(): Boolean {
