@@ -328,118 +328,91 @@ public class WidgetConfig implements Serializable, Cloneable {
     public WidgetConfig mergeValues(WidgetConfig widgetConfig) {
         // The argument's private fields are read directly, which Java allows because it is the
         // same class.
-        String tmpBackgroundResource = widgetConfig.backgroundResource;
-        if (tmpBackgroundResource != null) {
-            this.backgroundResource = tmpBackgroundResource;
+        if (widgetConfig.backgroundResource != null) {
+            this.backgroundResource = widgetConfig.backgroundResource;
         }
-        String tmpButtonFile = widgetConfig.buttonFile;
-        if (tmpButtonFile != null) {
-            this.buttonFile = tmpButtonFile;
+        if (widgetConfig.buttonFile != null) {
+            this.buttonFile = widgetConfig.buttonFile;
         }
-        Integer tmpTitleMarginLeft = widgetConfig.titleMarginLeft;
-        if (tmpTitleMarginLeft != null) {
-            this.titleMarginLeft = tmpTitleMarginLeft;
+        if (widgetConfig.titleMarginLeft != null) {
+            this.titleMarginLeft = widgetConfig.titleMarginLeft;
         }
-        Integer tmpTitleMarginTop = widgetConfig.titleMarginTop;
-        if (tmpTitleMarginTop != null) {
-            this.titleMarginTop = tmpTitleMarginTop;
+        if (widgetConfig.titleMarginTop != null) {
+            this.titleMarginTop = widgetConfig.titleMarginTop;
         }
-        Integer tmpIconsMarginLeft = widgetConfig.iconsMarginLeft;
-        if (tmpIconsMarginLeft != null) {
-            this.iconsMarginLeft = tmpIconsMarginLeft;
+        if (widgetConfig.iconsMarginLeft != null) {
+            this.iconsMarginLeft = widgetConfig.iconsMarginLeft;
         }
-        Integer tmpIconsMarginRight = widgetConfig.iconsMarginRight;
-        if (tmpIconsMarginRight != null) {
-            this.iconsMarginRight = tmpIconsMarginRight;
+        if (widgetConfig.iconsMarginRight != null) {
+            this.iconsMarginRight = widgetConfig.iconsMarginRight;
         }
-        Integer tmpIconsMarginTop = widgetConfig.iconsMarginTop;
-        if (tmpIconsMarginTop != null) {
-            this.iconsMarginTop = tmpIconsMarginTop;
+        if (widgetConfig.iconsMarginTop != null) {
+            this.iconsMarginTop = widgetConfig.iconsMarginTop;
         }
-        Integer tmpIconsMarginTopNoText = widgetConfig.iconsMarginTopNoText;
-        if (tmpIconsMarginTopNoText != null) {
-            this.iconsMarginTopNoText = tmpIconsMarginTopNoText;
+        if (widgetConfig.iconsMarginTopNoText != null) {
+            this.iconsMarginTopNoText = widgetConfig.iconsMarginTopNoText;
         }
-        Integer tmpIconsMarginTopLand = widgetConfig.iconsMarginTopLand;
-        if (tmpIconsMarginTopLand != null) {
-            this.iconsMarginTopLand = tmpIconsMarginTopLand;
+        if (widgetConfig.iconsMarginTopLand != null) {
+            this.iconsMarginTopLand = widgetConfig.iconsMarginTopLand;
         }
-        Integer tmpIconsMarginTopNoTextLand = widgetConfig.iconsMarginTopNoTextLand;
-        if (tmpIconsMarginTopNoTextLand != null) {
-            this.iconsMarginTopNoTextLand = tmpIconsMarginTopNoTextLand;
+        if (widgetConfig.iconsMarginTopNoTextLand != null) {
+            this.iconsMarginTopNoTextLand = widgetConfig.iconsMarginTopNoTextLand;
         }
 
-        Integer tmpButtonMarginRight = widgetConfig.buttonMarginRight;
-        if (tmpButtonMarginRight != null) {
-            this.buttonMarginRight = tmpButtonMarginRight;
+        if (widgetConfig.buttonMarginRight != null) {
+            this.buttonMarginRight = widgetConfig.buttonMarginRight;
         }
-        Integer tmpButtonMarginTop = widgetConfig.buttonMarginTop;
-        if (tmpButtonMarginTop != null) {
-            this.buttonMarginTop = tmpButtonMarginTop;
+        if (widgetConfig.buttonMarginTop != null) {
+            this.buttonMarginTop = widgetConfig.buttonMarginTop;
         }
-        Integer tmpButtonWidth = widgetConfig.buttonWidth;
-        if (tmpButtonWidth != null) {
-            this.buttonWidth = tmpButtonWidth;
+        if (widgetConfig.buttonWidth != null) {
+            this.buttonWidth = widgetConfig.buttonWidth;
         }
-        Integer tmpButtonHeight = widgetConfig.buttonHeight;
-        if (tmpButtonHeight != null) {
-            this.buttonHeight = tmpButtonHeight;
+        if (widgetConfig.buttonHeight != null) {
+            this.buttonHeight = widgetConfig.buttonHeight;
         }
         // These two primitives have no null to skip, so the argument's values always replace the
         // current ones, even if the argument never set them.
         this.showButton = widgetConfig.showButton;
         this.hideTitle = widgetConfig.hideTitle;
-        String tmpWidgetType = widgetConfig.widgetType;
-        if (tmpWidgetType != null) {
-            this.widgetType = tmpWidgetType;
+        if (widgetConfig.widgetType != null) {
+            this.widgetType = widgetConfig.widgetType;
         }
-        Float tmpTitleFontSize = widgetConfig.titleFontSize;
-        if (tmpTitleFontSize != null) {
-            this.titleFontSize = tmpTitleFontSize;
+        if (widgetConfig.titleFontSize != null) {
+            this.titleFontSize = widgetConfig.titleFontSize;
         }
-        String tmpTitleFontColor = widgetConfig.titleFontColor;
-        if (tmpTitleFontColor != null) {
-            this.titleFontColor = tmpTitleFontColor;
+        if (widgetConfig.titleFontColor != null) {
+            this.titleFontColor = widgetConfig.titleFontColor;
         }
-        Float tmpLabelFontSize = widgetConfig.labelFontSize;
-        if (tmpLabelFontSize != null) {
-            this.labelFontSize = tmpLabelFontSize;
+        if (widgetConfig.labelFontSize != null) {
+            this.labelFontSize = widgetConfig.labelFontSize;
         }
-        Integer tmpLineDistance = widgetConfig.lineDistance;
-        if (tmpLineDistance != null) {
-            this.lineDistance = tmpLineDistance;
+        if (widgetConfig.lineDistance != null) {
+            this.lineDistance = widgetConfig.lineDistance;
         }
-        Integer tmpLineDistanceNoText = widgetConfig.lineDistanceNoText;
-        if (tmpLineDistanceNoText != null) {
-            this.lineDistanceNoText = tmpLineDistanceNoText;
+        if (widgetConfig.lineDistanceNoText != null) {
+            this.lineDistanceNoText = widgetConfig.lineDistanceNoText;
         }
-        Integer tmpLineDistanceLand = widgetConfig.lineDistanceLand;
-        if (tmpLineDistanceLand != null) {
-            this.lineDistanceLand = tmpLineDistanceLand;
+        if (widgetConfig.lineDistanceLand != null) {
+            this.lineDistanceLand = widgetConfig.lineDistanceLand;
         }
-        Integer tmpLineDistanceNoTextLand = widgetConfig.lineDistanceNoTextLand;
-        if (tmpLineDistanceNoTextLand != null) {
-            this.lineDistanceNoTextLand = tmpLineDistanceNoTextLand;
+        if (widgetConfig.lineDistanceNoTextLand != null) {
+            this.lineDistanceNoTextLand = widgetConfig.lineDistanceNoTextLand;
         }
-        String tmpSelector = widgetConfig.selector;
-        if (tmpSelector != null) {
-            this.selector = tmpSelector;
+        if (widgetConfig.selector != null) {
+            this.selector = widgetConfig.selector;
         }
-        String tmpBackgroundTextColor = widgetConfig.backgroundTextColor;
-        if (tmpBackgroundTextColor != null) {
-            this.backgroundTextColor = tmpBackgroundTextColor;
+        if (widgetConfig.backgroundTextColor != null) {
+            this.backgroundTextColor = widgetConfig.backgroundTextColor;
         }
-        String tmpBodyTextColor = widgetConfig.bodyTextColor;
-        if (tmpBodyTextColor != null) {
-            this.bodyTextColor = tmpBodyTextColor;
+        if (widgetConfig.bodyTextColor != null) {
+            this.bodyTextColor = widgetConfig.bodyTextColor;
         }
-        String tmpBackgroundColor = widgetConfig.backgroundColor;
-        if (tmpBackgroundColor != null) {
-            this.backgroundColor = tmpBackgroundColor;
+        if (widgetConfig.backgroundColor != null) {
+            this.backgroundColor = widgetConfig.backgroundColor;
         }
-        String tmpBorderColor = widgetConfig.borderColor;
-        if (tmpBorderColor != null) {
-            this.borderColor = tmpBorderColor;
+        if (widgetConfig.borderColor != null) {
+            this.borderColor = widgetConfig.borderColor;
         }
         // Returning this allows chaining, e.g. base.clone().mergeValues(override) to build a
         // layered config without changing base.
