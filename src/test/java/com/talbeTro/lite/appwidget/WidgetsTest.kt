@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 
 /**
- * Jobs J17 to J21: the widgets as the launcher places, configures, draws, opens and deletes them.
+ * The widgets as the launcher places, configures, draws, opens and deletes them.
  */
 @RunWith(RobolectricTestRunner::class)
 class WidgetsTest {
@@ -73,7 +73,7 @@ class WidgetsTest {
         }
     }
 
-    // J17: each grid kind, configured from its configure activity, stores the label and draws its title.
+    // Each grid kind, configured from its configure activity, stores the label and draws its title.
     @Test
     fun gridWidgetsConfigureAndDraw() {
         listOf(
@@ -89,7 +89,7 @@ class WidgetsTest {
         }
     }
 
-    // J17: the grid's factory lists the label's items; a cell's fill-in intent, through the
+    // The grid's factory lists the label's items; a cell's fill-in intent, through the
     // template's LaunchIntentActivity, opens the item (here the sub-label's popup).
     @Test
     fun gridFactoryListsItemsAndCellLaunchesItem() {
@@ -122,7 +122,7 @@ class WidgetsTest {
         assertEquals(docsId, started.getLongExtra("com.talbeTro.shortcut.LabelShortcut", -1))
     }
 
-    // J17: the options dialog, opened from the configure dialog, changes the layout the widget is then drawn with.
+    // The options dialog, opened from the configure dialog, changes the layout the widget is then drawn with.
     // (The options activity's OK path is the same dialog; under Robolectric its redraw of a bound grid drains the
     // shared main looper inside RemoteViewsAdapter, which a launcher process would not.)
     @Test
@@ -145,7 +145,7 @@ class WidgetsTest {
         assertEquals("Work", text(widgetId, R.id.label_title))
     }
 
-    // J17: a widget whose skin and home theme are both gone is still set up, with the default skin and a toast.
+    // A widget whose skin and home theme are both gone is still set up, with the default skin and a toast.
     @Test(timeout = 120000)
     fun missingSkinFallsBackToDefault() {
         val widgetId = shadowOf(manager).createWidget(SmallWidgetProvider::class.java, R.layout.widget_provider_scrollable_normal)
@@ -157,7 +157,7 @@ class WidgetsTest {
         assertEquals(app.getString(R.string.Skin_config_not_found), ShadowToast.getTextOfLatestToast())
     }
 
-    // J19: the widget's options screen, resumed again, keeps a single options dialog.
+    // The widget's options screen, resumed again, keeps a single options dialog.
     @Test
     fun optionsScreenKeepsOneDialogOnResume() {
         val widgetId = configureGrid(SmallWidgetProvider::class.java, SmallWidgetConfigure::class.java)
@@ -168,7 +168,7 @@ class WidgetsTest {
         assertEquals(1, options.get().supportFragmentManager.fragments.size)
     }
 
-    // J18: the item widget stores the chosen item and draws it; the service redraws it from prefs.
+    // The item widget stores the chosen item and draws it; the service redraws it from prefs.
     @Test
     fun itemWidgetConfigureAndDraw() {
         val widgetId = shadowOf(manager).createWidget(ItemWidgetProvider::class.java, R.layout.appwidget_provider_ics)
@@ -181,7 +181,7 @@ class WidgetsTest {
         assertEquals("Docs", text(widgetId, R.id.appwidget_text))
     }
 
-    // J19: the label widget stores the label, draws its name and a tap opens the label popup;
+    // The label widget stores the label, draws its name and a tap opens the label popup;
     // deleting it (and a grid widget) removes their prefs.
     @Test
     fun labelWidgetConfigureOpenAndDelete() {
@@ -205,7 +205,7 @@ class WidgetsTest {
         assertNull(WidgetOptions.loadLabelId(app, gridId))
     }
 
-    // J20: renaming a label redraws the label widget and the grids showing it.
+    // Renaming a label redraws the label widget and the grids showing it.
     @Test
     fun widgetsFollowRename() {
         val gridId = configureGrid(SmallWidgetProvider::class.java, SmallWidgetConfigure::class.java)
@@ -218,7 +218,7 @@ class WidgetsTest {
         waitFor { text(labelWidgetId, R.id.appwidget_text) == "Jobs" && text(gridId, R.id.label_title) == "Jobs" }
     }
 
-    // J21: the widget image provider serves an item's stored PNG under its content URI.
+    // The widget image provider serves an item's stored PNG under its content URI.
     @Test
     fun imageProviderServesItemPng() {
         val png = ByteArrayOutputStream().also {
