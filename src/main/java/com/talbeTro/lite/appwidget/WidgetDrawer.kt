@@ -159,8 +159,8 @@ abstract class WidgetDrawer(val context: Context, val widgetOptions: WidgetOptio
 		setHeight(if (widgetOptions.isShowTextOption) config.iconsMarginTop else config.iconsMarginTopNoText, R.id.iconsMarginTop, views)
 		setHeight(if (widgetOptions.isShowTextOption) config.iconsMarginTopLand else config.iconsMarginTopNoTextLand, R.id.iconsMarginTop_land, views)
 
-		// An optionsButton value of 0 means the button is shown.
-		if (config.isShowButton && widgetOptions.optionsButton == 0) {
+		// An optionsButton value of TITLE_BAR means the button is shown.
+		if (config.isShowButton && widgetOptions.optionsButton == WidgetOptions.TITLE_BAR) {
 			views.setViewVisibility(R.id.optionsButton, View.VISIBLE)
 
 			setWidth(config.buttonMarginRight, R.id.optionMarginRight, views)
@@ -328,7 +328,7 @@ abstract class WidgetDrawer(val context: Context, val widgetOptions: WidgetOptio
 		// button may render smaller.
 		w = (w.toFloat() * density).toInt()
 
-		views.setInt(R.id.optionsButton, "setMaxWidth", (w!!.toFloat()).toInt())
+		views.setInt(R.id.optionsButton, "setMaxWidth", w)
 
 		Log.d("FO_skin", "Button max width: " + w)
 
@@ -342,7 +342,7 @@ abstract class WidgetDrawer(val context: Context, val widgetOptions: WidgetOptio
 
 		h = (h.toFloat() * density).toInt()
 
-		views.setInt(id, "setMaxHeight", (h!!.toFloat()).toInt())
+		views.setInt(id, "setMaxHeight", h)
 
 		Log.d("FO_skin", "Button max height: " + h)
 	}

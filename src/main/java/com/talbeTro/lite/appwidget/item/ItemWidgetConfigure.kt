@@ -70,16 +70,16 @@ class ItemWidgetConfigure : AppCompatActivity(), UpdatableContext,
         // Nothing to reload in the widget configuration.
     }
 
-    override fun onItemSelected(c: BaseItem, itemType: ItemType, showText: Boolean) {
+    override fun onItemSelected(item: BaseItem, itemType: ItemType, showText: Boolean) {
         // Store the selected item (id * 100 + type) for this widget
-        val dbId = c.id
+        val dbId = item.id
         prefs.edit {
             // Packs the item as 100 * id + type ordinal, e.g. id 42 with ordinal 3 is stored as
             // 4203. getWidgets() rebuilds the same number to match widgets, so both must use one
             // formula.
             putLong(
                 PREF_PREFIX_KEY + mAppWidgetId,
-                (100 * dbId + itemType.ordinal.toShort()).toLong()
+                100 * dbId + itemType.ordinal.toShort()
             )
             putBoolean(PREF_SHOW_TEXT_KEY + mAppWidgetId, showText)
         }
@@ -90,7 +90,7 @@ class ItemWidgetConfigure : AppCompatActivity(), UpdatableContext,
             this@ItemWidgetConfigure,
             appWidgetManager,
             mAppWidgetId,
-            c,
+            item,
             itemType,
             showText
         )
@@ -112,7 +112,7 @@ class ItemWidgetConfigure : AppCompatActivity(), UpdatableContext,
         private const val PREF_SHOW_TEXT_KEY = "item_id_show_text_"
 
         @JvmStatic
-        fun loadLabelId(appWidgetId: Int, prefs: SharedPreferences): Long? {
+        fun loadItemTypeAndId(appWidgetId: Int, prefs: SharedPreferences): Long? {
             // -155 marks an absent key, so a stored value of exactly -155 also reads as null.
             return prefs.getLong(PREF_PREFIX_KEY + appWidgetId, -155L)
                 .let { if (it == -155L) null else it }

@@ -29,7 +29,6 @@ class LabelWidgetConfigure : AppCompatActivity(), UpdatableContext, ItemSelected
         // Set the cancelled result first, so the widget host drops the widget if the activity
         // closes without a selection.
         setResult(RESULT_CANCELED)
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             mAppWidgetId = extras.getInt(
@@ -55,8 +54,8 @@ class LabelWidgetConfigure : AppCompatActivity(), UpdatableContext, ItemSelected
 
 
 
-    override fun onItemSelected(c: BaseItem, itemType: ItemType, showText: Boolean) {
-        setupWidget(this, showText, mAppWidgetId, c.id)
+    override fun onItemSelected(item: BaseItem, itemType: ItemType, showText: Boolean) {
+        setupWidget(this, showText, mAppWidgetId, item.id)
         finish()
     }
 
@@ -78,24 +77,24 @@ class LabelWidgetConfigure : AppCompatActivity(), UpdatableContext, ItemSelected
         private fun setupWidget(
             context: Activity,
             showText: Boolean,
-            mAppWidgetId: Int,
+            appWidgetId: Int,
             labelId: Long
         ) {
             // Blocks until the label is loaded. The cast throws if the loaded item is not a Label.
             val label = runBlocking { FolderOrganizerApplication.dbHelper.loadDynamicLabel(labelId) as Label }
-            saveLabelIdInPref(context, mAppWidgetId, labelId, showText)
+            saveLabelIdInPref(context, appWidgetId, labelId, showText)
             val appWidgetManager = AppWidgetManager.getInstance(context)
             LabelWidgetProvider.updateAppWidget(
                 context,
                 appWidgetManager,
-                mAppWidgetId,
+                appWidgetId,
                 label,
                 showText
             )
 
             // The host expects the widget id in the OK result to confirm the widget.
             val resultValue = Intent()
-            resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId)
+            resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             resultValue.putExtra("LABEL_ID", labelId)
             context.setResult(RESULT_OK, resultValue)
             context.finish()

@@ -1,6 +1,7 @@
 package com.talbeTro.lite.appwidget.tablet
 
 import android.app.PendingIntent
+import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -61,13 +62,11 @@ class WidgetDrawerHoneyComb(context: Context, widgetOptions: WidgetOptions) : Wi
 		)
 		intent.putExtra("curTime", System.currentTimeMillis())
 		intent.putExtra("labelId", labelId)
-		// The factory reads this under AppWidgetManager.EXTRA_APPWIDGET_ID, whose value is the
-		// same key.
-		intent.putExtra("appWidgetId", appWidgetId)
+		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
 		intent.putExtra("widgetType", widgetType?.name)
 		intent.putExtra("showText", widgetOptions.isShowTextOption)
-		// Only the value 1 puts the options button inside the grid.
-		val showOptionsInGrid = widgetOptions.optionsButton == 1
+		// Only GRID puts the options button inside the grid.
+		val showOptionsInGrid = widgetOptions.optionsButton == WidgetOptions.GRID
 		intent.putExtra("showOptionsInGrid", showOptionsInGrid)
 		// Intent equality ignores extras. Encoding the extras added so far, plus layout and skin
 		// settings, into the data makes intents with different settings unequal, so they get
