@@ -304,15 +304,15 @@ public final class AppLabelRoomDao_Impl extends AppLabelRoomDao {
   }
 
   @Override
-  public Object getItem(final long itemBookmarkId,
+  public Object getItem(final long labelId,
       final Continuation<? super ItemLabelRow> continuation) {
-    // The argument is compared with id_label, not id_bookmark. Only rows that hold an app match.
+    // The argument is compared with id_label, not with _id. Only rows that hold an app match.
     // Just the first matching row is mapped, in whatever order SQLite returns it, and null is
     // returned when nothing matches.
     final String _sql = "select * from apps_labels where id_app is not null and id_label = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, itemBookmarkId);
+    _statement.bindLong(_argIndex, labelId);
     return CoroutinesRoom.execute(__db, false, new Callable<ItemLabelRow>() {
       @Override
       public ItemLabelRow call() throws Exception {
@@ -415,14 +415,14 @@ public final class AppLabelRoomDao_Impl extends AppLabelRoomDao {
   }
 
   @Override
-  public Object getDbRow(final long itemBookmarkId,
+  public Object getDbRow(final long labelId,
       final Continuation<? super ItemLabelRow> continuation) {
     // Same query and mapping as getItem above: the argument filters on id_label, only app rows
     // match, and only the first row or null comes back.
     final String _sql = "select * from apps_labels where id_app is not null and id_label = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, itemBookmarkId);
+    _statement.bindLong(_argIndex, labelId);
     return CoroutinesRoom.execute(__db, false, new Callable<ItemLabelRow>() {
       @Override
       public ItemLabelRow call() throws Exception {

@@ -242,10 +242,10 @@ public final class AppRoomDao_Impl extends AppRoomDao {
   }
 
   @Override
-  public long insertSync(final AppRow apps) {
+  public long insertSync(final AppRow row) {
     __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfAppRow.insertAndReturnId(apps);
+      final long _result = __insertionAdapterOfAppRow.insertAndReturnId(row);
       // Reached only if the insert returned. On an exception, endTransaction rolls the insert back
       // and the exception propagates.
       __db.setTransactionSuccessful();
@@ -256,12 +256,12 @@ public final class AppRoomDao_Impl extends AppRoomDao {
   }
 
   @Override
-  protected int deleteSync(final AppRow apps) {
+  protected int deleteSync(final AppRow row) {
     int _total = 0;
     __db.beginTransaction();
     try {
       // _total is the number of rows removed, which is 0 when no row has this id.
-      _total +=__deletionAdapterOfAppRow.handle(apps);
+      _total +=__deletionAdapterOfAppRow.handle(row);
       __db.setTransactionSuccessful();
       return _total;
     } finally {
@@ -270,12 +270,12 @@ public final class AppRoomDao_Impl extends AppRoomDao {
   }
 
   @Override
-  public int updateSync(final AppRow apps) {
+  public int updateSync(final AppRow row) {
     int _total = 0;
     __db.beginTransaction();
     try {
       // _total is the number of rows changed, which is 0 when no row has this id.
-      _total +=__updateAdapterOfAppRow.handle(apps);
+      _total +=__updateAdapterOfAppRow.handle(row);
       __db.setTransactionSuccessful();
       return _total;
     } finally {

@@ -110,12 +110,12 @@ public final class BookmarkRoomDao_Impl extends BookmarkRoomDao {
 	}
 
 	@Override
-	public long insertSync(BookmarkRow p1) {
+	public long insertSync(BookmarkRow row) {
 		// Each write gets its own transaction. If setTransactionSuccessful is not reached,
 		// endTransaction in the finally block rolls it back.
 		this.db.beginTransaction();
 		try {
-			long _result = this.insertionAdapterOfBookmarkRow.insertAndReturnId(p1);
+			long _result = this.insertionAdapterOfBookmarkRow.insertAndReturnId(row);
 			this.db.setTransactionSuccessful();
 			return _result;
 		} finally {
@@ -124,12 +124,12 @@ public final class BookmarkRoomDao_Impl extends BookmarkRoomDao {
 	}
 
 	@Override
-	protected int deleteSync(BookmarkRow p1) {
+	protected int deleteSync(BookmarkRow row) {
 		int _total = 0;
 		this.db.beginTransaction();
 		try {
 			// handle returns the number of rows affected, which is 0 or 1 for a single row.
-			_total += this.deletionAdapterOfBookmarkRow.handle(p1);
+			_total += this.deletionAdapterOfBookmarkRow.handle(row);
 			this.db.setTransactionSuccessful();
 			return _total;
 		} finally {
@@ -138,11 +138,11 @@ public final class BookmarkRoomDao_Impl extends BookmarkRoomDao {
 	}
 
 	@Override
-	public int updateSync(BookmarkRow p1) {
+	public int updateSync(BookmarkRow row) {
 		int _total = 0;
 		this.db.beginTransaction();
 		try {
-			_total += this.updateAdapterOfBookmarkRow.handle(p1);
+			_total += this.updateAdapterOfBookmarkRow.handle(row);
 			this.db.setTransactionSuccessful();
 			return _total;
 		} finally {
@@ -151,7 +151,7 @@ public final class BookmarkRoomDao_Impl extends BookmarkRoomDao {
 	}
 
 	@Override
-	public Object getItem(long itemId, Continuation<? super BookmarkRow> p2) {
+	public Object getItem(long itemId, Continuation<? super BookmarkRow> continuation) {
 		final String _sql = "select * from bookmarks where _id = ?";
 		// The acquired statement must be released exactly once, after the cursor is done. The
 		// finally block inside the callable does this.
@@ -198,11 +198,11 @@ public final class BookmarkRoomDao_Impl extends BookmarkRoomDao {
 		};
 		// The callable runs off the caller's thread. The Object result follows the
 		// suspend-function convention.
-		return CoroutinesRoom.execute(db, false, _callable, p2);
+		return CoroutinesRoom.execute(db, false, _callable, continuation);
 	}
 
 	@Override
-	public Object getDbRow(long itemId, Continuation<? super BookmarkRow> p2) {
+	public Object getDbRow(long itemId, Continuation<? super BookmarkRow> continuation) {
 		final String _sql = "select * from bookmarks where _id = ?";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
@@ -243,7 +243,7 @@ public final class BookmarkRoomDao_Impl extends BookmarkRoomDao {
 				}
 			}
 		};
-		return CoroutinesRoom.execute(db, false, _callable, p2);
+		return CoroutinesRoom.execute(db, false, _callable, continuation);
 	}
 
 	@Override
@@ -268,7 +268,7 @@ public final class BookmarkRoomDao_Impl extends BookmarkRoomDao {
 	}
 
 	@Override
-	public Object getItems(SupportSQLiteQuery internalQuery, Continuation<? super List<BookmarkRow>> p2) {
+	public Object getItems(SupportSQLiteQuery internalQuery, Continuation<? super List<BookmarkRow>> continuation) {
 		return CoroutinesRoom.execute(db, false, new Callable<List<BookmarkRow>>() {
 			@Override
 			public List<BookmarkRow> call() throws Exception {
@@ -285,7 +285,7 @@ public final class BookmarkRoomDao_Impl extends BookmarkRoomDao {
 					_cursor.close();
 				}
 			}
-		}, p2);
+		}, continuation);
 	}
 
 	// Looks columns up by name, so it can map any projection. A column the cursor lacks gives -1,

@@ -336,7 +336,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
    */
   @Override
   public Object insertDynamicLabel(final DynamicLabelRow dynamicLabel,
-      Continuation<? super Long> p1) {
+      Continuation<? super Long> continuation) {
     // CoroutinesRoom.execute runs the Callable away from the caller and resumes the continuation
     // with its result. Arguments are captured as final fields for that reason.
     return CoroutinesRoom.execute(__db, false, new Callable<Long>() {
@@ -351,7 +351,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -394,7 +394,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
    * callers cannot tell whether the row existed.
    */
   @Override
-  public Object updateDynamycLabel(final DynamicLabelRow item, Continuation<? super Unit> p1) {
+  public Object updateDynamycLabel(final DynamicLabelRow item, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, false, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -407,7 +407,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -461,7 +461,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
    * small. Resumes with null when no row has that id.
    */
   @Override
-  public Object getItem(final long id, Continuation<? super AbcLabelItem> p1) {
+  public Object getItem(final long id, Continuation<? super AbcLabelItem> continuation) {
     final String _sql = "select _id, label, launch, last_launch, icon, layout, starred, id_dynamic, fixed_sort, toolbar, multi_icon, image_version from labels2 where _id=?";
     // Pooled query with one argument slot. It must be released exactly once, which the finally
     // below does after the cursor is closed.
@@ -548,7 +548,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -556,7 +556,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
    * adapters. Resumes with null if the id does not exist.
    */
   @Override
-  public Object getDbRow(final long id, Continuation<? super LabelRow> p1) {
+  public Object getDbRow(final long id, Continuation<? super LabelRow> continuation) {
     // `select *` is read by column name, not position, so table column order does not matter. All
     // 13 named columns must still exist.
     final String _sql = "select * from labels2 where _id=?";
@@ -643,7 +643,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -677,7 +677,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
    * clause, so if several labels share the text, which one is returned is not fixed.
    */
   @Override
-  public Object getItemByLabel(final String label, Continuation<? super AbcLabelItem> p1) {
+  public Object getItemByLabel(final String label, Continuation<? super AbcLabelItem> continuation) {
     final String _sql = "select _id, label, launch, last_launch, icon, layout, starred, id_dynamic, fixed_sort, toolbar, multi_icon, image_version from labels2 where label=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -759,11 +759,11 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object getDynamicLabel(final long id, Continuation<? super DynamicLabelRow> p1) {
+  public Object getDynamicLabel(final long id, Continuation<? super DynamicLabelRow> continuation) {
     final String _sql = "select * from dyn_labels where _id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -827,7 +827,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -835,7 +835,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
    * null.
    */
   @Override
-  public Object getAllItemsCursorForNotification(Continuation<? super List<AbcLabelItem>> p1) {
+  public Object getAllItemsCursorForNotification(Continuation<? super List<AbcLabelItem>> continuation) {
     // The ordering is toolbar rows first, then `min(_id, 0)`, then upper-cased label. The middle
     // key is the id itself for negative ids and 0 for all others. For example, ids -2, -1, 5 and 3
     // get keys -2, -1, 0 and 0. So negative ids come first in ascending order, and the positive
@@ -915,7 +915,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -923,7 +923,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
    * list.
    */
   @Override
-  public Object getAllMultiIconsLabels(Continuation<? super List<AbcLabelItem>> p1) {
+  public Object getAllMultiIconsLabels(Continuation<? super List<AbcLabelItem>> continuation) {
     // `= 1` relies on the adapters writing only 1 or 0 for this flag.
     final String _sql = "select _id, label, launch, last_launch, icon, layout, starred, id_dynamic, fixed_sort, toolbar, multi_icon, image_version from labels2 where multi_icon = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -998,14 +998,14 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
    * Returns the labels that go into an export; an empty result is an empty list.
    */
   @Override
-  public Object getAllItemsForExport(Continuation<? super List<AbcLabelItem>> p1) {
+  public Object getAllItemsForExport(Continuation<? super List<AbcLabelItem>> continuation) {
     // `_id > 0` leaves out every row with a zero or negative id, including those that the
     // notification ordering above places first.
     final String _sql = "select _id, label, launch, last_launch, icon, layout, starred, id_dynamic, fixed_sort, toolbar, multi_icon, image_version from labels2 l where _id > 0";
@@ -1081,7 +1081,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -1089,7 +1089,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
    * rather than null when there are none.
    */
   @Override
-  public Object getCheckedCountForNotification(Continuation<? super Integer> p1) {
+  public Object getCheckedCountForNotification(Continuation<? super Integer> continuation) {
     final String _sql = "select count(*) from labels2 l where l.toolbar=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.execute(__db, false, new Callable<Integer>() {
@@ -1115,7 +1115,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -1123,7 +1123,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
    * case-sensitive unlike the upper() ordering in the full list.
    */
   @Override
-  public Object notificationLabels(Continuation<? super List<AbcLabelItem>> p1) {
+  public Object notificationLabels(Continuation<? super List<AbcLabelItem>> continuation) {
     final String _sql = "select _id, label, launch, last_launch, icon, layout, starred, id_dynamic, fixed_sort, toolbar, multi_icon, image_version from labels2 where toolbar=1 order by label";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.execute(__db, false, new Callable<List<AbcLabelItem>>() {
@@ -1197,7 +1197,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -1205,7 +1205,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
    * the apps flag set.
    */
   @Override
-  public Object getDynamicLabelsApps(Continuation<? super List<Long>> p1) {
+  public Object getDynamicLabelsApps(Continuation<? super List<Long>> continuation) {
     // The inner join already drops labels with a NULL id_dynamic or one that matches no
     // `dyn_labels` row. The `is not null` test repeats that condition without changing the result.
     final String _sql = "select sl._id from labels2 sl inner join dyn_labels l on sl.id_dynamic=l._id where sl.id_dynamic is not null and l.apps=1";
@@ -1233,14 +1233,14 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
    * Same as getDynamicLabelsApps but filtered on the bookmarks flag.
    */
   @Override
-  public Object getDynamicLabelsBookmakrs(Continuation<? super List<Long>> p1) {
+  public Object getDynamicLabelsBookmakrs(Continuation<? super List<Long>> continuation) {
     final String _sql = "select sl._id from labels2 sl inner join dyn_labels l on sl.id_dynamic=l._id where sl.id_dynamic is not null and l.bookmarks=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.execute(__db, false, new Callable<List<Long>>() {
@@ -1264,14 +1264,14 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
    * Same as getDynamicLabelsApps but filtered on the contacts flag.
    */
   @Override
-  public Object getDynamicLabelsContacts(Continuation<? super List<Long>> p1) {
+  public Object getDynamicLabelsContacts(Continuation<? super List<Long>> continuation) {
     final String _sql = "select sl._id from labels2 sl inner join dyn_labels l on sl.id_dynamic=l._id where sl.id_dynamic is not null and l.contacts=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.execute(__db, false, new Callable<List<Long>>() {
@@ -1295,14 +1295,14 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
    * Same as getDynamicLabelsApps but filtered on the labels flag.
    */
   @Override
-  public Object getDynamicLabelsLabels(Continuation<? super List<Long>> p1) {
+  public Object getDynamicLabelsLabels(Continuation<? super List<Long>> continuation) {
     final String _sql = "select sl._id from labels2 sl inner join dyn_labels l on sl.id_dynamic=l._id where sl.id_dynamic is not null and l.labels=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.execute(__db, false, new Callable<List<Long>>() {
@@ -1326,14 +1326,14 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
    * Same as getDynamicLabelsApps but filtered on the shortcuts flag.
    */
   @Override
-  public Object getDynamicLabelsShortcuts(Continuation<? super List<Long>> p1) {
+  public Object getDynamicLabelsShortcuts(Continuation<? super List<Long>> continuation) {
     final String _sql = "select sl._id from labels2 sl inner join dyn_labels l on sl.id_dynamic=l._id where sl.id_dynamic is not null and l.shortcuts=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.execute(__db, false, new Callable<List<Long>>() {
@@ -1357,7 +1357,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -1365,7 +1365,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
    * the id does not exist.
    */
   @Override
-  public Object getLabel(final long id, Continuation<? super Label> p1) {
+  public Object getLabel(final long id, Continuation<? super Label> continuation) {
     // A left outer join keeps labels with no dynamic definition; their `dyn_labels` columns come
     // back NULL. dynamicId here is `l._id` from the joined table, so it is NULL whenever no
     // `dyn_labels` row matches, even if `sl.id_dynamic` holds a value.
@@ -1476,7 +1476,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -1484,7 +1484,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
    * with null if the id does not exist.
    */
   @Override
-  public Object getMinimalLabel(final long id, Continuation<? super MinimalLabel> p1) {
+  public Object getMinimalLabel(final long id, Continuation<? super MinimalLabel> continuation) {
     // Unlike getLabel, dynamicId here is `sl.id_dynamic`, the stored reference. It keeps its value
     // even when the referenced `dyn_labels` row is gone, while the flag columns from the join are
     // then NULL.
@@ -1562,7 +1562,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -1570,7 +1570,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
    * pattern, including any `%` or `_` wildcards and the letter case to compare against.
    */
   @Override
-  public Object searchLabelId(final String label, Continuation<? super Long> p1) {
+  public Object searchLabelId(final String label, Continuation<? super Long> continuation) {
     // Only the first matching row is used, and without an order clause which match comes first is
     // not fixed. A null pattern matches nothing.
     final String _sql = "select _id from labels2 where upper(label) like ?";
@@ -1605,7 +1605,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -1614,7 +1614,7 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
    */
   @Override
   public Object getItems(final SupportSQLiteQuery _internalQuery,
-      Continuation<? super List<AbcLabelItem>> p1) {
+      Continuation<? super List<AbcLabelItem>> continuation) {
     return CoroutinesRoom.execute(__db, false, new Callable<List<AbcLabelItem>>() {
       @Override
       public List<AbcLabelItem> call() throws Exception {
@@ -1742,6 +1742,6 @@ public final class LabelRoomDao_Impl extends LabelRoomDao {
           _cursor.close();
         }
       }
-    }, p1);
+    }, continuation);
   }
 }
