@@ -242,7 +242,7 @@ class DatabaseHelperBasic(private val application: Application,
         return labelRoomDao.insert(
             label = model.name ?: "",
             icon = if (customImage != null) 0 else IconDbManager.convertToIconDb(R.drawable.icon_default),
-            bs = customImage,
+            imageBytes = customImage,
             dynamicId = dynamicLabelId,
             sortState = model.sortState?.toString(),
             multiIcon = true)

@@ -129,11 +129,11 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
         val queryExecutor = getQueryExecutor(type)
         val idField = DatabaseHelperBasic.getDbField(type)
         val query = "select $idField from apps_labels where $idField is not null and id_label = :labelId"
-        val items = appLabelRoomDao.getLongs(SimpleSQLiteQuery(query, arrayOf<Any>(idLabel)))
+        val idsInLabel = appLabelRoomDao.getLongs(SimpleSQLiteQuery(query, arrayOf<Any>(idLabel)))
         // Checked items sort first because false orders before true. Ties are broken by label
         // ignoring case, and a null label throws.
         val allItems = queryExecutor.getAllItems()
-                .map { item -> CheckableItem(type, item.id, item.label, items.contains(item.id)) }
+                .map { item -> CheckableItem(type, item.id, item.label, idsInLabel.contains(item.id)) }
                 .sortedWith(compareBy({ !it.checked }, { it.label!!.lowercase(Locale.getDefault()) }))
         return allItems
     }
@@ -167,11 +167,11 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
         }
     }
 
-    suspend fun getExportedData(activity: Context): List<ExportedAbc> {
+    suspend fun getExportedData(context: Context): List<ExportedAbc> {
         val rows: Iterable<ExportQueryResult> = appLabelRoomDao.getExportedData()
         val result = mutableListOf<ExportedAbc>()
         rows.forEach { c: ExportQueryResult ->
-            creaExportData(activity, c)?.let {
+            creaExportData(context, c)?.let {
                 result.add(it)
             }
         }
@@ -182,7 +182,7 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
      * The first matching source wins: app name, then bookmark, contact, call, sms and email ids
      * above zero, then child label. With none of these the row is dropped from the export.
      */
-    private fun creaExportData(activity: Context, c: ExportQueryResult): ExportedAbc? {
+    private fun creaExportData(context: Context, c: ExportQueryResult): ExportedAbc? {
         val e = ExportedAbc()
         e.label = c.label
         if (c.appName != null) {
@@ -192,7 +192,7 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
             e.isStarred = c.starred == null || c.starred != 0
             return e
         } else if ((c.idBookmark ?: 0L) > 0) {
-            popolaBookmark(activity, e, c.idBookmark ?: 0L)
+            popolaBookmark(context, e, c.idBookmark ?: 0L)
             return e
         } else if ((c.idContact ?: 0L) > 0) {
             contactQueryExecutor.popolaContact(e, c.idContact ?: 0L)
@@ -213,8 +213,8 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
         return null
     }
 
-    private fun popolaBookmark(activity: Context, e: ExportedAbc, idBookmark: Long) {
-        activity.contentResolver.query(BookmarkColumns.BOOKMARKS_URI,
+    private fun popolaBookmark(context: Context, e: ExportedAbc, idBookmark: Long) {
+        context.contentResolver.query(BookmarkColumns.BOOKMARKS_URI,
                 BookmarksQueryExecutor.BOOKMARK_COLUMNS, "_id=?",
                 arrayOf(idBookmark.toString()), null)?.use { c ->
             if (c.moveToNext()) {

@@ -139,11 +139,11 @@ abstract class AppLabelRoomDao: BaseRoomDao<ItemLabelRow, ItemLabelRow>() {
      * labels sort first.
      */
     suspend fun getAppsLabelList(id: Long, itemType: Short): List<AppLabelBinding> {
-        val USER_TABLE_NAME = "l"
+        val LABELS_TABLE_NAME = "l"
         val APPS_LABELS_TABLE_NAME = "b"
 
-        val sql = """select $USER_TABLE_NAME._ID labelId, $USER_TABLE_NAME.label, case when $APPS_LABELS_TABLE_NAME._id is null then 0 else 1 end as checked from labels2 $USER_TABLE_NAME left outer join apps_labels $APPS_LABELS_TABLE_NAME on $USER_TABLE_NAME._id = $APPS_LABELS_TABLE_NAME.id_label and $APPS_LABELS_TABLE_NAME.""" +
-                DatabaseHelperBasic.getDbField(itemType) + " = ? where $USER_TABLE_NAME.id_dynamic is null order by checked desc, upper($USER_TABLE_NAME.label)"
+        val sql = """select $LABELS_TABLE_NAME._ID labelId, $LABELS_TABLE_NAME.label, case when $APPS_LABELS_TABLE_NAME._id is null then 0 else 1 end as checked from labels2 $LABELS_TABLE_NAME left outer join apps_labels $APPS_LABELS_TABLE_NAME on $LABELS_TABLE_NAME._id = $APPS_LABELS_TABLE_NAME.id_label and $APPS_LABELS_TABLE_NAME.""" +
+                DatabaseHelperBasic.getDbField(itemType) + " = ? where $LABELS_TABLE_NAME.id_dynamic is null order by checked desc, upper($LABELS_TABLE_NAME.label)"
 
         val args: Array<String> = arrayOf(id.toString())
 
@@ -177,7 +177,7 @@ abstract class AppLabelRoomDao: BaseRoomDao<ItemLabelRow, ItemLabelRow>() {
      * if at least one row was written.
      */
     suspend fun updateReorderedDbData(list: List<BaseItem>, currentLabelId: Long, maxModified: Int, totalSize: Int): Boolean {
-        var nChanged: Boolean = false
+        var changed: Boolean = false
 
         var maxSortOrder = totalSize
         val itemsOrderMap = ItemsOrderInLabel(getLabelItemsOrder(currentLabelId))
@@ -193,14 +193,14 @@ abstract class AppLabelRoomDao: BaseRoomDao<ItemLabelRow, ItemLabelRow>() {
             // Only rows whose stored order differs are written, so an unchanged prefix costs no
             // updates.
             if(itemsOrderMap.getOrderInLabel(abcItem.type, abcItem.id) != sortIndex) {
-                nChanged = true
+                changed = true
                 mergeSortOrder(abcItem.type, abcItem.id, currentLabelId, sortIndex)
             }
             --sortIndex
             ++index
         }
 
-        return nChanged
+        return changed
     }
 
     companion object {

@@ -27,7 +27,7 @@ import kotlin.math.max
 
 class BookmarksQueryExecutor(
     private val bookmarkRoomDao: BookmarkRoomDao,
-    private val activity: Context,
+    private val context: Context,
     override val appLabelRoomDao: AppLabelRoomDao,
 ) :
     IdBasedQueryExecutor() {
@@ -40,7 +40,7 @@ class BookmarksQueryExecutor(
         // the where clause.
         val addFilter = (if (filter.isNullOrBlank()) "" else " where $filter")
         val query = SimpleSQLiteQuery("select * from bookmarks$addFilter")
-        val cachedUrls: List<BookmarkRow> = bookmarkRoomDao.getItems(query)
+        val storedBookmarks: List<BookmarkRow> = bookmarkRoomDao.getItems(query)
         // A null cursor yields an empty list. `use` closes the cursor after reading.
         return (c?.use {
             buildList {
@@ -48,15 +48,15 @@ class BookmarksQueryExecutor(
                     val id = c.getLong(0)
                     // Starred state and image version come from the Room copy. Ids missing from it
                     // get not-starred and version 0.
-                    val urlRow: BookmarkRow? = cachedUrls.firstOrNull { it.dbId == id }
+                    val storedBookmark: BookmarkRow? = storedBookmarks.firstOrNull { it.dbId == id }
                     val title = c.getString(1)
                     val visits = c.getInt(6)
                     val lastAccess = getLastUse(c)
                     val url = c.getString(4)
                     // The provider has no favorite column, so a bookmark is a favorite when the
                     // locally cached row is starred.
-                    val isFavorite = (urlRow?.isStarred == true)
-                    val imageVersion = urlRow?.imageVersion ?: 0
+                    val isFavorite = (storedBookmark?.isStarred == true)
+                    val imageVersion = storedBookmark?.imageVersion ?: 0
 
                     add(
                         AbcBookmarkItem(
@@ -72,12 +72,12 @@ class BookmarksQueryExecutor(
 
     override suspend fun getItem(id: Long): BaseItem? {
         val filter = "_id in ($id)"
-        val bookmarksCursor = getBookmarksCursor(activity, filter, null)
+        val bookmarksCursor = getBookmarksCursor(context, filter, null)
         return addItemsInList(bookmarksCursor, filter, false).getOrNull(0)
     }
 
     override suspend fun createCursor(
-        l: Long?,
+        label: Long?,
         searchString: String?,
         starred: Boolean,
         itemsNoLabels: Boolean,
@@ -85,27 +85,27 @@ class BookmarksQueryExecutor(
         return if (!FolderOrganizerApplication.bookmarksAvailable())
             listOf()
         else {
-            val ids = getIds(l, 1, "_id", itemsNoLabels)
+            val ids = getIds(label, 1, "_id", itemsNoLabels)
             // A label was requested but has no ids, so return nothing without querying the
             // provider.
-            val filter = if (ids.isNullOrEmpty() && l != null)
+            val filter = if (ids.isNullOrEmpty() && label != null)
                 return listOf()
             else
                 getFilter(ids, searchString, "title")
-            val bookmarksCursor = getBookmarksCursor(activity, filter, null)
+            val bookmarksCursor = getBookmarksCursor(context, filter, null)
             addItemsInList(bookmarksCursor, ids, starred)
         }
     }
 
     private fun getBookmarksCursor(
-        activity: Context,
+        context: Context,
         filter: String?,
         limit: Int?,
     ) = try {
         // Only bookmark rows are kept. For example, "_id in (5)" becomes "_id in (5) and
         // bookmark=1". The limit travels in the sort-order argument.
         queryBookmarks(
-            activity, BOOKMARK_COLUMNS,
+            context, BOOKMARK_COLUMNS,
             "$filter${if (filter.isNullOrEmpty()) "" else " and "}bookmark=1", null,
             limit?.let { " limit $limit" } ?: ""
         )
@@ -115,13 +115,13 @@ class BookmarksQueryExecutor(
     }
 
     override fun getItemImageSync(item: BaseItem): ByteArray? {
-        val bookmarkRow = bookmarkRoomDao.getImageSync(item.id)
+        val cachedImage = bookmarkRoomDao.getImageSync(item.id)
         // A cached Room image wins. The provider favicon is read only when none is cached.
-        return bookmarkRow
+        return cachedImage
             ?: try {
                 run {
                     val data = queryBookmarks(
-                        activity,
+                        context,
                         arrayOf("favicon"),
                         "_id in (${item.id}) and bookmark=1",
                         null,
@@ -152,8 +152,8 @@ class BookmarksQueryExecutor(
         // Icons under 48 px tall are redrawn inside a rounded box. Taller ones keep their original
         // bytes.
         if (image.height < 48) {
-            val imageBitmap = getScaledImage(activity, image)
-            imageByteArray = ImageUtils.convertToByteArray(activity, imageBitmap)
+            val imageBitmap = getScaledImage(context, image)
+            imageByteArray = ImageUtils.convertToByteArray(context, imageBitmap)
         }
         return imageByteArray
     }

@@ -162,15 +162,15 @@ class ContactQueryExecutor(
     ): List<BaseItem> {
         if (!isPermissionAvailable()) return emptyList()
 
-        val idLabel = getIds(label, 2, ContactsContract.Contacts._ID, itemsNoLabels)
+        val idsFilter = getIds(label, 2, ContactsContract.Contacts._ID, itemsNoLabels)
 
         // A label that matches no ids gives an empty list. Querying with an empty filter would
         // instead return every contact.
-        if (label != null && idLabel.isNullOrEmpty()) return emptyList()
+        if (label != null && idsFilter.isNullOrEmpty()) return emptyList()
 
         return getContactsCursor(
             onlyStarred = starred,
-            filter = getFilter(idLabel, searchString, ContactsContract.Contacts.DISPLAY_NAME),
+            filter = getFilter(idsFilter, searchString, ContactsContract.Contacts.DISPLAY_NAME),
             showOnlyNumbers = showOnlyNumbers(prefs)
         )
     }
@@ -184,23 +184,23 @@ class ContactQueryExecutor(
         // Clauses are joined with " and ", and a null or empty filter counts as none. For example,
         // a null filter with both flags set becomes "has_phone_number=1 and starred=1". A null
         // selection returns all contacts.
-        var searchString = filter
+        var selection = filter
 
         if (showOnlyNumbers) {
-            searchString = if (!searchString.isNullOrEmpty())"$searchString and " else ""
+            selection = if (!selection.isNullOrEmpty())"$selection and " else ""
 
-            searchString += PHONE_NUMBER_FILTER
+            selection += PHONE_NUMBER_FILTER
         }
 
         if (onlyStarred) {
-            searchString = if (!searchString.isNullOrEmpty())"$searchString and " else ""
+            selection = if (!selection.isNullOrEmpty())"$selection and " else ""
 
-            searchString += CONTACT_STARRED_FILTER
+            selection += CONTACT_STARRED_FILTER
         }
         val contactsCursor: Cursor? = context.contentResolver.query(
             ContactsContract.Contacts.CONTENT_URI,
             CONTACT_COLUMN,
-            searchString,
+            selection,
             null,
             null
         )

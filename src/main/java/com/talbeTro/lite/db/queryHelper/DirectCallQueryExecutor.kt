@@ -40,18 +40,18 @@ class DirectCallQueryExecutor(private val itemType: Short, private val context: 
         return ItemTypeDrawable.getDirectContactImage(context, item as AbcContactDirectItem)
     }
 
-    override suspend fun createCursor(id: Long?, searchString: String?, starred: Boolean, itemsNoLabels: Boolean): List<BaseItem> {
+    override suspend fun createCursor(label: Long?, searchString: String?, starred: Boolean, itemsNoLabels: Boolean): List<BaseItem> {
         // Without READ_CONTACTS nothing is queried, and a starred request always yields an empty
         // list.
         if (!isPermissionAvailable || starred) {
             return emptyList()
         }
-        var detailsFilter: String? = getIds(id, itemType, "_id", itemsNoLabels);
+        var detailsFilter: String? = getIds(label, itemType, "_id", itemsNoLabels);
 
         // A non-empty filter restricts the rows. With no label id, the whole mimetype is listed
         // even when the filter is empty or null. A label id that yields no filter gives an empty
         // list.
-        if (!detailsFilter.isNullOrEmpty() || id == null) {
+        if (!detailsFilter.isNullOrEmpty() || label == null) {
             return getContactsCursor(starred, detailsFilter);
         }
         return emptyList()

@@ -44,8 +44,8 @@ class LabelQueryExecutor(private val labelRoomDao: LabelRoomDao) : ItemTypeQuery
         // Bind order must follow placeholder order: the label id's ? sits in the base query, so it
         // comes before the search pattern, e.g. ["5", "%MUS%"]. args stay null when nothing is
         // bound.
-        val ss = if (itemsNoLabels || label == null) null else arrayOf(label.toString())
-        val args = if (searchArg == null) ss else (ss ?: emptyArray()) + searchArg
+        val labelArgs = if (itemsNoLabels || label == null) null else arrayOf(label.toString())
+        val args = if (searchArg == null) labelArgs else (labelArgs ?: emptyArray()) + searchArg
         return labelRoomDao.getItems(SimpleSQLiteQuery(sql, args))
     }
 

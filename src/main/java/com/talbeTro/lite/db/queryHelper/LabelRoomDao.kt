@@ -118,9 +118,9 @@ abstract class LabelRoomDao : BaseRoomDao<AbcLabelItem, LabelRow>() {
     @Query("select count(*) from labels2 l where l.toolbar=1")
     abstract suspend fun getCheckedCountForNotification(): Int
 
-    suspend fun insert(label: String, icon: Int?, bs: ByteArray?, dynamicId: Long?, sortState:String?, multiIcon:Boolean): Long {
+    suspend fun insert(label: String, icon: Int?, imageBytes: ByteArray?, dynamicId: Long?, sortState:String?, multiIcon:Boolean): Long {
         // A null id lets the insert assign one. The counters and flags start at 0 or false.
-        val item = LabelRow(null, label, 0, 0, icon, 0, bs, false, dynamicId, sortState, false, multiIcon)
+        val item = LabelRow(null, label, 0, 0, icon, 0, imageBytes, false, dynamicId, sortState, false, multiIcon)
         
         return insert(item)
     }

@@ -20,7 +20,7 @@ class ShortcutQueryExecutor(private val shortcutRoomDao: ShortcutRoomDao) : Item
    override suspend fun createCursor(label: Long?, searchString: String?, starred: Boolean, itemsNoLabels: Boolean): List<BaseItem> {
         // The label id is bound only when the label clause below is appended. itemsNoLabels
         // overrides label, as in the label query.
-        val ss = if (itemsNoLabels || label == null) null else arrayOf(label.toString())
+        val labelArgs = if (itemsNoLabels || label == null) null else arrayOf(label.toString())
         
         // "where 1=1" lets every optional filter start with "and".
         val sql = StringBuilder("select _id, label, launch, last_launch, intent_uri, starred, image_version from shortcuts2 s where 1=1 ")
@@ -34,13 +34,13 @@ class ShortcutQueryExecutor(private val shortcutRoomDao: ShortcutRoomDao) : Item
         }
 
        // Filter the query
-        var args = ss
+        var args = labelArgs
         // The search pattern is appended after the label id to match placeholder order, e.g. ["5",
         // "%MAIL%"].
         if (searchString != null) {
            sql.append(" and s.label like ?")
            val param = searchString.uppercase(Locale.ROOT)
-           args = (ss ?: emptyArray()) + "%$param%"
+           args = (labelArgs ?: emptyArray()) + "%$param%"
         }
 
         val resultSql = sql.toString()
