@@ -173,8 +173,7 @@ class DatabaseHelperBasic(private val application: Application,
 
     suspend fun searchLabelId(cat: String): Long? {
         // The term becomes a LIKE contains-pattern, for example "work" becomes "%WORK%".
-        val cat = labelRoomDao.searchLabelId("%${cat.uppercase()}%")
-        return cat
+        return labelRoomDao.searchLabelId("%${cat.uppercase()}%")
     }
 
     suspend fun searchItems(searchString: String?,
@@ -279,8 +278,7 @@ class DatabaseHelperBasic(private val application: Application,
     }
 
     suspend fun labelAlreadyExists(name: String): Boolean {
-        val labelId = labelRoomDao.getItemByLabel(name)
-        return labelId != null
+        return labelRoomDao.getItemByLabel(name) != null
     }
 
     suspend fun updateIcon(id: Long, icon: Int?, imageParam: ByteArray?, itemType: Short) {

@@ -131,10 +131,10 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
         val query = "select $idField from apps_labels where $idField is not null and id_label = :labelId"
         val idsInLabel = appLabelRoomDao.getLongs(SimpleSQLiteQuery(query, arrayOf<Any>(idLabel)))
         // Checked items sort first because false orders before true. Ties are broken by label
-        // ignoring case, and a null label throws.
+        // ignoring case.
         val allItems = queryExecutor.getAllItems()
                 .map { item -> CheckableItem(type, item.id, item.label, idsInLabel.contains(item.id)) }
-                .sortedWith(compareBy({ !it.checked }, { it.label!!.lowercase(Locale.getDefault()) }))
+                .sortedWith(compareBy({ !it.checked }, { it.label.lowercase(Locale.getDefault()) }))
         return allItems
     }
 
@@ -228,7 +228,7 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
 
     /**
      * Phones are deduplicated with hyphens removed, so "555-1234" and "5551234" yield one entry,
-     * and emails are deduplicated ignoring case. A null numberOrEmail throws.
+     * and emails are deduplicated ignoring case.
      */
     suspend fun getContactDetailCursor(personId: Long, addSms: Boolean): List<ItemWithLabels> {
         val listCall = callQueryExecutor.getDataCursor(personId)
@@ -238,7 +238,7 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
         val deDuping = LinkedHashSet<String>()
         val finalList = mutableListOf<ItemWithLabels>()
         listCall.forEach {
-            if (deDuping.add(it.numberOrEmail!!.replace("-", ""))) {
+            if (deDuping.add(it.numberOrEmail.replace("-", ""))) {
                 finalList.add(it.toItemWithLabel(appLabelRoomDao))
             }
         }
@@ -247,7 +247,7 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
             // appears for a number already listed as a call.
             deDuping.clear()
             listCall.forEach {
-                if (deDuping.add(it.numberOrEmail!!.replace("-", ""))) {
+                if (deDuping.add(it.numberOrEmail.replace("-", ""))) {
                     // The id is negated so the SMS entry's id differs from the call entry built
                     // from the same row, and 5 is the SMS type code.
                     val onlySms = it.copy(id = -it.id, type = 5)
@@ -257,7 +257,7 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
         }
         deDuping.clear()
         listEmailMin.forEach {
-            if (deDuping.add(it.numberOrEmail!!.lowercase(Locale.getDefault()))) {
+            if (deDuping.add(it.numberOrEmail.lowercase(Locale.getDefault()))) {
                 finalList.add(it.toItemWithLabel(appLabelRoomDao))
             }
         }

@@ -26,7 +26,7 @@ abstract class ShortcutRoomDao : BaseRoomDao<AbcShorcutItem, ShortcutRow>() {
         } else {
             // Only label, image and starred change; the launch counters keep their stored values.
             update(oldShorcut.copy(dbLabel = name, image = image, isStarred = starred))
-            return oldShorcut.id!!
+            return oldShorcut.id
         }
     }
 
