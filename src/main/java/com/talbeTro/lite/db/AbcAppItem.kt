@@ -1,5 +1,7 @@
 package com.talbeTro.lite.db
 
+import com.talbeTro.lite.ItemTypeConstants
+
 data class AbcAppItem(
     override val id: Long,
     val dbLabel: String?,
@@ -26,7 +28,7 @@ data class AbcAppItem(
      * Type 0 marks apps; bookmarks use 1 and contacts 2.
      */
     override val type: Short
-        get() = 0
+        get() = ItemTypeConstants.APPLICATION
 
     override fun toString(): String {
         return label

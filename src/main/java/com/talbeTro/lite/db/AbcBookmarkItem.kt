@@ -1,5 +1,7 @@
 package com.talbeTro.lite.db
 
+import com.talbeTro.lite.ItemTypeConstants
+
 data class AbcBookmarkItem(
     override val id: Long,
     override val label:String,
@@ -14,7 +16,7 @@ data class AbcBookmarkItem(
      * Type 1 marks bookmarks, apart from apps (0) and contacts (2).
      */
     override val type: Short
-        get() = 1
+        get() = ItemTypeConstants.BOOKMARK
 
     override fun toString(): String {
         return label

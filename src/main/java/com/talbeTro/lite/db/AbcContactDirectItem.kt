@@ -1,6 +1,7 @@
 package com.talbeTro.lite.db
 
 import android.database.Cursor
+import com.talbeTro.lite.ItemTypeConstants
 
 data class AbcContactDirectItem(
     override val id: Long,
@@ -24,8 +25,8 @@ data class AbcContactDirectItem(
     val actionText: String
         get() = when(type) {
             // Any type other than 4 or 5 is treated as email.
-            4.toShort() -> "call"
-            5.toShort() -> "text"
+            ItemTypeConstants.CONTACT_NUMBER -> "call"
+            ItemTypeConstants.CONTACT_SMS -> "text"
             else -> "email"
         }
 

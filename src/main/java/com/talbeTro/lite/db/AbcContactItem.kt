@@ -1,5 +1,7 @@
 package com.talbeTro.lite.db
 
+import com.talbeTro.lite.ItemTypeConstants
+
 /**
  * The image version is derived from the clock, so it stays out of data-class equality; 600,000 ms
  * gives 2.
@@ -18,7 +20,7 @@ data class AbcContactItem(
         get() = (System.currentTimeMillis() / 1000 / 60 / 5).toInt()
 
     override val type: Short
-        get() = 2
+        get() = ItemTypeConstants.CONTACT
 
     override fun toString(): String {
         return label

@@ -38,7 +38,7 @@ public class AbcCursorWrapper extends CursorWrapper implements AbcCursor {
 		long id = getLong(AbcObjectConstants.ID);
 		// Non-positive ids are negated unless the type is 3, so a stored -7 is returned as 7; type
 		// 3 ids are returned as stored.
-		if (id <= 0 && type != 3) {
+		if (id <= 0 && type != ItemTypeConstants.LABEL) {
 			id = -id;
 		}
 		return id;
@@ -52,7 +52,7 @@ public class AbcCursorWrapper extends CursorWrapper implements AbcCursor {
 	@Override
 	public byte[] getImage() {
 		// For type 3 the image is in the PACKAGE column; for other types it is in column 2.
-		return type == 3 ? getBlob(AbcObjectConstants.PACKAGE) : getBlob(2);
+		return type == ItemTypeConstants.LABEL ? getBlob(AbcObjectConstants.PACKAGE) : getBlob(2);
 	}
 
 	@Override

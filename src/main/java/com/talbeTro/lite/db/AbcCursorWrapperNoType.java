@@ -29,7 +29,7 @@ public class AbcCursorWrapperNoType extends CursorWrapper implements AbcCursor {
 	public long getId() {
 		long id = getLong(AbcObjectConstants.ID);
 		// Non-positive ids are negated unless the row's type is 3.
-		if (id <= 0 && getType() != 3) {
+		if (id <= 0 && getType() != ItemTypeConstants.LABEL) {
 			id = -id;
 		}
 		return id;
@@ -43,7 +43,7 @@ public class AbcCursorWrapperNoType extends CursorWrapper implements AbcCursor {
 	@Override
 	public byte[] getImage() {
 		// For type 3 rows the image is in the PACKAGE column; for other types it is in column 2.
-		return getType() == 3 ? getBlob(AbcObjectConstants.PACKAGE) : getBlob(2);
+		return getType() == ItemTypeConstants.LABEL ? getBlob(AbcObjectConstants.PACKAGE) : getBlob(2);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.talbeTro.lite.db
 
+import com.talbeTro.lite.ItemTypeConstants
+
 /**
  * @param id database id
  * @param label the name to display
@@ -33,7 +35,7 @@ data class AbcLabelItem(
      * distinguish them.
      */
     override val type: Short
-        get() = 3
+        get() = ItemTypeConstants.LABEL
 
     /**
      * Only the label is returned, so text rendering shows the name.

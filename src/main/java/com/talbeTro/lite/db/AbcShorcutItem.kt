@@ -1,5 +1,7 @@
 package com.talbeTro.lite.db
 
+import com.talbeTro.lite.ItemTypeConstants
+
 data class AbcShorcutItem(
     override val id: Long,
     val dbLabel: String?,
@@ -25,7 +27,7 @@ data class AbcShorcutItem(
         get() = dbLabel ?: ""
 
     override val type: Short
-        get() = 7
+        get() = ItemTypeConstants.SHORTCUT
 
     override fun toString(): String {
         return label

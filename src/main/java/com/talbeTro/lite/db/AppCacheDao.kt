@@ -4,6 +4,7 @@ import android.content.Context
 import android.provider.BaseColumns
 import android.util.Log
 import com.talbeTro.lite.ApplicationInfoManager
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.appwidget.WidgetUpdater
 import com.talbeTro.lite.db.queryHelper.AppRoomDao
 
@@ -55,7 +56,7 @@ object AppCacheDao {
         WidgetUpdater.updteAppWidgetOfItem(
             context,
             idList.toTypedArray(),
-            0,
+            ItemTypeConstants.APPLICATION,
             true
         )
     }
@@ -77,7 +78,7 @@ object AppCacheDao {
             WidgetUpdater.updteAppWidgetOfItem(
                 context,
                 it.map { item -> item.id }.toTypedArray(),
-                0,
+                ItemTypeConstants.APPLICATION,
                 true
             )
         }

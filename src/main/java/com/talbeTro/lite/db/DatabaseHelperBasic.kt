@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.content.Intent
 import com.talbeTro.lite.AppLabelBinding
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.ItemTypeDrawable
 import com.talbeTro.lite.R
 import com.talbeTro.lite.appwidget.WidgetUpdater
@@ -127,12 +128,12 @@ class DatabaseHelperBasic(private val application: Application,
 
     suspend fun getItemDynamicLabels(itemType: Short): List<Long> {
         // item types: 0 app, 1 bookmark, 2 contact, 3 label, 7 shortcut
-        return when (itemType.toInt()) {
-            0 -> labelRoomDao.getDynamicLabelsApps()
-            1 -> labelRoomDao.getDynamicLabelsBookmakrs()
-            2 -> labelRoomDao.getDynamicLabelsContacts()
-            3 -> labelRoomDao.getDynamicLabelsLabels()
-            7 -> labelRoomDao.getDynamicLabelsShortcuts()
+        return when (itemType) {
+            ItemTypeConstants.APPLICATION -> labelRoomDao.getDynamicLabelsApps()
+            ItemTypeConstants.BOOKMARK -> labelRoomDao.getDynamicLabelsBookmakrs()
+            ItemTypeConstants.CONTACT -> labelRoomDao.getDynamicLabelsContacts()
+            ItemTypeConstants.LABEL -> labelRoomDao.getDynamicLabelsLabels()
+            ItemTypeConstants.SHORTCUT -> labelRoomDao.getDynamicLabelsShortcuts()
             else -> emptyList<Long>()
         }
     }
@@ -145,7 +146,7 @@ class DatabaseHelperBasic(private val application: Application,
         val items = appDao.getItemByPackage(packageName)
 
         items.forEach {
-            val labels = appLabelDao.getItems(0, it.id)
+            val labels = appLabelDao.getItems(ItemTypeConstants.APPLICATION, it.id)
             if (labels.isNotEmpty()) return false
         }
 
@@ -285,7 +286,7 @@ class DatabaseHelperBasic(private val application: Application,
         // A label (type 3) stores the icon and image as given. Other types store converted bytes
         // and are left unchanged when the conversion yields null, but their widgets are still
         // refreshed below.
-        if (itemType.toInt() == 3) {
+        if (itemType == ItemTypeConstants.LABEL) {
             labelRoomDao.update(id) { it.copy(labelIcon = icon, image = imageParam, imageVersion = it.imageVersion + 1) }
             // a custom icon turns off the multi icon of the label
             setLabelMultiIcon(id, false)
@@ -293,11 +294,11 @@ class DatabaseHelperBasic(private val application: Application,
             val image =
                 ImageUtils.getImageBytes(icon, imageParam, application)
             if (image != null) {
-                when (itemType.toInt()) {
+                when (itemType) {
                     // customIcon = true is what makes isCustomIcon return true for this app.
-                    0 -> appDao.update(id) { it.copy(image = image, customIcon = true, imageVersion = it.imageVersion + 1) }
-                    7 -> shortcutRoomDao.update(id) { it.copy(image = image, imageVersion = it.imageVersion + 1) }
-                    1 -> {
+                    ItemTypeConstants.APPLICATION -> appDao.update(id) { it.copy(image = image, customIcon = true, imageVersion = it.imageVersion + 1) }
+                    ItemTypeConstants.SHORTCUT -> shortcutRoomDao.update(id) { it.copy(image = image, imageVersion = it.imageVersion + 1) }
+                    ItemTypeConstants.BOOKMARK -> {
                         // A bookmark may have no row of its own yet. When the update touches 0
                         // rows, a row holding the image is inserted.
                         val n = bookmarkRoomDao.update(id) { it.copy(image = image, imageVersion = it.imageVersion + 1) }
@@ -448,16 +449,16 @@ class DatabaseHelperBasic(private val application: Application,
     // -- ALL --------------------------------------------------------------------------------------
 
     suspend fun updateStarred(type: Short, id: Long, isChecked: Boolean) {
-        when (type.toInt()) {
-            0 -> updateAppStarred(id, isChecked)
-            3 -> {
+        when (type) {
+            ItemTypeConstants.APPLICATION -> updateAppStarred(id, isChecked)
+            ItemTypeConstants.LABEL -> {
                 updateLabelStarred(id, isChecked)
             }
-            1 -> updateBookmarkStarred(id, isChecked)
-            7 -> updateShortcutStarred(id, isChecked)
-            2 -> {
+            ItemTypeConstants.BOOKMARK -> updateBookmarkStarred(id, isChecked)
+            ItemTypeConstants.SHORTCUT -> updateShortcutStarred(id, isChecked)
+            ItemTypeConstants.CONTACT -> {
                 val contactQueryExecutor =
-                    abcQueryHelper.getQueryExecutor(2) as ContactQueryExecutor
+                    abcQueryHelper.getQueryExecutor(ItemTypeConstants.CONTACT) as ContactQueryExecutor
                 // The contact id is passed as a string.
                 contactQueryExecutor.updateStarred(application, id.toString(), isChecked)
             }
@@ -478,10 +479,10 @@ class DatabaseHelperBasic(private val application: Application,
 
     suspend fun updateItemName(id: Long, type: Short, name: String) {
         // Only apps, labels and shortcuts can be renamed. Other types are ignored.
-        when (type.toInt()) {
-            0 -> appDao.update(id) { it.copy(dbLabel = name, customName = true) }
-            3 -> labelRoomDao.update(id) { it.copy(label = name) }
-            7 -> shortcutRoomDao.update(id) { it.copy(dbLabel = name) }
+        when (type) {
+            ItemTypeConstants.APPLICATION -> appDao.update(id) { it.copy(dbLabel = name, customName = true) }
+            ItemTypeConstants.LABEL -> labelRoomDao.update(id) { it.copy(label = name) }
+            ItemTypeConstants.SHORTCUT -> shortcutRoomDao.update(id) { it.copy(dbLabel = name) }
         }
     }
 
@@ -499,7 +500,7 @@ class DatabaseHelperBasic(private val application: Application,
         // Read before the associations are deleted: these are the labels that contain this label
         // as an item (type 3), and their multi-icons are rebuilt at the end once this label is
         // gone.
-        val assocItems = appLabelDao.getItems(3, labelId)
+        val assocItems = appLabelDao.getItems(ItemTypeConstants.LABEL, labelId)
 
         appLabelDao.deleteItemsOfLabel(labelId)
 

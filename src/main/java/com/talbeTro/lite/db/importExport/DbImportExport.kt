@@ -3,6 +3,7 @@ package com.talbeTro.lite.db.importExport
 import android.app.Application
 import android.os.Handler
 import androidx.sqlite.db.SimpleSQLiteQuery
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.R
 import com.talbeTro.lite.db.AbcBookmarkItem
 import com.talbeTro.lite.db.AbcLabelItem
@@ -92,7 +93,7 @@ class DbImportExport(
         }
 
     private suspend fun exportShortcuts(): List<ExportedShortcut> =
-        abcQueryHelper.getQueryExecutor(7).getAllItems().map { item ->
+        abcQueryHelper.getQueryExecutor(ItemTypeConstants.SHORTCUT).getAllItems().map { item ->
             val row = shortcutRoomDao.getDbRow(item.id)
             ExportedShortcut().apply {
                 name = row.dbLabel
@@ -174,28 +175,28 @@ class DbImportExport(
             appName != null -> {
                 val app: AppRow? = appRoomDao.getDbRowByPackageAndName(abc.packageName ?: return, appName)
                 if (app != null) {
-                    appLabelRoomDao.merge(app.id, 0, labelId)
+                    appLabelRoomDao.merge(app.id, ItemTypeConstants.APPLICATION, labelId)
                     if (abc.isStarred && !app.isStarred) {
                         appRoomDao.update(app.copy(isStarred = true))
                     }
                 }
             }
             bookmarkUrl != null -> {
-                abcQueryHelper.getQueryExecutor(1).getAllItems()
+                abcQueryHelper.getQueryExecutor(ItemTypeConstants.BOOKMARK).getAllItems()
                     .firstOrNull { (it as AbcBookmarkItem).bookmarkUrl == bookmarkUrl }
-                    ?.let { appLabelRoomDao.merge(it.id, 1, labelId) }
+                    ?.let { appLabelRoomDao.merge(it.id, ItemTypeConstants.BOOKMARK, labelId) }
             }
             contactName != null -> {
-                val contactQueryExecutor = abcQueryHelper.getQueryExecutor(2) as ContactQueryExecutor
+                val contactQueryExecutor = abcQueryHelper.getQueryExecutor(ItemTypeConstants.CONTACT) as ContactQueryExecutor
                 val contactId = contactQueryExecutor.getContactId(contactName) ?: return
                 val directNumber = abc.directNumber
                 val directSms = abc.directSms
                 val directEmail = abc.directEmail
                 val (type, id) = when {
-                    directNumber != null -> 4.toShort() to directExecutor(4).getNumberId(contactId, directNumber)
-                    directSms != null -> 5.toShort() to directExecutor(5).getNumberId(contactId, directSms)
-                    directEmail != null -> 6.toShort() to directExecutor(6).getEmailId(contactId, directEmail)
-                    else -> 2.toShort() to contactId
+                    directNumber != null -> ItemTypeConstants.CONTACT_NUMBER to directExecutor(ItemTypeConstants.CONTACT_NUMBER).getNumberId(contactId, directNumber)
+                    directSms != null -> ItemTypeConstants.CONTACT_SMS to directExecutor(ItemTypeConstants.CONTACT_SMS).getNumberId(contactId, directSms)
+                    directEmail != null -> ItemTypeConstants.CONTACT_EMAIL to directExecutor(ItemTypeConstants.CONTACT_EMAIL).getEmailId(contactId, directEmail)
+                    else -> ItemTypeConstants.CONTACT to contactId
                 }
                 // 0: the number or email is no longer among the contact's data
                 if (id > 0) {
@@ -203,7 +204,7 @@ class DbImportExport(
                 }
             }
             childLabel != null -> {
-                labelIdMap[childLabel]?.let { appLabelRoomDao.merge(it, 3, labelId) }
+                labelIdMap[childLabel]?.let { appLabelRoomDao.merge(it, ItemTypeConstants.LABEL, labelId) }
             }
         }
     }
@@ -219,7 +220,7 @@ class DbImportExport(
             val intentUri = shortcut.intentUri ?: return@forEach
             val id = shortcutRoomDao.insertOrUpdateShortcut(shortcut.name, shortcut.image, intentUri, shortcut.isStarred)
             shortcut.labels?.forEach { labelName ->
-                labelIdMap[labelName]?.let { appLabelRoomDao.merge(id, 7, it) }
+                labelIdMap[labelName]?.let { appLabelRoomDao.merge(id, ItemTypeConstants.SHORTCUT, it) }
             }
         }
     }
@@ -268,7 +269,7 @@ class DbImportExport(
             if (fields.size >= 3) {
                 val app: AppRow? = appRoomDao.getDbRowByPackageAndName(fields[1], fields[2])
                 if (app != null) {
-                    appLabelRoomDao.merge(app.id, 0, labelId)
+                    appLabelRoomDao.merge(app.id, ItemTypeConstants.APPLICATION, labelId)
                 }
             }
             sendProgressMessage(handler)

@@ -2,6 +2,7 @@ package com.talbeTro.lite.db.queryHelper
 
 import android.content.Context
 import androidx.sqlite.db.SimpleSQLiteQuery
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.BookmarkColumns
 import com.talbeTro.lite.db.DatabaseHelperBasic
@@ -84,11 +85,11 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
      */
     private fun getTypes(label: MinimalLabel): ShortArray {
         return if (label.dynamicId != 0L) shortArrayOf(
-                if (label.apps) 0 else -1,
-                if (label.bookmarks) 1 else -1,
-                if (label.contacts) 2 else -1,
-                if (label.labels) 3 else -1,
-                if (label.shortcuts) 7 else -1
+                if (label.apps) ItemTypeConstants.APPLICATION else -1,
+                if (label.bookmarks) ItemTypeConstants.BOOKMARK else -1,
+                if (label.contacts) ItemTypeConstants.CONTACT else -1,
+                if (label.labels) ItemTypeConstants.LABEL else -1,
+                if (label.shortcuts) ItemTypeConstants.SHORTCUT else -1
         ) else {
             Label.ALL_TYPES_SHORT
         }
@@ -154,15 +155,15 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
      * Type codes are fixed here, and an unknown code throws instead of returning a default.
      */
     fun getQueryExecutor(type: Short): ItemTypeQueryExecutor {
-        return when (type.toInt()) {
-            0 -> applicationQueryExecutor
-            1 -> bookmarksQueryExecutor
-            2 -> contactQueryExecutor
-            3 -> labelQueryExecutor
-            4 -> callQueryExecutor
-            5 -> smsQueryExecutor
-            6 -> emailQueryExecutor
-            7 -> shortcutQueryExecutor
+        return when (type) {
+            ItemTypeConstants.APPLICATION -> applicationQueryExecutor
+            ItemTypeConstants.BOOKMARK -> bookmarksQueryExecutor
+            ItemTypeConstants.CONTACT -> contactQueryExecutor
+            ItemTypeConstants.LABEL -> labelQueryExecutor
+            ItemTypeConstants.CONTACT_NUMBER -> callQueryExecutor
+            ItemTypeConstants.CONTACT_SMS -> smsQueryExecutor
+            ItemTypeConstants.CONTACT_EMAIL -> emailQueryExecutor
+            ItemTypeConstants.SHORTCUT -> shortcutQueryExecutor
             else -> throw RuntimeException("Item type not found $type")
         }
     }
@@ -249,8 +250,8 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
             listCall.forEach {
                 if (deDuping.add(it.numberOrEmail.replace("-", ""))) {
                     // The id is negated so the SMS entry's id differs from the call entry built
-                    // from the same row, and 5 is the SMS type code.
-                    val onlySms = it.copy(id = -it.id, type = 5)
+                    // from the same row.
+                    val onlySms = it.copy(id = -it.id, type = ItemTypeConstants.CONTACT_SMS)
                     finalList.add(onlySms.toItemWithLabel(appLabelRoomDao))
                 }
             }

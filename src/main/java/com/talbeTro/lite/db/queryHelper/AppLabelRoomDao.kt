@@ -7,6 +7,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 
 import com.talbeTro.lite.AppLabelBinding
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.DatabaseHelperBasic
 import com.talbeTro.lite.db.tables.ItemLabelRow
@@ -26,7 +27,7 @@ abstract class AppLabelRoomDao: BaseRoomDao<ItemLabelRow, ItemLabelRow>() {
         // joined with ", ".
         val sql = """select l.label from labels2 l inner join apps_labels al on l._id = al.id_label where al.$field = ? and l.id_dynamic is null order by upper(l.label)"""
         // non-positive ids are negated unless the item type is 3
-        val args: Array<String> = arrayOf((if (id > 0 || itemType == 3.toShort()) {id} else {-id}).toString())
+        val args: Array<String> = arrayOf((if (id > 0 || itemType == ItemTypeConstants.LABEL) {id} else {-id}).toString())
 
         val query: SimpleSQLiteQuery = SimpleSQLiteQuery(sql, args)
         val list = getStrings(query)

@@ -14,6 +14,7 @@ import android.net.Uri
 import androidx.sqlite.db.SimpleSQLiteQuery
 
 import com.talbeTro.lite.FolderOrganizerApplication
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.ItemTypeDrawable
 import com.talbeTro.lite.db.AbcBookmarkItem
 import com.talbeTro.lite.db.BaseItem
@@ -85,7 +86,7 @@ class BookmarksQueryExecutor(
         return if (!FolderOrganizerApplication.bookmarksAvailable())
             listOf()
         else {
-            val ids = getIds(label, 1, "_id", itemsNoLabels)
+            val ids = getIds(label, ItemTypeConstants.BOOKMARK, "_id", itemsNoLabels)
             // A label was requested but has no ids, so return nothing without querying the
             // provider.
             val filter = if (ids.isNullOrEmpty() && label != null)

@@ -17,6 +17,7 @@ import android.provider.ContactsContract
 
 import androidx.core.content.ContextCompat
 
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.db.AbcContactItem
 import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.getLastUse
@@ -162,7 +163,7 @@ class ContactQueryExecutor(
     ): List<BaseItem> {
         if (!isPermissionAvailable()) return emptyList()
 
-        val idsFilter = getIds(label, 2, ContactsContract.Contacts._ID, itemsNoLabels)
+        val idsFilter = getIds(label, ItemTypeConstants.CONTACT, ContactsContract.Contacts._ID, itemsNoLabels)
 
         // A label that matches no ids gives an empty list. Querying with an empty filter would
         // instead return every contact.

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.provider.ContactsContract
 import androidx.core.content.ContextCompat
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.ItemTypeDrawable
 import com.talbeTro.lite.db.AbcContactDirectItem
 import com.talbeTro.lite.db.BaseItem
@@ -17,7 +18,7 @@ class DirectCallQueryExecutor(private val itemType: Short, private val context: 
      * itemType 6 selects email rows; every other item type selects phone rows.
      */
     private val mimeTypeFilter: String =
-        "mimetype='" + (if (itemType == 6.toShort()) "vnd.android.cursor.item/email_v2" else "vnd.android.cursor.item/phone_v2") + "' "
+        "mimetype='" + (if (itemType == ItemTypeConstants.CONTACT_EMAIL) "vnd.android.cursor.item/email_v2" else "vnd.android.cursor.item/phone_v2") + "' "
 
     private val isPermissionAvailable: Boolean
         get() {
@@ -127,7 +128,7 @@ class DirectCallQueryExecutor(private val itemType: Short, private val context: 
             )?.use {
                 if (it.moveToNext()) {
                     e.contactName = it.getString(0)
-                    if (itemType == 4.toShort()) {
+                    if (itemType == ItemTypeConstants.CONTACT_NUMBER) {
                         e.directNumber = it.getString(1)
                     } else {
                         e.directSms = it.getString(1)

@@ -1,5 +1,7 @@
 package com.talbeTro.lite.db.tables
 
+import com.talbeTro.lite.ItemTypeConstants
+
 /**
  * As a data class, equality compares every column, including id and sortOrder.
  */
@@ -25,15 +27,15 @@ data class ItemLabelRow(
             return ItemLabelRow(
                     id = null,
                     labelId = labelId,
-                    appId = if (itemType == 0.toShort()) abcId else null,
-                    bookmarkId = if (itemType == 1.toShort()) abcId else null,
-                    contactId = if (itemType == 2.toShort()) abcId else null,
-                    childLabelId = if (itemType == 3.toShort()) abcId else null,
-                    contactId2 = if (itemType == 2.toShort()) abcId else null,
-                    shortcutId = if (itemType == 7.toShort()) abcId else null,
-                    directCallId = if (itemType == 4.toShort()) abcId else null,
-                    directSmsId = if (itemType == 5.toShort()) abcId else null,
-                    directEmailId = if (itemType == 6.toShort()) abcId else null,
+                    appId = if (itemType == ItemTypeConstants.APPLICATION) abcId else null,
+                    bookmarkId = if (itemType == ItemTypeConstants.BOOKMARK) abcId else null,
+                    contactId = if (itemType == ItemTypeConstants.CONTACT) abcId else null,
+                    childLabelId = if (itemType == ItemTypeConstants.LABEL) abcId else null,
+                    contactId2 = if (itemType == ItemTypeConstants.CONTACT) abcId else null,
+                    shortcutId = if (itemType == ItemTypeConstants.SHORTCUT) abcId else null,
+                    directCallId = if (itemType == ItemTypeConstants.CONTACT_NUMBER) abcId else null,
+                    directSmsId = if (itemType == ItemTypeConstants.CONTACT_SMS) abcId else null,
+                    directEmailId = if (itemType == ItemTypeConstants.CONTACT_EMAIL) abcId else null,
                     sortOrder = 0
             )
 
