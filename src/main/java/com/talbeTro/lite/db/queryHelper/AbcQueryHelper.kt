@@ -2,6 +2,7 @@ package com.talbeTro.lite.db.queryHelper
 
 import android.content.Context
 import androidx.sqlite.db.SimpleSQLiteQuery
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.BookmarkColumns
 import com.talbeTro.lite.db.DatabaseHelperBasic
@@ -84,11 +85,11 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
      */
     private fun getTypes(label: MinimalLabel): ShortArray {
         return if (label.dynamicId != 0L) shortArrayOf(
-                if (label.apps) 0 else -1,
-                if (label.bookmarks) 1 else -1,
-                if (label.contacts) 2 else -1,
-                if (label.labels) 3 else -1,
-                if (label.shortcuts) 7 else -1
+                if (label.apps) ItemTypeConstants.APPLICATION else -1,
+                if (label.bookmarks) ItemTypeConstants.BOOKMARK else -1,
+                if (label.contacts) ItemTypeConstants.CONTACT else -1,
+                if (label.labels) ItemTypeConstants.LABEL else -1,
+                if (label.shortcuts) ItemTypeConstants.SHORTCUT else -1
         ) else {
             Label.ALL_TYPES_SHORT
         }
@@ -129,12 +130,12 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
         val queryExecutor = getQueryExecutor(type)
         val idField = DatabaseHelperBasic.getDbField(type)
         val query = "select $idField from apps_labels where $idField is not null and id_label = :labelId"
-        val items = appLabelRoomDao.getLongs(SimpleSQLiteQuery(query, arrayOf<Any>(idLabel)))
+        val idsInLabel = appLabelRoomDao.getLongs(SimpleSQLiteQuery(query, arrayOf<Any>(idLabel)))
         // Checked items sort first because false orders before true. Ties are broken by label
-        // ignoring case, and a null label throws.
+        // ignoring case.
         val allItems = queryExecutor.getAllItems()
-                .map { item -> CheckableItem(type, item.id, item.label, items.contains(item.id)) }
-                .sortedWith(compareBy({ !it.checked }, { it.label!!.lowercase(Locale.getDefault()) }))
+                .map { item -> CheckableItem(type, item.id, item.label, idsInLabel.contains(item.id)) }
+                .sortedWith(compareBy({ !it.checked }, { it.label.lowercase(Locale.getDefault()) }))
         return allItems
     }
 
@@ -154,24 +155,24 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
      * Type codes are fixed here, and an unknown code throws instead of returning a default.
      */
     fun getQueryExecutor(type: Short): ItemTypeQueryExecutor {
-        return when (type.toInt()) {
-            0 -> applicationQueryExecutor
-            1 -> bookmarksQueryExecutor
-            2 -> contactQueryExecutor
-            3 -> labelQueryExecutor
-            4 -> callQueryExecutor
-            5 -> smsQueryExecutor
-            6 -> emailQueryExecutor
-            7 -> shortcutQueryExecutor
+        return when (type) {
+            ItemTypeConstants.APPLICATION -> applicationQueryExecutor
+            ItemTypeConstants.BOOKMARK -> bookmarksQueryExecutor
+            ItemTypeConstants.CONTACT -> contactQueryExecutor
+            ItemTypeConstants.LABEL -> labelQueryExecutor
+            ItemTypeConstants.CONTACT_NUMBER -> callQueryExecutor
+            ItemTypeConstants.CONTACT_SMS -> smsQueryExecutor
+            ItemTypeConstants.CONTACT_EMAIL -> emailQueryExecutor
+            ItemTypeConstants.SHORTCUT -> shortcutQueryExecutor
             else -> throw RuntimeException("Item type not found $type")
         }
     }
 
-    suspend fun getExportedData(activity: Context): List<ExportedAbc> {
+    suspend fun getExportedData(context: Context): List<ExportedAbc> {
         val rows: Iterable<ExportQueryResult> = appLabelRoomDao.getExportedData()
         val result = mutableListOf<ExportedAbc>()
         rows.forEach { c: ExportQueryResult ->
-            creaExportData(activity, c)?.let {
+            creaExportData(context, c)?.let {
                 result.add(it)
             }
         }
@@ -182,7 +183,7 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
      * The first matching source wins: app name, then bookmark, contact, call, sms and email ids
      * above zero, then child label. With none of these the row is dropped from the export.
      */
-    private fun creaExportData(activity: Context, c: ExportQueryResult): ExportedAbc? {
+    private fun creaExportData(context: Context, c: ExportQueryResult): ExportedAbc? {
         val e = ExportedAbc()
         e.label = c.label
         if (c.appName != null) {
@@ -192,7 +193,7 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
             e.isStarred = c.starred == null || c.starred != 0
             return e
         } else if ((c.idBookmark ?: 0L) > 0) {
-            popolaBookmark(activity, e, c.idBookmark ?: 0L)
+            popolaBookmark(context, e, c.idBookmark ?: 0L)
             return e
         } else if ((c.idContact ?: 0L) > 0) {
             contactQueryExecutor.popolaContact(e, c.idContact ?: 0L)
@@ -213,8 +214,8 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
         return null
     }
 
-    private fun popolaBookmark(activity: Context, e: ExportedAbc, idBookmark: Long) {
-        activity.contentResolver.query(BookmarkColumns.BOOKMARKS_URI,
+    private fun popolaBookmark(context: Context, e: ExportedAbc, idBookmark: Long) {
+        context.contentResolver.query(BookmarkColumns.BOOKMARKS_URI,
                 BookmarksQueryExecutor.BOOKMARK_COLUMNS, "_id=?",
                 arrayOf(idBookmark.toString()), null)?.use { c ->
             if (c.moveToNext()) {
@@ -228,7 +229,7 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
 
     /**
      * Phones are deduplicated with hyphens removed, so "555-1234" and "5551234" yield one entry,
-     * and emails are deduplicated ignoring case. A null numberOrEmail throws.
+     * and emails are deduplicated ignoring case.
      */
     suspend fun getContactDetailCursor(personId: Long, addSms: Boolean): List<ItemWithLabels> {
         val listCall = callQueryExecutor.getDataCursor(personId)
@@ -238,7 +239,7 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
         val deDuping = LinkedHashSet<String>()
         val finalList = mutableListOf<ItemWithLabels>()
         listCall.forEach {
-            if (deDuping.add(it.numberOrEmail!!.replace("-", ""))) {
+            if (deDuping.add(it.numberOrEmail.replace("-", ""))) {
                 finalList.add(it.toItemWithLabel(appLabelRoomDao))
             }
         }
@@ -247,17 +248,17 @@ class AbcQueryHelper(private val sortStateManager: SortStateManager,
             // appears for a number already listed as a call.
             deDuping.clear()
             listCall.forEach {
-                if (deDuping.add(it.numberOrEmail!!.replace("-", ""))) {
+                if (deDuping.add(it.numberOrEmail.replace("-", ""))) {
                     // The id is negated so the SMS entry's id differs from the call entry built
-                    // from the same row, and 5 is the SMS type code.
-                    val onlySms = it.copy(id = -it.id, type = 5)
+                    // from the same row.
+                    val onlySms = it.copy(id = -it.id, type = ItemTypeConstants.CONTACT_SMS)
                     finalList.add(onlySms.toItemWithLabel(appLabelRoomDao))
                 }
             }
         }
         deDuping.clear()
         listEmailMin.forEach {
-            if (deDuping.add(it.numberOrEmail!!.lowercase(Locale.getDefault()))) {
+            if (deDuping.add(it.numberOrEmail.lowercase(Locale.getDefault()))) {
                 finalList.add(it.toItemWithLabel(appLabelRoomDao))
             }
         }

@@ -7,6 +7,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 
 import com.talbeTro.lite.AppLabelBinding
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.DatabaseHelperBasic
 import com.talbeTro.lite.db.tables.ItemLabelRow
@@ -26,7 +27,7 @@ abstract class AppLabelRoomDao: BaseRoomDao<ItemLabelRow, ItemLabelRow>() {
         // joined with ", ".
         val sql = """select l.label from labels2 l inner join apps_labels al on l._id = al.id_label where al.$field = ? and l.id_dynamic is null order by upper(l.label)"""
         // non-positive ids are negated unless the item type is 3
-        val args: Array<String> = arrayOf((if (id > 0 || itemType == 3.toShort()) {id} else {-id}).toString())
+        val args: Array<String> = arrayOf((if (id > 0 || itemType == ItemTypeConstants.LABEL) {id} else {-id}).toString())
 
         val query: SimpleSQLiteQuery = SimpleSQLiteQuery(sql, args)
         val list = getStrings(query)
@@ -139,11 +140,11 @@ abstract class AppLabelRoomDao: BaseRoomDao<ItemLabelRow, ItemLabelRow>() {
      * labels sort first.
      */
     suspend fun getAppsLabelList(id: Long, itemType: Short): List<AppLabelBinding> {
-        val USER_TABLE_NAME = "l"
+        val LABELS_TABLE_NAME = "l"
         val APPS_LABELS_TABLE_NAME = "b"
 
-        val sql = """select $USER_TABLE_NAME._ID labelId, $USER_TABLE_NAME.label, case when $APPS_LABELS_TABLE_NAME._id is null then 0 else 1 end as checked from labels2 $USER_TABLE_NAME left outer join apps_labels $APPS_LABELS_TABLE_NAME on $USER_TABLE_NAME._id = $APPS_LABELS_TABLE_NAME.id_label and $APPS_LABELS_TABLE_NAME.""" +
-                DatabaseHelperBasic.getDbField(itemType) + " = ? where $USER_TABLE_NAME.id_dynamic is null order by checked desc, upper($USER_TABLE_NAME.label)"
+        val sql = """select $LABELS_TABLE_NAME._ID labelId, $LABELS_TABLE_NAME.label, case when $APPS_LABELS_TABLE_NAME._id is null then 0 else 1 end as checked from labels2 $LABELS_TABLE_NAME left outer join apps_labels $APPS_LABELS_TABLE_NAME on $LABELS_TABLE_NAME._id = $APPS_LABELS_TABLE_NAME.id_label and $APPS_LABELS_TABLE_NAME.""" +
+                DatabaseHelperBasic.getDbField(itemType) + " = ? where $LABELS_TABLE_NAME.id_dynamic is null order by checked desc, upper($LABELS_TABLE_NAME.label)"
 
         val args: Array<String> = arrayOf(id.toString())
 
@@ -177,7 +178,7 @@ abstract class AppLabelRoomDao: BaseRoomDao<ItemLabelRow, ItemLabelRow>() {
      * if at least one row was written.
      */
     suspend fun updateReorderedDbData(list: List<BaseItem>, currentLabelId: Long, maxModified: Int, totalSize: Int): Boolean {
-        var nChanged: Boolean = false
+        var changed: Boolean = false
 
         var maxSortOrder = totalSize
         val itemsOrderMap = ItemsOrderInLabel(getLabelItemsOrder(currentLabelId))
@@ -193,14 +194,14 @@ abstract class AppLabelRoomDao: BaseRoomDao<ItemLabelRow, ItemLabelRow>() {
             // Only rows whose stored order differs are written, so an unchanged prefix costs no
             // updates.
             if(itemsOrderMap.getOrderInLabel(abcItem.type, abcItem.id) != sortIndex) {
-                nChanged = true
+                changed = true
                 mergeSortOrder(abcItem.type, abcItem.id, currentLabelId, sortIndex)
             }
             --sortIndex
             ++index
         }
 
-        return nChanged
+        return changed
     }
 
     companion object {

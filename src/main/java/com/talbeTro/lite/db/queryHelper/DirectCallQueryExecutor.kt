@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.provider.ContactsContract
 import androidx.core.content.ContextCompat
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.ItemTypeDrawable
 import com.talbeTro.lite.db.AbcContactDirectItem
 import com.talbeTro.lite.db.BaseItem
@@ -17,7 +18,7 @@ class DirectCallQueryExecutor(private val itemType: Short, private val context: 
      * itemType 6 selects email rows; every other item type selects phone rows.
      */
     private val mimeTypeFilter: String =
-        "mimetype='" + (if (itemType == 6.toShort()) "vnd.android.cursor.item/email_v2" else "vnd.android.cursor.item/phone_v2") + "' "
+        "mimetype='" + (if (itemType == ItemTypeConstants.CONTACT_EMAIL) "vnd.android.cursor.item/email_v2" else "vnd.android.cursor.item/phone_v2") + "' "
 
     private val isPermissionAvailable: Boolean
         get() {
@@ -40,18 +41,18 @@ class DirectCallQueryExecutor(private val itemType: Short, private val context: 
         return ItemTypeDrawable.getDirectContactImage(context, item as AbcContactDirectItem)
     }
 
-    override suspend fun createCursor(id: Long?, searchString: String?, starred: Boolean, itemsNoLabels: Boolean): List<BaseItem> {
+    override suspend fun createCursor(label: Long?, searchString: String?, starred: Boolean, itemsNoLabels: Boolean): List<BaseItem> {
         // Without READ_CONTACTS nothing is queried, and a starred request always yields an empty
         // list.
         if (!isPermissionAvailable || starred) {
             return emptyList()
         }
-        var detailsFilter: String? = getIds(id, itemType, "_id", itemsNoLabels);
+        var detailsFilter: String? = getIds(label, itemType, "_id", itemsNoLabels);
 
         // A non-empty filter restricts the rows. With no label id, the whole mimetype is listed
         // even when the filter is empty or null. A label id that yields no filter gives an empty
         // list.
-        if (!detailsFilter.isNullOrEmpty() || id == null) {
+        if (!detailsFilter.isNullOrEmpty() || label == null) {
             return getContactsCursor(starred, detailsFilter);
         }
         return emptyList()
@@ -127,7 +128,7 @@ class DirectCallQueryExecutor(private val itemType: Short, private val context: 
             )?.use {
                 if (it.moveToNext()) {
                     e.contactName = it.getString(0)
-                    if (itemType == 4.toShort()) {
+                    if (itemType == ItemTypeConstants.CONTACT_NUMBER) {
                         e.directNumber = it.getString(1)
                     } else {
                         e.directSms = it.getString(1)
