@@ -16,10 +16,10 @@ object AbcViewBinder {
 
     fun bindLabels(
         view: TextView,
-        cursor: ItemWithLabels
+        itemWithLabels: ItemWithLabels
     ) {
-        val labelListString = cursor.labelListString
-        val starred = cursor.item.isStarred
+        val labelListString = itemWithLabels.labelListString
+        val starred = itemWithLabels.item.isStarred
 
         // Hidden only when there are no labels and the item is not starred; a starred item with no
         // labels still shows, with just the star.

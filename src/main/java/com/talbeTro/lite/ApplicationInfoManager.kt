@@ -214,18 +214,18 @@ class ApplicationInfoManager constructor(
     }
 
     private fun scaleIfTooBig(bitmap: Bitmap): Bitmap {
-        var bitmap1 = bitmap
+        var result = bitmap
         val maxSize = ImageUtils.getImageSize(context) * 2
-        val width = bitmap1.width
-        val height = bitmap1.height
+        val width = result.width
+        val height = result.height
         if (Math.max(width, height) > maxSize) {
             // The ratio uses the width only; scaleImage then fits the result into an imageSize box
             // anyway. For example, with imageSize 48 (maxSize 96), a 200x100 icon becomes 96x48,
             // then 48x24, then is centred in 48x48 at top 12.
             val ratio = maxSize / width.toFloat()
-            bitmap1 = scaleImage(bitmap1, (width * ratio).toInt(), (height * ratio).toInt())
+            result = scaleImage(result, (width * ratio).toInt(), (height * ratio).toInt())
         }
-        return bitmap1
+        return result
     }
 
     private fun scaleImage(ref: Bitmap, accW: Int, accH: Int): Bitmap {
@@ -256,14 +256,14 @@ class ApplicationInfoManager constructor(
         val canvas = Canvas(newBitmap)
         val backgroundDrawable = BitmapDrawable(context.resources, resized)
 
-        val left = resized.width
-        val top = resized.height
+        val width = resized.width
+        val height = resized.height
 
         // Centres the drawable in the square and leaves the margins transparent.
-        val temT = (imageSize - left) / 2
-        val temU = (imageSize - top) / 2
+        val left = (imageSize - width) / 2
+        val top = (imageSize - height) / 2
 
-        backgroundDrawable.setBounds(temT, temU, temT + left, temU + top)
+        backgroundDrawable.setBounds(left, top, left + width, top + height)
         backgroundDrawable.draw(canvas)
         return newBitmap
     }
@@ -337,21 +337,21 @@ class ApplicationInfoManager constructor(
                 }
             }
 
-            val width1 = icon.intrinsicWidth
-            val height1 = icon.intrinsicHeight
-            val bitmap = Bitmap.createBitmap(width1, height1,
+            val bitmapWidth = icon.intrinsicWidth
+            val bitmapHeight = icon.intrinsicHeight
+            val bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight,
                     Bitmap.Config.ARGB_8888)
             sCanvas.setBitmap(bitmap)
 
-            val left = (width1 - width) / 2
-            val top = (height1 - height) / 2
+            val left = (bitmapWidth - width) / 2
+            val top = (bitmapHeight - height) / 2
             // The drawable's bounds are saved and put back after drawing, so the icon keeps the
             // bounds it had before.
             sOldBounds.set(icon.bounds)
             icon.setBounds(left, top, left + width, top + height)
             sCanvas.save()
-            sCanvas.scale(1f, 1f, (width1 / 2).toFloat(),
-                    (height1 / 2).toFloat())
+            sCanvas.scale(1f, 1f, (bitmapWidth / 2).toFloat(),
+                    (bitmapHeight / 2).toFloat())
             icon.draw(sCanvas)
             sCanvas.restore()
             icon.bounds = sOldBounds

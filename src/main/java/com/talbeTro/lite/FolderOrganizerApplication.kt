@@ -146,8 +146,8 @@ class FolderOrganizerApplication : Application() {
 
         @JvmStatic
         fun isHoneycombTablet(context: Context): Boolean {
-            val configuration = context.resources
-            return configuration.configuration.screenLayout and
+            val resources = context.resources
+            return resources.configuration.screenLayout and
                     // Screen sizes are 1 to 4, and only the extra-large size of 4 has this bit
                     // set, so this is true for extra-large screens only.
                     Configuration.SCREENLAYOUT_SIZE_XLARGE == Configuration.SCREENLAYOUT_SIZE_XLARGE

@@ -199,10 +199,10 @@ enum class ItemType(
             return createIntent((c as AbcContactDirectItem).numberOrEmail)
         }
 
-        private fun createIntent(number: String?): Intent? {
+        private fun createIntent(email: String?): Intent? {
             val emailIntent = Intent(android.content.Intent.ACTION_SEND)
             // EXTRA_EMAIL must be a String array, even for a single recipient.
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, arrayOf(number))
+            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, arrayOf(email))
             emailIntent.type = "text/plain"
             emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             return emailIntent
@@ -276,10 +276,10 @@ enum class ItemType(
     }
 
     companion object {
-        fun getType(cursor: BaseItem): ItemType {
+        fun getType(item: BaseItem): ItemType {
             // The stored code indexes values() directly, so 3 gives Label and 7 gives Shortcut; a
             // code outside 0..7 throws ArrayIndexOutOfBoundsException instead of falling back.
-            return values()[cursor.type.toInt()]
+            return values()[item.type.toInt()]
         }
 
         fun getType(s: Short): ItemType {

@@ -60,8 +60,8 @@ object ItemTypeDrawable {
     private val backgroundPaint = createBackgroundPaint()
     val paint = createPaint()
 
-    fun loadImage(cursor: BaseItem, imageView: ImageView) {
-        cursor.let {
+    fun loadImage(item: BaseItem, imageView: ImageView) {
+        item.let {
             // A label with a non-zero labelIcon shows a built-in resource directly. Every other
             // item goes through Glide, which shows its type's default resource on error.
             if (it is AbcLabelItem) {
@@ -70,28 +70,28 @@ object ItemTypeDrawable {
                 null
         }?.let { imageView.setImageResource(it)
         } ?: GlideApp.with(imageView.context)
-            .load(cursor)
+            .load(item)
             .dontAnimate()
-            .error(DEFAULT_RESOURCES[cursor.type.toInt()])
+            .error(DEFAULT_RESOURCES[item.type.toInt()])
             .into(imageView)
     }
 
-    fun loadImage(cursor: BaseItem, context: Context): File {
+    fun loadImage(item: BaseItem, context: Context): File {
         // submit().get() blocks until the download finishes, so this must not run on the main
         // thread.
-        return GlideApp.with(context).downloadOnly().load(cursor).submit().get() as File
+        return GlideApp.with(context).downloadOnly().load(item).submit().get() as File
     }
 
     /**
      * If the actual bitmap is null returns the default image according to the item type
      *
      * @param context       Mandatory for resources
-     * @param cursor        Mandatory for the default icon
+     * @param item          Mandatory for the default icon
      * @return The bitmap for this item
      */
-    suspend fun getBitmap(context: Context, cursor: BaseItem): Bitmap? {
+    suspend fun getBitmap(context: Context, item: BaseItem): Bitmap? {
         return withContext(Dispatchers.IO) {
-            val icon = cursor.let {
+            val icon = item.let {
                 if (it is AbcLabelItem) {
                     it.labelIcon?.takeIf { labelIcon -> labelIcon != 0 }?.let { labelIcon -> IconDbManager.convertToIcon(labelIcon) }
                 } else
@@ -104,17 +104,17 @@ object ItemTypeDrawable {
                 val labelIcon = context.resources.getDrawable(icon)
                 (labelIcon as BitmapDrawable).bitmap
             } else {
-                val byteArray = dbHelper.getItemImageSync(cursor)
+                val byteArray = dbHelper.getItemImageSync(item)
                 byteArray?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
-                        ?: getOrDefault(null, cursor.type, context)
+                        ?: getOrDefault(null, item.type, context)
             }
 
         }
     }
 
-    fun getDrawableUri(cursor: BaseItem): Uri {
-        return Uri.parse(CONTENT_PROVIDER_URL + cursor.type.toInt() + "/" + cursor.id + "__" +
-                cursor.imageVersion)
+    fun getDrawableUri(item: BaseItem): Uri {
+        return Uri.parse(CONTENT_PROVIDER_URL + item.type.toInt() + "/" + item.id + "__" +
+                item.imageVersion)
     }
 
     suspend fun getDrawableBytes(item: BaseItem): ByteArray? {
@@ -152,13 +152,13 @@ object ItemTypeDrawable {
     /**
      * Returns -1 for any type not listed.
      */
-    fun getNotificationIcon(cursor: BaseItem): Int {
+    fun getNotificationIcon(item: BaseItem): Int {
         return when {
-            cursor is AbcAppItem || cursor is AbcShorcutItem -> R.drawable.icon_default
-            cursor is AbcBookmarkItem -> R.drawable.html
-            cursor is AbcContactItem || cursor is AbcContactDirectItem -> R.drawable.kuzer
-            cursor is AbcLabelItem -> {
-                val icon = cursor.labelIcon ?: 0
+            item is AbcAppItem || item is AbcShorcutItem -> R.drawable.icon_default
+            item is AbcBookmarkItem -> R.drawable.html
+            item is AbcContactItem || item is AbcContactDirectItem -> R.drawable.kuzer
+            item is AbcLabelItem -> {
+                val icon = item.labelIcon ?: 0
                 if (icon != 0) {
                     // Throws if convertToIcon cannot map this non-zero value.
                     IconDbManager.convertToIcon(icon)!!
@@ -326,12 +326,12 @@ object ItemTypeDrawable {
         // At most 9 items are used, filling a 3x3 grid.
         val items = dbHelper.getItems(labelId).take(9)
         var i = 0
-        var bitmap1: Bitmap
+        var itemBitmap: Bitmap
         while (i < items.size && i < 9) {
             val item = items[i++]
             // A missing bitmap leaves its cell empty.
-            bitmap1 = ItemTypeDrawable.getBitmap(context, item) ?: continue
-            drawCell(bitmap1, c, margin, padding, cellSize, i - 1)
+            itemBitmap = ItemTypeDrawable.getBitmap(context, item) ?: continue
+            drawCell(itemBitmap, c, margin, padding, cellSize, i - 1)
         }
         // The extra bitmap goes into the next free cell only while the grid is not full.
         if (i < 9 && bitmapToAdd != null) {

@@ -70,8 +70,8 @@ object AbcContextMenuManager {
         }
     }
 
-    private fun openMarket(activity: Activity, p: String?){
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(MarketUtils.getAppLink(p!!)))
+    private fun openMarket(activity: Activity, packageName: String?){
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(MarketUtils.getAppLink(packageName!!)))
                 .apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)}
         activity.startActivity(intent)
     }

@@ -23,7 +23,7 @@ open class SortDialog : DialogFragment() {
         // sortList goes to both the adapter and save, so OK saves whatever order the adapter left
         // in that list.
         arrayAdapter = object : SortableArrayAdapter<Int>(requireContext(), sortList) {
-            override fun popuplateView(position: Int, view: View) {
+            override fun populateView(position: Int, view: View) {
                 val viewHolder = view.tag as TextView
                 viewHolder.setText(SortStateConstants.getResourceId(getItem(position)!!))
             }

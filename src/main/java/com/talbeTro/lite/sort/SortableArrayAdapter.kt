@@ -33,7 +33,7 @@ open class SortableArrayAdapter<T>
             // New rows are inflated and tagged only in getDropDownView, which also binds them.
             vi = getDropDownView(position, vi, parent)
         }
-        popuplateView(position, vi!!)
+        populateView(position, vi!!)
         manageButtons(position, vi)
         return vi
     }
@@ -46,7 +46,7 @@ open class SortableArrayAdapter<T>
      * @param v
      * the view
      */
-    protected open fun popuplateView(position: Int, v: View) {
+    protected open fun populateView(position: Int, v: View) {
         // The tag holds the name TextView set when the row was inflated.
         val tv = v.tag as TextView
 
@@ -109,7 +109,7 @@ open class SortableArrayAdapter<T>
             // The TextView is cached in the tag so later binds skip findViewById.
             vi!!.tag = tv
         }
-        popuplateView(position, vi!!)
+        populateView(position, vi!!)
         manageButtons(position, vi!!)
         return vi
     }
