@@ -312,16 +312,15 @@ class ApplicationInfoManager constructor(
             var height = icon.intrinsicHeight
 
             if (icon is PaintDrawable) {
-                (icon as PaintDrawable).intrinsicWidth = width
-                (icon as PaintDrawable).intrinsicHeight = height
+                icon.intrinsicWidth = width
+                icon.intrinsicHeight = height
             } else if (icon is BitmapDrawable) {
                 // Ensure the bitmap has a density.
-                val bitmapDrawable = icon as BitmapDrawable
-                val bitmap = bitmapDrawable.bitmap
+                val bitmap = icon.bitmap
                 // A bitmap with no density gets the display density, so its intrinsic size matches
                 // the screen.
                 if (bitmap != null && bitmap.density == Bitmap.DENSITY_NONE) {
-                    bitmapDrawable.setTargetDensity(context.resources.displayMetrics)
+                    icon.setTargetDensity(context.resources.displayMetrics)
                 }
             }
             val sourceWidth = icon.intrinsicWidth

@@ -1,7 +1,6 @@
 package com.talbeTro.lite
 
 import android.app.Application
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -104,7 +103,7 @@ class FolderOrganizerApplication : Application() {
         // Package broadcasts carry a "package:" data URI. Without this scheme the filter would
         // match none of them.
         appChanges.addDataScheme("package")
-        registerReceiver(AbcApplicationChangeReceiver() as BroadcastReceiver, appChanges)
+        registerReceiver(AbcApplicationChangeReceiver(), appChanges)
 
     }
 
@@ -159,7 +158,7 @@ class FolderOrganizerApplication : Application() {
          */
         @JvmStatic
         fun getDbHelper(): DatabaseHelperBasic {
-            return dbHelper!!
+            return dbHelper
         }
 
         @JvmStatic

@@ -56,18 +56,18 @@ enum class ItemType(
 
         override fun open(activity: Activity, c: BaseItem, rect: Rect?, source: String): Boolean {
             val packageName = (c as AbcAppItem).packageName
-            // The try also covers the !! on packageName and name, so a null in either shows the
-            // error toast instead of crashing.
+            // The try also covers the !! on packageName, so a null there shows the error toast
+            // instead of crashing.
             try {
                 val intent = Intent(Intent.ACTION_MAIN)
                 intent.addCategory(Intent.CATEGORY_LAUNCHER)
-                intent.setClassName(packageName!!, (c as AbcAppItem).name!!)
+                intent.setClassName(packageName!!, c.name)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 activity.startActivity(intent)
                 // The launch is recorded only when startActivity returned without throwing. The
                 // database write runs on a background coroutine, off the caller's thread.
                 GlobalScope.launch  {
-                    FolderOrganizerApplication.dbHelper.addLaunch(packageName, (c as AbcAppItem).name!!)
+                    FolderOrganizerApplication.dbHelper.addLaunch(packageName, c.name)
                     FoAnalytics.logOpen(activity, Application, source)
                 }
             } catch (th: Throwable) {

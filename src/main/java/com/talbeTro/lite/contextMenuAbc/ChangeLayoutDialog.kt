@@ -23,7 +23,7 @@ class ChangeLayoutDialog: DialogFragment() {
     companion object {
         fun create(id: Long, selectedItem: Int):ChangeLayoutDialog{
             // The label id and current layout index travel as a Parcelable argument.
-            return ChangeLayoutDialog().arg(ChangeLayoutDialogArgs(id, selectedItem)) as ChangeLayoutDialog
+            return ChangeLayoutDialog().arg(ChangeLayoutDialogArgs(id, selectedItem))
         }
     }
 
