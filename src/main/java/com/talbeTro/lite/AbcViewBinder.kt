@@ -44,8 +44,7 @@ object AbcViewBinder {
     ) {
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recyclerView.layoutManager = layoutManager
-        // 1 = vertical orientation
-        recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, 1))
+        recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, RecyclerView.VERTICAL))
     }
 }
 

@@ -69,7 +69,7 @@ class ApplicationInfoManager constructor(
             }
 
             if (usedIds.isNotEmpty()) {
-                WidgetUpdater.updteAppWidgetOfItem(context, usedIds.toTypedArray(), 0, true)
+                WidgetUpdater.updteAppWidgetOfItem(context, usedIds.toTypedArray(), ItemTypeConstants.APPLICATION, true)
             }
         }
     }
@@ -382,7 +382,7 @@ class ApplicationInfoManager constructor(
         }
 
         try {
-            WidgetUpdater.updteAppWidgetOfItem(context, arrayOf(id), 0, true)
+            WidgetUpdater.updteAppWidgetOfItem(context, arrayOf(id), ItemTypeConstants.APPLICATION, true)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

@@ -130,7 +130,7 @@ class EditLabelDialog : DialogFragment() {
             }
         }
         if (!isNew) {
-            WidgetUpdater.updteAppWidgetOfItem(activity, arrayOf(label.id), 3, false)
+            WidgetUpdater.updteAppWidgetOfItem(activity, arrayOf(label.id), ItemTypeConstants.LABEL, false)
         }
         (activity as UpdatableContext).requeryCursor(true, false, null, false)
         return true

@@ -209,10 +209,10 @@ class FolderOrganizerApplication : Application() {
                 // Each DirectCallQueryExecutor is registered under its own string name, so
                 // AbcQueryHelper can ask for a specific one. An unnamed get() could not tell the
                 // three apart.
-                single(6.toString()) { DirectCallQueryExecutor(6, get(), get()) }
+                single(ItemTypeConstants.CONTACT_EMAIL.toString()) { DirectCallQueryExecutor(ItemTypeConstants.CONTACT_EMAIL, get(), get()) }
 
-                single(4.toString()) { DirectCallQueryExecutor(4, get(), get()) }
-                single(5.toString()) { DirectCallQueryExecutor(5, get(), get()) }
+                single(ItemTypeConstants.CONTACT_NUMBER.toString()) { DirectCallQueryExecutor(ItemTypeConstants.CONTACT_NUMBER, get(), get()) }
+                single(ItemTypeConstants.CONTACT_SMS.toString()) { DirectCallQueryExecutor(ItemTypeConstants.CONTACT_SMS, get(), get()) }
 
                 single { LabelQueryExecutor(get()) }
 
@@ -233,9 +233,9 @@ class FolderOrganizerApplication : Application() {
                             get(),
                             get(),
                             get(),
-                            get(6.toString()),
-                            get(4.toString()),
-                            get(5.toString()),
+                            get(ItemTypeConstants.CONTACT_EMAIL.toString()),
+                            get(ItemTypeConstants.CONTACT_NUMBER.toString()),
+                            get(ItemTypeConstants.CONTACT_SMS.toString()),
                             get(),
                             get(),
                             get())

@@ -179,7 +179,7 @@ object ItemTypeDrawable {
     }
 
     private fun getContactBitmap(context: Context, id: Long): Bitmap? {
-        return ContactQueryExecutor.loadContactPhoto(context, id).let { getOrDefault(it, 2, context) }
+        return ContactQueryExecutor.loadContactPhoto(context, id).let { getOrDefault(it, ItemTypeConstants.CONTACT, context) }
     }
 
     private fun getContactBytes(context: Context, id: Long): ByteArray? {
@@ -381,9 +381,9 @@ object ItemTypeDrawable {
     }
 
     suspend fun getDrawableBytes(context: Context, itemType: Short, id: Long): ByteArray? {
-        // For type 2 the contact photo is read directly. Other types are looked up by row, and
+        // For a contact the photo is read directly. Other types are looked up by row, and
         // null is returned when no row exists.
-        return if (itemType.toInt() == 2) {
+        return if (itemType == ItemTypeConstants.CONTACT) {
             getContactBytes(context, id)
         } else {
             dbHelper.getItemCursor(itemType, id)?.let {

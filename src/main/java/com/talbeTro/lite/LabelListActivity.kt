@@ -19,6 +19,7 @@ import com.talbeTro.lite.dialogs.ChangeLogDialog
 import com.talbeTro.lite.labelList.GenericMainFragment
 import com.talbeTro.lite.labelList.HowToDialogFragment
 import com.talbeTro.lite.labelList.MainPagerFragment
+import com.talbeTro.lite.labelList.main.LabelListShortcutsFragment
 import com.talbeTro.lite.labelList.slide.ItemDetailSlideFragment
 import com.talbeTro.lite.notification.ToolbarNotificationManager
 import com.talbeTro.lite.preferences.NightModeManager
@@ -232,7 +233,7 @@ class LabelListActivity :
         data: Intent?,
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 12345 &&
+        if (requestCode == LabelListShortcutsFragment.NEW_SHORTCUT &&
             resultCode == Activity.RESULT_OK
         ) {
             // runBlocking holds the main thread until the shortcut is inserted, so the requery

@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.talbeTro.lite.ApplicationInfoManager
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.R
 import com.talbeTro.lite.UpdatableContext
 import com.talbeTro.lite.appwidget.WidgetUpdater
@@ -70,7 +71,7 @@ class RenameAppDialog: DialogFragment() {
 
         // Reset reads the stored component name first, so only apps (type 0) offer it. Widgets
         // refresh only after both blocking calls return.
-        if (type == 0.toShort()) builder.setNeutralButton(R.string.alert_dialog_reset) { _, _ ->
+        if (type == ItemTypeConstants.APPLICATION) builder.setNeutralButton(R.string.alert_dialog_reset) { _, _ ->
             val name = runBlocking { dbHelper.getComponentName(id) }
             runBlocking { applicationInfoManager.resetName(id, name!!) }
             WidgetUpdater.updteAppWidgetOfItem(requireActivity(), arrayOf(id), type, false)

@@ -5,6 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
+import com.talbeTro.lite.ItemTypeConstants;
+
 public class Item implements Comparable<Item> {
 
 	protected Long id;
@@ -21,7 +23,7 @@ public class Item implements Comparable<Item> {
 	 */
 	public static Item create(Long id, CharSequence label, short type, Drawable drawable, String packageName, String appName) {
 		// type 3 is a folder
-		if(type == 3) {
+		if(type == ItemTypeConstants.LABEL) {
 			return new Folder(id, label, drawable);
 		}
 		return new Item(id, label, type, drawable, packageName, appName);

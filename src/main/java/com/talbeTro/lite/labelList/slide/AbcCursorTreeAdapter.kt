@@ -8,6 +8,7 @@ import android.widget.CheckedTextView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.talbeTro.lite.FolderOrganizerApplication
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.R
 import com.talbeTro.lite.UpdatableContext
 import com.talbeTro.lite.db.queryHelper.AbcQueryHelper
@@ -26,18 +27,18 @@ class AbcCursorTreeAdapter(private val owner: FragmentActivity, val labelId: Lon
     private val layoutInflater = LayoutInflater.from(owner)
     // item type (0..7) paired with its group title
     private val groups = listOf(
-        Pair(0.toShort(), owner.getString(R.string.Applications)),
-        Pair(1.toShort(), owner.getString(R.string.Bookmarks)),
-        Pair(2.toShort(), owner.getString(R.string.Contacts)),
-        Pair(3.toShort(), owner.getString(R.string.Labels)),
-        Pair(4.toShort(), owner.getString(R.string.direct_call)),
-        Pair(5.toShort(), owner.getString(R.string.direct_text)),
-        Pair(6.toShort(), owner.getString(R.string.direct_email)),
-        Pair(7.toShort(), owner.getString(R.string.shortcuts)))
+        Pair(ItemTypeConstants.APPLICATION, owner.getString(R.string.Applications)),
+        Pair(ItemTypeConstants.BOOKMARK, owner.getString(R.string.Bookmarks)),
+        Pair(ItemTypeConstants.CONTACT, owner.getString(R.string.Contacts)),
+        Pair(ItemTypeConstants.LABEL, owner.getString(R.string.Labels)),
+        Pair(ItemTypeConstants.CONTACT_NUMBER, owner.getString(R.string.direct_call)),
+        Pair(ItemTypeConstants.CONTACT_SMS, owner.getString(R.string.direct_text)),
+        Pair(ItemTypeConstants.CONTACT_EMAIL, owner.getString(R.string.direct_email)),
+        Pair(ItemTypeConstants.SHORTCUT, owner.getString(R.string.shortcuts)))
             .filterNot {
                 // When bookmarks are unavailable their group is dropped, so a group position can
                 // differ from the item type; always map through groups[position].first.
-                it.first == 1.toShort()
+                it.first == ItemTypeConstants.BOOKMARK
                         && !FolderOrganizerApplication.bookmarksAvailable()
             }
 
@@ -148,16 +149,16 @@ class AbcCursorTreeAdapter(private val owner: FragmentActivity, val labelId: Lon
     }
     
     private fun showCantExpandDialog(itemType: Short) {
-        if (itemType == 3.toShort()) {
+        if (itemType == ItemTypeConstants.LABEL) {
             SimpleDialogFragment.createAndShow(owner, R.string.Feature_not_supported, R.string.Hierarchical_labels_not_supported)
-        } else if (itemType == 7.toShort()) {
+        } else if (itemType == ItemTypeConstants.SHORTCUT) {
             SimpleDialogFragment.createAndShow(owner, R.string.Feature_not_supported, R.string.shortcut_not_supported)
         }
     }
 
     // labels and shortcuts can't be assigned from this list
     private fun canExpand(itemType: Short): Boolean {
-        return itemType != 3.toShort() &&
-                itemType != 7.toShort()
+        return itemType != ItemTypeConstants.LABEL &&
+                itemType != ItemTypeConstants.SHORTCUT
     }
 }
