@@ -23,13 +23,13 @@ public class ThemeUtils {
 	public static final String USE_BLACK_THEME = "useBlackTheme";
 	
 	/**To alter an icon to be white according to the preferences set.*/
-	public static void initIconColor(boolean isBlackTheme, Drawable matrixButton) {
+	public static void initIconColor(boolean isBlackTheme, Drawable icon) {
 		// SRC_ATOP paints every non-transparent pixel white and keeps the icon's alpha.
 		// clearColorFilter restores the original colors.
 		if(isBlackTheme)
-			matrixButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+			icon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 		else
-			matrixButton.clearColorFilter();
+			icon.clearColorFilter();
 	}
 	
 	/**To initialize the color of icons in a menu.*/
