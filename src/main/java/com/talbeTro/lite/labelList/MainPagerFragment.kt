@@ -135,11 +135,11 @@ class MainPagerFragment : Fragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // An empty grantResults means the request was cancelled and nothing happens. 222 retries
-        // export and 223 retries import once permission is granted.
+        // An empty grantResults means the request was cancelled and nothing happens. The write
+        // request retries export and the read request retries import once permission is granted.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) when (requestCode) {
-            222 -> ExportDialog.showDialog(this)
-            223 -> FileImporter.start(this)
+            ExportDialog.REQUEST_WRITE_EXTERNAL_STORAGE -> ExportDialog.showDialog(this)
+            FileImporter.REQUEST_READ_EXTERNAL_STORAGE -> FileImporter.start(this)
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.AdapterView
 import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import com.talbeTro.lite.ChooseLabelListAdapter
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.R
 import com.talbeTro.lite.UpdatableContext
 import com.talbeTro.lite.db.DatabaseHelperBasic
@@ -42,9 +43,9 @@ class ChooseLabelFragment : BaseFragment() {
      */
     fun populateList(activity: FragmentActivity, type: Short, id: Long) {
         this.type = type
-        // For type 5 the id is kept as its absolute value, so a negative id is stored and queried
+        // For CONTACT_SMS the id is kept as its absolute value, so a negative id is stored and queried
         // as positive.
-        this.id = if (type == 5.toShort()) {
+        this.id = if (type == ItemTypeConstants.CONTACT_SMS) {
             abs(id)
         } else {
             id
@@ -67,10 +68,10 @@ class ChooseLabelFragment : BaseFragment() {
             adapter = locAdapter
 
             listView.onItemClickListener = AdapterView.OnItemClickListener { _, _, i, _ ->
-                if (type == (3).toShort()) {
+                if (type == ItemTypeConstants.LABEL) {
                     SimpleDialogFragment.createAndShow(this@ChooseLabelFragment.activity, R.string.Feature_not_supported,
                         R.string.Hierarchical_labels_not_supported)
-                    // Reverts the check the click just made, since nothing is saved for type 3.
+                    // Reverts the check the click just made, since nothing is saved for a label.
                     listView.setItemChecked(i, false)
                 } else {
                     scope.launch {

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 
 import com.talbeTro.lite.EditLabelDialog
 import com.talbeTro.lite.FolderOrganizerApplication
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.ItemTypeDrawable
 import com.talbeTro.lite.LabelListActivity
 import com.talbeTro.lite.LabelListViewModel
@@ -137,7 +138,7 @@ class SlideMenuFragment : Fragment() {
                     (list.adapter as ArrayAdapter<*>).notifyDataSetChanged()
                 }
                 is MainMenuItem.RecentApp -> {
-                    ItemDetailActivity.showActivity(requireActivity(), 0, item.id)
+                    ItemDetailActivity.showActivity(requireActivity(), ItemTypeConstants.APPLICATION, item.id)
                 }
             }
         }
@@ -225,7 +226,7 @@ class SlideMenuFragment : Fragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 2342) {
+        if (requestCode == ItemDetailActivity.SHOW_DETAIL_ACTIVITY) {
             reloadData(true)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
