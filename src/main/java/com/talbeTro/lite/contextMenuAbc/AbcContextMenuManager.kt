@@ -80,8 +80,8 @@ object AbcContextMenuManager {
         val intent = Intent(activity, SelectIconChooserActivity::class.java)
                 .putExtra("id", id)
                 .putExtra("type", type)
-        // Request code 180 must stay in step with the check in onActivityResult.
-        activity.startActivityForResult(intent, 180)
+        // The request code must stay in step with the check in onActivityResult.
+        activity.startActivityForResult(intent, SelectIconChooserActivity.REQUEST_CODE)
     }
 
     private fun uninstallApplication(activity: Activity, packageName: String?) {
@@ -99,7 +99,7 @@ object AbcContextMenuManager {
                          requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         // True only for the two request codes started here; resultCode and data are never read.
         return requestCode == UNINSTALL_APP_REQUEST_CODE ||
-                requestCode == 180
+                requestCode == SelectIconChooserActivity.REQUEST_CODE
     }
 
 }

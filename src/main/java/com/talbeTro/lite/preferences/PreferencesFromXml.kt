@@ -172,12 +172,12 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
                 false -> PackageManager.COMPONENT_ENABLED_STATE_DISABLED
             }
 
-            // The flag 1 is PackageManager.DONT_KILL_APP. Without it, changing a component's state
-            // could kill this app while the settings screen is open.
+            // Without DONT_KILL_APP, changing a component's state could kill this app while the
+            // settings screen is open.
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
@@ -192,7 +192,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
@@ -207,7 +207,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
@@ -222,7 +222,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
@@ -237,7 +237,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
@@ -252,7 +252,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
@@ -267,7 +267,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
@@ -282,7 +282,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
@@ -304,7 +304,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
