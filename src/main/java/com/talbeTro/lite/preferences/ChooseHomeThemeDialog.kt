@@ -92,8 +92,8 @@ class ChooseHomeThemeDialog : DialogFragment() {
         // Replacing the button's listener after show stops the neutral button from dismissing this
         // dialog when it opens the new-theme dialog.
         dialog.setOnShowListener {
-            val positive = dialog.getButton(AlertDialog.BUTTON_NEUTRAL)
-            positive.setOnClickListener { NewThemeDialog().show(fragmentManager!!, "NewThemeDialog") }
+            val neutral = dialog.getButton(AlertDialog.BUTTON_NEUTRAL)
+            neutral.setOnClickListener { NewThemeDialog().show(fragmentManager!!, "NewThemeDialog") }
         }
         return dialog
     }
@@ -153,16 +153,16 @@ class ChooseHomeThemeDialog : DialogFragment() {
         }
 
         fun checkDirExists(dir: String): File? {
-            val ss = File(dir)
-            if (!ss.exists()) {
+            val directory = File(dir)
+            if (!directory.exists()) {
                 // Returns null when the directory is missing and cannot be created.
-                if (ss.mkdirs()) {
-                    return ss
+                if (directory.mkdirs()) {
+                    return directory
                 } else {
                     return null
                 }
             } else {
-                return ss
+                return directory
             }
         }
 

@@ -92,8 +92,8 @@ class ChooseNotificationLabelDialog : DialogFragment() {
         // The summary and the notifications are refreshed only when at least one label changed.
         if (needToUpdate) {
             // Throws ClassCastException unless create() was given a PreferencesFromXml fragment.
-            val prefs = targetFragment as PreferencesFromXml
-            val preference: Preference = prefs.findPreference<Preference>("notification")!!
+            val preferencesFragment = targetFragment as PreferencesFromXml
+            val preference: Preference = preferencesFragment.findPreference<Preference>("notification")!!
             preference.summary = createSummary(requireActivity(), sb.toString())
             ToolbarNotificationManager.createLabelNotifications(requireActivity())
         }
@@ -109,7 +109,7 @@ class ChooseNotificationLabelDialog : DialogFragment() {
         /**
          * An empty list of names shows the no-items text instead.
          */
-        fun createSummary(context: Context, b : String) : String
-            = b.ifEmpty { context.getString(R.string.no_items_in_notification_toolbar) }
+        fun createSummary(context: Context, labelNames : String) : String
+            = labelNames.ifEmpty { context.getString(R.string.no_items_in_notification_toolbar) }
     }
 }

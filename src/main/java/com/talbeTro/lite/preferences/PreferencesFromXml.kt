@@ -354,28 +354,28 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
 
         findPreference<Preference>("show_icon_in_notification_toolbar")!!
             .setOnPreferenceChangeListener { _, newValue ->
-                val shouldNotCancel = newValue == true
+                val showIcon = newValue == true
                 // Only the icon argument is set from the new value; the other optional arguments
                 // stay null.
                 ToolbarNotificationManager.createLabelNotifications(
                     requireActivity(),
                     false,
                     null,
-                    shouldNotCancel,
+                    showIcon,
                     null
                 )
                 true
             }
 
         findPreference<Preference>("invertedColors")!!.setOnPreferenceChangeListener { _, newValue ->
-            val shouldNotCancel = newValue == true
+            val invertedColors = newValue == true
             // Only the inverted-colors argument is set from the new value.
             ToolbarNotificationManager.createLabelNotifications(
                 requireActivity(),
                 false,
                 null,
                 null,
-                shouldNotCancel
+                invertedColors
             )
             true
         }

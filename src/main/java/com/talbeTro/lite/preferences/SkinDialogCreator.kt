@@ -149,10 +149,10 @@ abstract class SkinDialogCreator(private val labels: IntArray,
         }
 
         private fun toHexString(v: Int): String {
-            var white = Integer.toHexString(v)
+            var hex = Integer.toHexString(v)
             // Pads single-digit channels so each is two characters: 10 gives "0a", not "a".
-            if (white.length == 1) white = "0$white"
-            return white
+            if (hex.length == 1) hex = "0$hex"
+            return hex
         }
     }
 
