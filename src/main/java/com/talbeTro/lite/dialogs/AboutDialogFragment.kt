@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 
+import com.talbeTro.BuildConfig
 import com.talbeTro.lite.R
 import com.talbeTro.lite.utils.MarketUtils
 
@@ -37,11 +38,11 @@ class AboutDialogFragment : DialogFragment() {
         }
 
         // keeps only the part of the version name before the first ':'
-        val buildDate = "3.8.1.9 lite"
-        val interestingBuildData: String = buildDate
-            .substring(0, buildDate.indexOfFirst { it==':' }.let { if (it==-1) buildDate.length else it }
+        val versionName = BuildConfig.VERSION_NAME
+        val shownVersion: String = versionName
+            .substring(0, versionName.indexOfFirst { it==':' }.let { if (it==-1) versionName.length else it }
             )
-        val name = activity.getString(R.string.app_name) + " " + interestingBuildData
+        val name = activity.getString(R.string.app_name) + " " + shownVersion
 
         return AlertDialog.Builder(activity)
             .setIcon(R.drawable.icon)
