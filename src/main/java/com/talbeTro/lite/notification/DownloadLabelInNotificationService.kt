@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.R
 import com.talbeTro.lite.db.queryHelper.AppRoomDao
 import com.talbeTro.lite.labelList.slide.ItemDetailActivity
@@ -53,7 +54,7 @@ object DownloadLabelInNotificationService {
                     element.label
                 )
                 putExtra("id", element.id)
-                putExtra("type", 0.toShort())
+                putExtra("type", ItemTypeConstants.APPLICATION)
                 // The start can come from a non-Activity context, which needs a new task.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
