@@ -69,7 +69,7 @@ public class TaskFragment extends Fragment {
     	super.onAttach(activity);
     	// A rebuilt dialog resumes from the stored progress and max.
     	if (threadIsRunning)
-    		pd = createAndShowProgressBar((Activity)activity);
+    		pd = createAndShowProgressBar(activity);
     }
 
     /**
