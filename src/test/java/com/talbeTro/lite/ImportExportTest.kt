@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
-/** J28 export, J29 import (FileImporter) and J33 About, each from the main screen's menu. */
+/** Export, import (FileImporter) and About, each from the main screen's menu. */
 @RunWith(RobolectricTestRunner::class)
 class ImportExportTest {
     private val app = RuntimeEnvironment.getApplication()

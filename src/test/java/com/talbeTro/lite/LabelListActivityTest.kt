@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.Locale
 
 /**
- * Jobs J1 to J6 through LabelListActivity as the app starts it, with installed apps as input.
+ * The main screen through LabelListActivity as the app starts it, with installed apps as input.
  */
 @RunWith(RobolectricTestRunner::class)
 class LabelListActivityTest {

@@ -42,7 +42,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs J7 to J12 from the main screen (and ItemDetailActivity for J8), as the app starts them.
+ * The item actions from the main screen (and ItemDetailActivity for the detail screen), as the app
+ * starts them.
  */
 @RunWith(RobolectricTestRunner::class)
 class ItemActionsTest {
@@ -73,7 +74,7 @@ class ItemActionsTest {
         appId = apps().first().id
     }
 
-    // J7: the detail pane puts the app in a label and takes it out again.
+    // The detail pane puts the app in a label and takes it out again.
     @Test
     fun detailPaneTogglesLabelOfItem() {
         val labelId = runBlocking { dbHelper.insertLabel(Label(name = "Work")) }!!
@@ -91,7 +92,7 @@ class ItemActionsTest {
         waitFor { !labelsOfApp().contains(labelId) }
     }
 
-    // J8: the detail screen shows the item and offers a new label.
+    // The detail screen shows the item and offers a new label.
     @Test
     fun detailActivityShowsItem() {
         val intent = Intent(activity, ItemDetailActivity::class.java)
@@ -105,7 +106,7 @@ class ItemActionsTest {
         assertNotNull(detail.supportFragmentManager.findFragmentByTag("edit"))
     }
 
-    // J9: menu new_label creates a dynamic label; EDIT renames it.
+    // Menu new_label creates a dynamic label; EDIT renames it.
     @Test
     fun newAndEditLabel() {
         shadowOf(activity).clickMenuItem(R.id.new_label)
@@ -127,7 +128,7 @@ class ItemActionsTest {
         assertEquals("Trips", runBlocking { dbHelper.getLabelName(label.id) })
     }
 
-    // J9 error paths: an empty name and a name already used are refused, the dialog stays open.
+    // Error paths: an empty name and a name already used are refused, the dialog stays open.
     @Test
     fun newLabelRefusesEmptyOrUsedName() {
         runBlocking { dbHelper.insertLabel(Label(name = "Work")) }
@@ -147,7 +148,7 @@ class ItemActionsTest {
         assertEquals(1, runBlocking { dbHelper.getItems(3.toShort()) }.count { it.label == "Work" })
     }
 
-    // J10 and J11 delete shortcut: the CREATE_SHORTCUT chooser's result is stored, then deleted.
+    // Delete shortcut: the CREATE_SHORTCUT chooser's result is stored, then deleted.
     @Test
     fun newShortcutThenDelete() {
         shadowOf(activity).clickMenuItem(R.id.new_shortcut)
@@ -169,7 +170,7 @@ class ItemActionsTest {
         assertTrue(runBlocking { dbHelper.getItems(7.toShort()) }.none { it.label == "Example site" })
     }
 
-    // J11: rename and reset an app, delete a label after confirmation.
+    // Rename and reset an app, delete a label after confirmation.
     @Test
     fun renameResetAndDeleteLabel() {
         val original = item(0, appId).label
@@ -193,7 +194,7 @@ class ItemActionsTest {
         assertNull(runBlocking { dbHelper.getLabelName(labelId) })
     }
 
-    // J12: sharing an app sends its name and store link through an ACTION_SEND chooser.
+    // Sharing an app sends its name and store link through an ACTION_SEND chooser.
     @Test
     fun shareApp() {
         AbcContextMenuManager.onContextItemSelected(item(0, appId), AbcContextMenuManager.SHARE, activity)
@@ -208,7 +209,7 @@ class ItemActionsTest {
         assertTrue(text, text.contains("id=com.example.notes"))
     }
 
-    // J11: a bookmark of the browser's provider is starred only when starred here, not when visited once.
+    // A bookmark of the browser's provider is starred only when starred here, not when visited once.
     @Test
     fun bookmarkVisitedOnceIsNotStarred() {
         Robolectric.buildContentProvider(Browser::class.java).create("browser")

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs J22 to J25 through the settings screen, opened from the main screen's menu.
+ * The settings screen, opened from the main screen's menu.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -66,7 +66,7 @@ class SettingsTest {
     @After
     fun tearDown() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
 
-    // J22: unticking a widget kind disables its provider.
+    // Unticking a widget kind disables its provider.
     @Test
     fun widgetKindOffDisablesProvider() {
         pref("WIDGET_4_1").performClick()
@@ -74,7 +74,7 @@ class SettingsTest {
             app.packageManager.getComponentEnabledSetting(ComponentName(app, SmallWidgetProvider::class.java)))
     }
 
-    // J22: the black theme switches night mode on.
+    // The black theme switches night mode on.
     @Test
     fun blackThemeSwitchesNightMode() {
         pref("useBlackTheme").performClick()
@@ -82,7 +82,7 @@ class SettingsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 
-    // J23: a folder skin colour typed in the skin dialog is saved.
+    // A folder skin colour typed in the skin dialog is saved.
     @Test
     fun folderSkinColourSaved() {
         pref("folderSkin").performClick()
@@ -97,7 +97,7 @@ class SettingsTest {
         assertEquals(0xff112233.toInt(), (popup.findViewById<View>(R.id.titleLayout).background as GradientDrawable).colors!![0])
     }
 
-    // J24: choosing a widget theme stores it and redraws the widgets.
+    // Choosing a widget theme stores it and redraws the widgets.
     @Test
     fun skinChosenAndWidgetsRedrawn() {
         val manager = shadowOf(AppWidgetManager.getInstance(app))
@@ -124,7 +124,7 @@ class SettingsTest {
         waitFor { manager.getViewFor(widgetId) !== before }
     }
 
-    // J25: moving a sort type up in the default sort dialog saves the new order.
+    // Moving a sort type up in the default sort dialog saves the new order.
     @Test
     fun defaultSortOrderSaved() {
         // Zulu is starred: name first lists it last, starred first lists it first ("Labels" is this app).

@@ -45,7 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs J26 and J30 to J32: the notification bar, package changes, boot, and the Tasker/Locale plug-in, as the system sends them.
+ * The notification bar, package changes, boot, and the Tasker/Locale plug-in, as the system sends them.
  */
 @RunWith(RobolectricTestRunner::class)
 class SystemTest {
@@ -58,7 +58,7 @@ class SystemTest {
         dbHelper = FolderOrganizerApplication.getDbHelper()
     }
 
-    // J30: a package-added broadcast queues the service; its work adds the app and posts the notice.
+    // A package-added broadcast queues the service; its work adds the app and posts the notice.
     @Test
     fun packageAddedAddsAppAndPostsNotice() {
         StartApp.installApps("Fresh")
@@ -81,7 +81,7 @@ class SystemTest {
         assertEquals(added.label + " - Folder Organizer", notice.extras.getString(Notification.EXTRA_TITLE))
     }
 
-    // J31: the boot broadcast clears the unmounted flag and rebuilds the bar notifications.
+    // The boot broadcast clears the unmounted flag and rebuilds the bar notifications.
     @Test
     fun bootRebuildsBarNotifications() {
         StartApp.installApps("Notes")
@@ -101,7 +101,7 @@ class SystemTest {
         assertTrue(notifications.single().flags and Notification.FLAG_ONGOING_EVENT != 0)
     }
 
-    // J32: the label picked in EditActivity, fired back by the host, opens that label's popup.
+    // The label picked in EditActivity, fired back by the host, opens that label's popup.
     @Test
     fun taskerFireOpensPickedLabel() {
         val labelId = runBlocking { dbHelper.insertLabel(Label(name = "Home")) }!!
@@ -125,7 +125,7 @@ class SystemTest {
         assertEquals(labelId, popup.label!!.id)
     }
 
-    // J26: a label chosen for the bar in settings posts one ongoing notification per item; a limit
+    // A label chosen for the bar in settings posts one ongoing notification per item; a limit
     // above 20 is refused with a toast, one within range caps the bar.
     @Test
     fun chosenLabelFillsNotificationBar() {
