@@ -16,7 +16,7 @@ public class ActionBarMenuBuilder implements MenuBuilder {
     }
 
     @Override
-    public void add(int id, int title, int icon, int topSubIndex) {
+    public void add(int id, int title, int icon, int shortTitle) {
         // pos increments on every call, so menu order follows the order of add() calls, including
         // for the star check item.
         final MenuItem item = menu.add(0, id, pos++, title).setIcon(icon);

@@ -5,5 +5,5 @@ package com.talbeTro.lite.contextMenuAbc;
  */
 public interface MenuBuilder {
 
-    void add(int id, int title, int icon, int topSubIndex);
+    void add(int id, int title, int icon, int shortTitle);
 }
