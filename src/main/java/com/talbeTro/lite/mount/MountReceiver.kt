@@ -25,7 +25,7 @@ class MountReceiver : BroadcastReceiver(), KoinComponent {
         Log.i("MountReceiver", intent.action)
 
         // Reloads only when SD_UNMOUNTED is set; widgets refresh either way.
-        if (prefs.getBoolean("SD_UNMOUNTED", false)) {
+        if (prefs.getBoolean(UnmountReceiver.SD_UNMOUNTED, false)) {
             Log.i("MountReceiver", "reload dopo mount")
             try {
                 // An interrupt just ends this one-second wait early.
