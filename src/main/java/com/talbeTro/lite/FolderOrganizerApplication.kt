@@ -1,7 +1,6 @@
 package com.talbeTro.lite
 
 import android.app.Application
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -104,7 +103,7 @@ class FolderOrganizerApplication : Application() {
         // Package broadcasts carry a "package:" data URI. Without this scheme the filter would
         // match none of them.
         appChanges.addDataScheme("package")
-        registerReceiver(AbcApplicationChangeReceiver() as BroadcastReceiver, appChanges)
+        registerReceiver(AbcApplicationChangeReceiver(), appChanges)
 
     }
 
@@ -146,8 +145,8 @@ class FolderOrganizerApplication : Application() {
 
         @JvmStatic
         fun isHoneycombTablet(context: Context): Boolean {
-            val configuration = context.resources
-            return configuration.configuration.screenLayout and
+            val resources = context.resources
+            return resources.configuration.screenLayout and
                     // Screen sizes are 1 to 4, and only the extra-large size of 4 has this bit
                     // set, so this is true for extra-large screens only.
                     Configuration.SCREENLAYOUT_SIZE_XLARGE == Configuration.SCREENLAYOUT_SIZE_XLARGE
@@ -159,7 +158,7 @@ class FolderOrganizerApplication : Application() {
          */
         @JvmStatic
         fun getDbHelper(): DatabaseHelperBasic {
-            return dbHelper!!
+            return dbHelper
         }
 
         @JvmStatic
@@ -210,10 +209,10 @@ class FolderOrganizerApplication : Application() {
                 // Each DirectCallQueryExecutor is registered under its own string name, so
                 // AbcQueryHelper can ask for a specific one. An unnamed get() could not tell the
                 // three apart.
-                single(6.toString()) { DirectCallQueryExecutor(6, get(), get()) }
+                single(ItemTypeConstants.CONTACT_EMAIL.toString()) { DirectCallQueryExecutor(ItemTypeConstants.CONTACT_EMAIL, get(), get()) }
 
-                single(4.toString()) { DirectCallQueryExecutor(4, get(), get()) }
-                single(5.toString()) { DirectCallQueryExecutor(5, get(), get()) }
+                single(ItemTypeConstants.CONTACT_NUMBER.toString()) { DirectCallQueryExecutor(ItemTypeConstants.CONTACT_NUMBER, get(), get()) }
+                single(ItemTypeConstants.CONTACT_SMS.toString()) { DirectCallQueryExecutor(ItemTypeConstants.CONTACT_SMS, get(), get()) }
 
                 single { LabelQueryExecutor(get()) }
 
@@ -234,9 +233,9 @@ class FolderOrganizerApplication : Application() {
                             get(),
                             get(),
                             get(),
-                            get(6.toString()),
-                            get(4.toString()),
-                            get(5.toString()),
+                            get(ItemTypeConstants.CONTACT_EMAIL.toString()),
+                            get(ItemTypeConstants.CONTACT_NUMBER.toString()),
+                            get(ItemTypeConstants.CONTACT_SMS.toString()),
                             get(),
                             get(),
                             get())

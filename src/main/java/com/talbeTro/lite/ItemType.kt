@@ -56,18 +56,18 @@ enum class ItemType(
 
         override fun open(activity: Activity, c: BaseItem, rect: Rect?, source: String): Boolean {
             val packageName = (c as AbcAppItem).packageName
-            // The try also covers the !! on packageName and name, so a null in either shows the
-            // error toast instead of crashing.
+            // The try also covers the !! on packageName, so a null there shows the error toast
+            // instead of crashing.
             try {
                 val intent = Intent(Intent.ACTION_MAIN)
                 intent.addCategory(Intent.CATEGORY_LAUNCHER)
-                intent.setClassName(packageName!!, (c as AbcAppItem).name!!)
+                intent.setClassName(packageName!!, c.name)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 activity.startActivity(intent)
                 // The launch is recorded only when startActivity returned without throwing. The
                 // database write runs on a background coroutine, off the caller's thread.
                 GlobalScope.launch  {
-                    FolderOrganizerApplication.dbHelper.addLaunch(packageName, (c as AbcAppItem).name!!)
+                    FolderOrganizerApplication.dbHelper.addLaunch(packageName, c.name)
                     FoAnalytics.logOpen(activity, Application, source)
                 }
             } catch (th: Throwable) {
@@ -199,10 +199,10 @@ enum class ItemType(
             return createIntent((c as AbcContactDirectItem).numberOrEmail)
         }
 
-        private fun createIntent(number: String?): Intent? {
+        private fun createIntent(email: String?): Intent? {
             val emailIntent = Intent(android.content.Intent.ACTION_SEND)
             // EXTRA_EMAIL must be a String array, even for a single recipient.
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, arrayOf(number))
+            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, arrayOf(email))
             emailIntent.type = "text/plain"
             emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             return emailIntent
@@ -276,10 +276,10 @@ enum class ItemType(
     }
 
     companion object {
-        fun getType(cursor: BaseItem): ItemType {
+        fun getType(item: BaseItem): ItemType {
             // The stored code indexes values() directly, so 3 gives Label and 7 gives Shortcut; a
             // code outside 0..7 throws ArrayIndexOutOfBoundsException instead of falling back.
-            return values()[cursor.type.toInt()]
+            return values()[item.type.toInt()]
         }
 
         fun getType(s: Short): ItemType {

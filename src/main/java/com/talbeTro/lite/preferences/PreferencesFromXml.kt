@@ -172,12 +172,12 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
                 false -> PackageManager.COMPONENT_ENABLED_STATE_DISABLED
             }
 
-            // The flag 1 is PackageManager.DONT_KILL_APP. Without it, changing a component's state
-            // could kill this app while the settings screen is open.
+            // Without DONT_KILL_APP, changing a component's state could kill this app while the
+            // settings screen is open.
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
@@ -192,7 +192,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
@@ -207,7 +207,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
@@ -222,7 +222,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
@@ -237,7 +237,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
@@ -252,7 +252,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
@@ -267,7 +267,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
@@ -282,7 +282,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
@@ -304,7 +304,7 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
             requireActivity().packageManager.setComponentEnabledSetting(
                 name,
                 componentState,
-                1
+                PackageManager.DONT_KILL_APP
             )
             true
         }
@@ -354,28 +354,28 @@ class PreferencesFromXml : PreferenceFragmentCompat(),
 
         findPreference<Preference>("show_icon_in_notification_toolbar")!!
             .setOnPreferenceChangeListener { _, newValue ->
-                val shouldNotCancel = newValue == true
+                val showIcon = newValue == true
                 // Only the icon argument is set from the new value; the other optional arguments
                 // stay null.
                 ToolbarNotificationManager.createLabelNotifications(
                     requireActivity(),
                     false,
                     null,
-                    shouldNotCancel,
+                    showIcon,
                     null
                 )
                 true
             }
 
         findPreference<Preference>("invertedColors")!!.setOnPreferenceChangeListener { _, newValue ->
-            val shouldNotCancel = newValue == true
+            val invertedColors = newValue == true
             // Only the inverted-colors argument is set from the new value.
             ToolbarNotificationManager.createLabelNotifications(
                 requireActivity(),
                 false,
                 null,
                 null,
-                shouldNotCancel
+                invertedColors
             )
             true
         }
