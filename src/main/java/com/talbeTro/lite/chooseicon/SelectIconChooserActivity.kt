@@ -51,11 +51,11 @@ class SelectIconChooserActivity : BaseActivity() {
 
         // The cursor is built synchronously here, so itemType must already be read from the
         // intent: it decides which rows the list offers.
-        val groupingListAdapter = object : CursorAdapter(this, runBlocking { createCursor() }, 0) {
-            override fun newView(arg0: Context, arg1: Cursor, arg2: ViewGroup): View =
+        val sourceListAdapter = object : CursorAdapter(this, runBlocking { createCursor() }, 0) {
+            override fun newView(context: Context, cursor: Cursor, parent: ViewGroup): View =
                 layoutInflater.inflate(android.R.layout.simple_list_item_1, null)
 
-            override fun bindView(view: View, arg1: Context, cursor: Cursor) {
+            override fun bindView(view: View, context: Context, cursor: Cursor) {
                 val textView = view as TextView
                 textView.text = cursor.getString(1)
 
@@ -67,9 +67,9 @@ class SelectIconChooserActivity : BaseActivity() {
         }
 
         val listView = ListView(this)
-        listView.adapter = groupingListAdapter
+        listView.adapter = sourceListAdapter
         listView.onItemClickListener =
-            AdapterView.OnItemClickListener { _: AdapterView<*>?, theListView: View, _: Int, id: Long ->
+            AdapterView.OnItemClickListener { _: AdapterView<*>?, row: View, _: Int, id: Long ->
                 if (id == DEFAULT_ICONS.toLong()) {
                     openDefaultIconActivity()
                 } else if (id == IMAGE_GALLERY.toLong()) {
@@ -85,7 +85,7 @@ class SelectIconChooserActivity : BaseActivity() {
                 } else if (id == RESET_ICON.toLong()) {
                     // The reset row is disabled when the item has no custom icon, so a click on it
                     // does nothing.
-                    if (theListView.isEnabled) {
+                    if (row.isEnabled) {
                         runBlocking {
                             if (itemType.toInt() == 0) {
                                 // Relies on packageNameParam and appName, which are filled in at
