@@ -52,17 +52,17 @@ class ChooseIconFromLauncherPackActivity : BaseActivity() {
 
         mGrid!!.onItemClickListener =
             AdapterView.OnItemClickListener { parent, view, position, id ->
-                val ret = Intent()
+                val result = Intent()
                 val drawable = getIcon(position)
                 // A non-bitmap icon still returns `RESULT_OK`, but without the "image" extra.
-                if (drawable is BitmapDrawable) ret.putExtra(
+                if (drawable is BitmapDrawable) result.putExtra(
                     "image",
                     ImageUtils.convertToByteArray(
                         this,
                         (drawable).bitmap
                     )
                 )
-                setResult(RESULT_OK, ret)
+                setResult(RESULT_OK, result)
                 finish()
             }
     }
@@ -84,22 +84,22 @@ class ChooseIconFromLauncherPackActivity : BaseActivity() {
             }
             fragment.setMax(apps.size)
 
-            for (i in apps) {
-                val appName = i.label
+            for (app in apps) {
+                val appName = app.label
                 fragment.setMessageAndProgress(appName)
 
                 val icon = withContext(Dispatchers.IO) {
                     icons.find {
                         (it.activityName != null && isActivityNameEquals(
                             it.activityName,
-                            (i as AbcAppItem).name
+                            (app as AbcAppItem).name
                         ))
                                 || (it.appName != null && isAppNameEquals(it.appName, appName))
                     }
                 }
                 // Apps with no matching entry keep their current icon.
                 if (icon != null) {
-                    updateIcon(dbHelper, i, icon.icon)
+                    updateIcon(dbHelper, app, icon.icon)
                 }
             }
             supportFragmentManager.beginTransaction()
@@ -111,12 +111,12 @@ class ChooseIconFromLauncherPackActivity : BaseActivity() {
 
     }
 
-    internal suspend fun updateIcon(dbHelper: DatabaseHelperBasic, apps: BaseItem, resId: Int) {
+    internal suspend fun updateIcon(dbHelper: DatabaseHelperBasic, app: BaseItem, resId: Int) {
         val iconDrawable = iconPackResources.getDrawable(resId)
         // Only bitmap drawables are stored; any other drawable type leaves the app unchanged.
         if (iconDrawable is BitmapDrawable) {
             val icon = ImageUtils.convertToByteArray(this, iconDrawable.bitmap)
-            dbHelper.updateIcon(apps.id, null, icon, 0)
+            dbHelper.updateIcon(app.id, null, icon, 0)
         }
     }
 
@@ -154,10 +154,8 @@ class ChooseIconFromLauncherPackActivity : BaseActivity() {
                 iconPackPackage
             )
             if (resId != 0) {
-                // This local shadows the `icons` field, but `createIconsArray` fills the field, so
-                // the emptiness check below reads the field.
-                val icons = iconPackResources.getStringArray(resId)
-                createIconsArray(icons)
+                val drawableNames = iconPackResources.getStringArray(resId)
+                createIconsArray(drawableNames)
             }
             // The asset file is read only when neither array gave any resolvable drawable.
             if (icons.isEmpty()) loadIconsFromAssetFile()
@@ -168,12 +166,12 @@ class ChooseIconFromLauncherPackActivity : BaseActivity() {
     }
 
     private fun loadIconsFromAssetFile() {
-        var db: ZipFile? = null
+        var apk: ZipFile? = null
         try {
-            db = ZipFile(intent.getStringExtra("apkName")!!)
+            apk = ZipFile(intent.getStringExtra("apkName")!!)
             // A missing entry returns early, yet `finally` still closes the zip.
-            val entry = db.getEntry("assets/drawable.xml") ?: return
-            val stream = db.getInputStream(entry)
+            val entry = apk.getEntry("assets/drawable.xml") ?: return
+            val stream = apk.getInputStream(entry)
             stream.use {
                 val parser = Xml.newPullParser()
                 // With namespaces off, the attribute is looked up by its plain name and a null
@@ -201,19 +199,18 @@ class ChooseIconFromLauncherPackActivity : BaseActivity() {
             }
         } finally {
             try {
-                db?.close()
+                apk?.close()
             } catch (e: IOException) {
             }
         }
     }
 
-    private fun createIconsArray(res: Array<String>) {
-        val len = res.size
-        for (i in 0 until len) {
-            val id = iconPackResources.getIdentifier(res[i], "drawable", iconPackPackage)
+    private fun createIconsArray(drawableNames: Array<String>) {
+        for (i in 0 until drawableNames.size) {
+            val id = iconPackResources.getIdentifier(drawableNames[i], "drawable", iconPackPackage)
             // Array entries carry only an activity name, so they match by component name only;
             // names with no drawable are dropped.
-            if (id != 0) icons.add(IconInfo(id, res[i], null))
+            if (id != 0) icons.add(IconInfo(id, drawableNames[i], null))
         }
     }
 
