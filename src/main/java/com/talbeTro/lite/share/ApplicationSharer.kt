@@ -9,27 +9,27 @@ import com.talbeTro.lite.utils.MarketUtils
  * Shares an application as its store link, using the item's label as first row and in the subject.
  */
 class ApplicationSharer : Sharer() {
-    override suspend fun getBody(dbHelper: DatabaseHelperBasic, c: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>?): String {
-        return getMarketLink(c, useHtml)
+    override suspend fun getBody(dbHelper: DatabaseHelperBasic, item: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>?): String {
+        return getMarketLink(item, useHtml)
     }
 
-    override fun getFirstRow(c: BaseItem, useHtml: Boolean): String {
-        return c.label
+    override fun getFirstRow(item: BaseItem, useHtml: Boolean): String {
+        return item.label
     }
 
-    override fun getSubject(c: BaseItem): String {
-        return "Android application: " + c.label
+    override fun getSubject(item: BaseItem): String {
+        return "Android application: " + item.label
     }
 
-    override fun getQrCodeText(c: BaseItem): String? {
-        c as AbcAppItem
-        return MarketUtils.getAppLink(c.packageName!!)
+    override fun getQrCodeText(item: BaseItem): String? {
+        item as AbcAppItem
+        return MarketUtils.getAppLink(item.packageName!!)
     }
 
-    private fun getMarketLink(c: BaseItem, html: Boolean): String {
+    private fun getMarketLink(item: BaseItem, html: Boolean): String {
         // Throws ClassCastException unless the item is an AbcAppItem.
-        c as AbcAppItem
-        var link = MarketUtils.getAppLink(c.packageName!!)
+        item as AbcAppItem
+        var link = MarketUtils.getAppLink(item.packageName!!)
 
         if (html) {
             // In HTML mode the bare link becomes an anchor whose text names the market.

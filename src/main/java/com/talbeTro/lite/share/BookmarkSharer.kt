@@ -9,27 +9,27 @@ import com.talbeTro.lite.db.DatabaseHelperBasic
  * Shares a bookmark as its URL; the same URL feeds the QR code.
  */
 class BookmarkSharer : Sharer() {
-    override suspend fun getBody(dbHelper: DatabaseHelperBasic, c: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>?): String {
-        return getUrlLink(c, useHtml)
+    override suspend fun getBody(dbHelper: DatabaseHelperBasic, item: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>?): String {
+        return getUrlLink(item, useHtml)
     }
 
-    override fun getFirstRow(c: BaseItem, useHtml: Boolean): String {
-        return c.label
+    override fun getFirstRow(item: BaseItem, useHtml: Boolean): String {
+        return item.label
     }
 
-    override fun getSubject(c: BaseItem): String {
-        return "Android bookmark: " + c.label
+    override fun getSubject(item: BaseItem): String {
+        return "Android bookmark: " + item.label
     }
 
-    override fun getQrCodeText(c: BaseItem): String? {
-        c as AbcBookmarkItem
-        return c.bookmarkUrl
+    override fun getQrCodeText(item: BaseItem): String? {
+        item as AbcBookmarkItem
+        return item.bookmarkUrl
     }
 
-    private fun getUrlLink(c: BaseItem, html: Boolean): String {
+    private fun getUrlLink(item: BaseItem, html: Boolean): String {
         // Throws ClassCastException unless the item is an AbcBookmarkItem.
-        c as AbcBookmarkItem
-        var link = c.bookmarkUrl ?: ""
+        item as AbcBookmarkItem
+        var link = item.bookmarkUrl ?: ""
 
         if (html) {
             // In HTML mode the URL is wrapped in an anchor labelled "Link".

@@ -6,8 +6,8 @@ import com.talbeTro.lite.db.DatabaseHelperBasic
 import com.talbeTro.lite.db.queryHelper.DirectCallQueryExecutor
 
 class ContactSharer : Sharer() {
-    override suspend fun getBody(dbHelper: DatabaseHelperBasic, c: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>?): String {
-        val contactId = c.id
+    override suspend fun getBody(dbHelper: DatabaseHelperBasic, item: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>?): String {
+        val contactId = item.id
         val contacts = dbHelper.getContactDetailCursor(contactId, false)
         val body = java.lang.StringBuilder()
         // Each detail starts with a line break, so the body sits below the first row; no details
@@ -30,11 +30,11 @@ class ContactSharer : Sharer() {
         return body.toString()
     }
 
-    override fun getFirstRow(c: BaseItem, useHtml: Boolean): String {
-        return c.label
+    override fun getFirstRow(item: BaseItem, useHtml: Boolean): String {
+        return item.label
     }
 
-    override fun getSubject(c: BaseItem): String {
-        return "Android contact: " + c.label
+    override fun getSubject(item: BaseItem): String {
+        return "Android contact: " + item.label
     }
 }

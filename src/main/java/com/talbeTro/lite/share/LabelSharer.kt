@@ -5,25 +5,25 @@ import com.talbeTro.lite.db.DatabaseHelperBasic
 import kotlinx.coroutines.runBlocking
 
 class LabelSharer : Sharer() {
-    override suspend fun getBody(dbHelper: DatabaseHelperBasic, c: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>?): String {
+    override suspend fun getBody(dbHelper: DatabaseHelperBasic, item: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>?): String {
         var visited = visitedLabels
         if (visited != null) {
             // A label already on the current nesting path yields an empty body, so a label that
             // contains itself cannot recurse forever.
-            if (!visited.add(c.id)) {
+            if (!visited.add(item.id)) {
                 //stop if visited
                 return ""
             }
         } else {
             visited = HashSet<Long>()
-            visited.add(c.id)
+            visited.add(item.id)
         }
 
         val body = java.lang.StringBuilder()
 
         // Each nesting level adds two spaces, for example prefix "  " gives "    ".
         val indent = prefix + if (useHtml) "&nbsp;&nbsp;" else "  "
-        val items = runBlocking { dbHelper.getItems(c.id) }
+        val items = runBlocking { dbHelper.getItems(item.id) }
         for (subItem in items) {
             // At top level the first item gets no leading break; nested items always start on a
             // new line below the parent row.
@@ -49,11 +49,11 @@ class LabelSharer : Sharer() {
         return body.toString()
     }
 
-    override fun getFirstRow(c: BaseItem, useHtml: Boolean): String {
-        return c.label + ":"
+    override fun getFirstRow(item: BaseItem, useHtml: Boolean): String {
+        return item.label + ":"
     }
 
-    override fun getSubject(c: BaseItem): String {
-        return "Android label: " + c.label
+    override fun getSubject(item: BaseItem): String {
+        return "Android label: " + item.label
     }
 }

@@ -12,53 +12,53 @@ import kotlinx.coroutines.runBlocking
  * text and body.
  */
 open class Sharer {
-    open fun getQrCodeText(c: BaseItem): String? {
+    open fun getQrCodeText(item: BaseItem): String? {
         return null
     }
 
-    fun getQrCodeLink(c: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String): String {
+    fun getQrCodeLink(item: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String): String {
         var qrLink = ""
         // Only types 0 and 1 get a link. Any other type, or addQrCode false, yields an empty
         // string, so callers can concatenate the result unconditionally.
-        if (addQrCode && canExportQrCode(c.type)) {
+        if (addQrCode && canExportQrCode(item.type)) {
             // The prefix separates the link from the text before it: "\n" for plain text, "<br>"
             // for HTML.
-            if (useHtml) qrLink += prefix + "<a href='http://chart.apis.google.com/chart?cht=qr&chs=200x200&chl=" + Uri.encode(getQrCodeText(c)) + "' >Qr Code</a>" else qrLink += prefix + "http://chart.apis.google.com/chart?cht=qr&chs=200x200&chl=" + Uri.encode(getQrCodeText(c))
+            if (useHtml) qrLink += prefix + "<a href='http://chart.apis.google.com/chart?cht=qr&chs=200x200&chl=" + Uri.encode(getQrCodeText(item)) + "' >Qr Code</a>" else qrLink += prefix + "http://chart.apis.google.com/chart?cht=qr&chs=200x200&chl=" + Uri.encode(getQrCodeText(item))
         }
         return qrLink
     }
 
-    fun populateShareIntent(intent: Intent, dbHelper: DatabaseHelperBasic, c: BaseItem, addQrCode: Boolean, useHtml: Boolean) {
+    fun populateShareIntent(intent: Intent, dbHelper: DatabaseHelperBasic, item: BaseItem, addQrCode: Boolean, useHtml: Boolean) {
 
-        intent.putExtra(Intent.EXTRA_SUBJECT, getSubject(c))
+        intent.putExtra(Intent.EXTRA_SUBJECT, getSubject(item))
 
 
         // runBlocking blocks the calling thread until the suspend label and body lookups finish,
         // so EXTRA_TEXT is complete when this returns.
         val extraText = runBlocking<CharSequence>{
             if (!useHtml) {
-                ((getFirstRow(c, useHtml)
-                        + getLabelList(dbHelper, c, useHtml)
-                        + getQrCodeLink(c, useHtml, addQrCode, "\n")
+                ((getFirstRow(item, useHtml)
+                        + getLabelList(dbHelper, item, useHtml)
+                        + getQrCodeLink(item, useHtml, addQrCode, "\n")
                         + "\n"
-                        + getBody(dbHelper, c, useHtml, addQrCode, "", null)
+                        + getBody(dbHelper, item, useHtml, addQrCode, "", null)
                         + getFooter(useHtml)))
             } else {
                 // Html.fromHtml turns the markup into a styled CharSequence, so EXTRA_TEXT holds
                 // the formatted text rather than raw tags.
-                Html.fromHtml(("<b>" + getFirstRow(c, useHtml) + "</b>"
-                        + getLabelList(dbHelper, c, useHtml)
-                        + getQrCodeLink(c, useHtml, addQrCode, "<br>")
+                Html.fromHtml(("<b>" + getFirstRow(item, useHtml) + "</b>"
+                        + getLabelList(dbHelper, item, useHtml)
+                        + getQrCodeLink(item, useHtml, addQrCode, "<br>")
                         + "<br>"
-                        + getBody(dbHelper, c, useHtml, addQrCode, "", null)
+                        + getBody(dbHelper, item, useHtml, addQrCode, "", null)
                         + getFooter(useHtml)))
             }
         }
 
         intent.putExtra(Intent.EXTRA_TEXT, extraText)
     }
-    protected suspend fun getLabelList(dbHelper: DatabaseHelperBasic, c: BaseItem, useHtml: Boolean): String {
-        val items = dbHelper.getLabelListString(c.type, c.id)
+    protected suspend fun getLabelList(dbHelper: DatabaseHelperBasic, item: BaseItem, useHtml: Boolean): String {
+        val items = dbHelper.getLabelListString(item.type, item.id)
         // A null or empty label string adds nothing, so no "Labels:" line appears.
         return if (null != items && items.length > 0) {
             ((if (useHtml) "<br>" else "\n") + "Labels: "
@@ -66,11 +66,11 @@ open class Sharer {
         } else ""
     }
 
-    protected open fun getSubject(c: BaseItem): String? {
+    protected open fun getSubject(item: BaseItem): String? {
         return null
     }
 
-    protected open fun getFirstRow(c: BaseItem, useHtml: Boolean): String? {
+    protected open fun getFirstRow(item: BaseItem, useHtml: Boolean): String? {
         return null
     }
 
@@ -83,7 +83,7 @@ open class Sharer {
 
 
 
-    open suspend fun getBody(dbHelper: DatabaseHelperBasic, c: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>?): String?  = null
+    open suspend fun getBody(dbHelper: DatabaseHelperBasic, item: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>?): String?  = null
     ///Static stuff
     companion object {
         // Indexed by item type
