@@ -93,16 +93,16 @@ class ChooseAbcShortcutParentDialogCreator : DialogFragment() {
         requireActivity().finish()
     }
 
-    private fun createAdapter(): CursorAdapterIndexed {
+    private fun createAdapter(): ItemListAdapter {
         val items = runBlocking {
             // Items are selected by the ItemType ordinal as a Short, so reordering the enum
             // constants changes which items match.
             dbHelper.getItems(itemType.ordinal.toShort())
         }
-        return CursorAdapterIndexed(requireActivity(), items)
+        return ItemListAdapter(requireActivity(), items)
     }
 
-    inner class CursorAdapterIndexed(
+    inner class ItemListAdapter(
         val context: Activity,
         private val items: List<BaseItem>
     ) : BaseAdapter() {

@@ -43,15 +43,15 @@ class ItemShortcutCreator : AppCompatActivity(), UpdatableContext, ItemSelectedL
     requeryCursor(true, true, null, false)
   }
 
-  override fun onItemSelected(c: BaseItem, itemType: ItemType, showText: Boolean) {
-    val name = c.label
-    val shortcutIntent = itemType.createIntent(this, c, "itemShortcut")
+  override fun onItemSelected(item: BaseItem, itemType: ItemType, showText: Boolean) {
+    val name = item.label
+    val shortcutIntent = itemType.createIntent(this, item, "itemShortcut")
     val result = Intent()
     result.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent)
     result.putExtra(Intent.EXTRA_SHORTCUT_NAME, name)
     // runBlocking holds the main thread until the bitmap is loaded. A null bitmap just leaves out
     // the icon extra.
-    val bitmap: Bitmap? = runBlocking { ItemTypeDrawable.getBitmap(this@ItemShortcutCreator, c) }
+    val bitmap: Bitmap? = runBlocking { ItemTypeDrawable.getBitmap(this@ItemShortcutCreator, item) }
     if (bitmap != null) {
       result.putExtra(Intent.EXTRA_SHORTCUT_ICON, bitmap)
     }

@@ -19,8 +19,8 @@ data class LabelConfig(
   fun createLayoutManager(activity: Activity, parentWidth: Int): LinearLayoutManager {
     if (layout == LabelLayout.GRID) {
       // Compact density narrows the minimum cell so more columns fit.
-      val ru = if (density == LabelDensity.COMPACT)  activity.resources.getDimensionPixelOffset(R.dimen.shortcut_layout_compact_diff) else 0
-      val minWidth = activity.resources.getDimensionPixelSize(R.dimen.shortcut_layout_width) - ru
+      val compactDiff = if (density == LabelDensity.COMPACT)  activity.resources.getDimensionPixelOffset(R.dimen.shortcut_layout_compact_diff) else 0
+      val minWidth = activity.resources.getDimensionPixelSize(R.dimen.shortcut_layout_width) - compactDiff
       // Example: parentWidth 1080 and minWidth 200 give hSpan 5, reserve 80 and width 216. The
       // recycler width is then 1080.
       val hSpan = parentWidth / minWidth
@@ -37,10 +37,10 @@ data class LabelConfig(
   /**
    * Grid and list layouts use different item views.
    */
-  fun createItem(it: BaseItem, itemsTextColor: Int): SelectableItem = if (layout == LabelLayout.GRID) {
-    LabelGridItem(it, this, itemsTextColor);
+  fun createItem(item: BaseItem, itemsTextColor: Int): SelectableItem = if (layout == LabelLayout.GRID) {
+    LabelGridItem(item, this, itemsTextColor);
   } else {
-    LabelListItem(it, this, itemsTextColor);
+    LabelListItem(item, this, itemsTextColor);
   }
 
 }

@@ -21,12 +21,12 @@ class LaunchAppActivity : Activity() {
 
         val extras = intent.extras
         if (extras != null) {
-            val componentName = extras.getString("PACKAGE")!!
+            val componentPackage = extras.getString("PACKAGE")!!
             val componentClassName = extras.getString("NAME")!!
 
             val componentIntent = Intent(Intent.ACTION_MAIN)
             componentIntent.addCategory(Intent.CATEGORY_LAUNCHER)
-            componentIntent.setClassName(componentName, componentClassName)
+            componentIntent.setClassName(componentPackage, componentClassName)
             componentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
             try {
@@ -35,7 +35,7 @@ class LaunchAppActivity : Activity() {
                 showErrorToast()
             }
 
-            addLaunch(componentName, componentClassName)
+            addLaunch(componentPackage, componentClassName)
         } else {
             showErrorToast()
         }

@@ -12,12 +12,12 @@ public class LaunchDirectCallActivity extends FragmentActivity {
     super.onCreate(savedInstanceState);
     // No UI of its own; it only forwards the intent's data to the direct-call app.
     setVisible(false);
-    Intent directCallActivity = new Intent();
-    directCallActivity.setClassName("net.folderorganizer.direct", "net.folderorganizer.direct.FolderOrganizerDirectCallActivity");
-    directCallActivity.setData(getIntent().getData());
-    directCallActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    Intent directCallIntent = new Intent();
+    directCallIntent.setClassName("net.folderorganizer.direct", "net.folderorganizer.direct.FolderOrganizerDirectCallActivity");
+    directCallIntent.setData(getIntent().getData());
+    directCallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try {
-      startActivity(directCallActivity);
+      startActivity(directCallIntent);
       finish();
     } catch (ActivityNotFoundException e) {
       // Not finished here; the dialog's buttons finish the activity.

@@ -20,13 +20,13 @@ class LaunchIntentActivity : Activity() {
 
         val extras = intent.extras
         if (extras != null) {
-            val componentName = extras.getString("PACKAGE")
-            if (componentName != null) {
+            val componentPackage = extras.getString("PACKAGE")
+            if (componentPackage != null) {
                 val componentClassName = extras.getString("NAME")!!
 
                 val componentIntent = Intent(Intent.ACTION_MAIN)
                 componentIntent.addCategory(Intent.CATEGORY_LAUNCHER)
-                componentIntent.setClassName(componentName, componentClassName)
+                componentIntent.setClassName(componentPackage, componentClassName)
                 componentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
                 try {
@@ -35,7 +35,7 @@ class LaunchIntentActivity : Activity() {
                     showErrorToast()
                 }
 
-                addLaunch(componentName, componentClassName)
+                addLaunch(componentPackage, componentClassName)
             } else {
                 val intentToLaunch = extras.getParcelable<Intent>("intentToLaunch")!!
                 intentToLaunch.sourceBounds = intent.sourceBounds

@@ -44,33 +44,33 @@ class ShortcutCreator : AppCompatActivity(),
         }
     }
 
-    override fun onItemSelected(c: BaseItem, itemType: ItemType, showText: Boolean) {
-        val objectLabel = c.label
-        val intent = createOpenLabelIntent(this, c.id, "shortcut")
-        val shortcutIntent = Intent()
-        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent)
-        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, objectLabel)
+    override fun onItemSelected(item: BaseItem, itemType: ItemType, showText: Boolean) {
+        val objectLabel = item.label
+        val shortcutIntent = createOpenLabelIntent(this, item.id, "shortcut")
+        val result = Intent()
+        result.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent)
+        result.putExtra(Intent.EXTRA_SHORTCUT_NAME, objectLabel)
 
         val icon = runBlocking {
-            ItemTypeDrawable.getDrawableBytes(c)
+            ItemTypeDrawable.getDrawableBytes(item)
         }
         if (icon != null) {
-            shortcutIntent.putExtra(
+            result.putExtra(
                     Intent.EXTRA_SHORTCUT_ICON,
                     BitmapFactory.decodeByteArray(icon, 0, icon.size)
             )
         } else {
-            val labelIconString = (c as AbcLabelItem).labelIcon
+            val labelIconString = (item as AbcLabelItem).labelIcon
             val labelIcon = labelIconString?.let { IconDbManager.convertToIcon(it) }
 
-            shortcutIntent.putExtra(
+            result.putExtra(
                     Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
                     Intent.ShortcutIconResource.fromContext(this,
                             if (labelIcon == null || labelIcon == 0) R.drawable.icon_default else labelIcon)
             )
         }
 
-        setResult(RESULT_OK, shortcutIntent)
+        setResult(RESULT_OK, result)
         finish()
     }
 
@@ -86,11 +86,11 @@ class ShortcutCreator : AppCompatActivity(),
     }
 
     companion object {
-        fun createOpenLabelIntent(c: Context, id: Long?, source: String): Intent {
+        fun createOpenLabelIntent(context: Context, id: Long?, source: String): Intent {
             val intent = Intent(Intent.ACTION_MAIN)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            intent.setClassName(c, LabelShortcut::class.java.name)
+            intent.setClassName(context, LabelShortcut::class.java.name)
             intent.putExtra("com.talbeTro.shortcut.LabelShortcut", id)
             intent.putExtra("com.talbeTro.shortcut.SOURCE", source)
             return intent

@@ -52,7 +52,7 @@ public final class EditActivity extends AppCompatActivity implements
 
 
     @Override
-    public void onItemSelected(BaseItem selected, ItemType parentType, boolean favorite) {
+    public void onItemSelected(BaseItem selected, ItemType parentType, boolean showText) {
         // Set before finish() because finish() builds the result from these two fields.
         labelId = selected.getId();
         labelText = selected.getLabel();

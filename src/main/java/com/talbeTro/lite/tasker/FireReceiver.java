@@ -28,11 +28,11 @@ public final class FireReceiver extends BroadcastReceiver {
 			if (labelId != -1) {
 
 				// handle fire action
-				Intent i = new Intent(context, LabelShortcut.class);
-				i.putExtra("com.talbeTro.shortcut.LabelShortcut", labelId);
+				Intent labelIntent = new Intent(context, LabelShortcut.class);
+				labelIntent.putExtra("com.talbeTro.shortcut.LabelShortcut", labelId);
 				// Needed because a receiver context has no task to start the activity in.
-				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(i);
+				labelIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(labelIntent);
 
 			}
 		}

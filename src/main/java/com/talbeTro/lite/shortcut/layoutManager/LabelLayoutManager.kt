@@ -70,12 +70,12 @@ class LabelLayoutManager(
         try {
             labelShortcutTitle.titleLayout.setBackgroundDrawable(FolderSkinUtils.createTitleDrawable(prefs, activity))
             activity.window.setBackgroundDrawable(FolderSkinUtils.createBodyDrawable(prefs, activity))
-        } catch (oome: IllegalArgumentException) {
+        } catch (e: IllegalArgumentException) {
         }
 
         try {
             itemsTextColor = FolderSkinUtils.getBodyTextColor(prefs, activity)
-        } catch (oome: IllegalArgumentException) {
+        } catch (e: IllegalArgumentException) {
         }
     }
 
