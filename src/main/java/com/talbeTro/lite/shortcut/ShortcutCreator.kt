@@ -91,8 +91,8 @@ class ShortcutCreator : AppCompatActivity(),
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.setClassName(context, LabelShortcut::class.java.name)
-            intent.putExtra("com.talbeTro.shortcut.LabelShortcut", id)
-            intent.putExtra("com.talbeTro.shortcut.SOURCE", source)
+            intent.putExtra(LabelShortcut.EXTRA_LABEL_ID, id)
+            intent.putExtra(LabelShortcut.EXTRA_SOURCE, source)
             return intent
         }
     }

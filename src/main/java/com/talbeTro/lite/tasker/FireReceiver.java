@@ -29,7 +29,7 @@ public final class FireReceiver extends BroadcastReceiver {
 
 				// handle fire action
 				Intent labelIntent = new Intent(context, LabelShortcut.class);
-				labelIntent.putExtra("com.talbeTro.shortcut.LabelShortcut", labelId);
+				labelIntent.putExtra(LabelShortcut.EXTRA_LABEL_ID, labelId);
 				// Needed because a receiver context has no task to start the activity in.
 				labelIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(labelIntent);
