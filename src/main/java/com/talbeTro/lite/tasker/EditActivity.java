@@ -21,9 +21,9 @@ public final class EditActivity extends AppCompatActivity implements
         ItemSelectedListener {
     /**
      * Key for the label id in the returned plug-in bundle. FireReceiver reads the same key, so
-     * both sides must change together.
+     * both sides must change together; hosts keep the saved bundle, so its value stays.
      */
-    protected static final String INTENT_EXTRA_MESSAGE = "com.yourcompany.yourapp.extra.MESSAGE";
+    protected static final String BUNDLE_EXTRA_LABEL_ID = "com.yourcompany.yourapp.extra.MESSAGE";
     /**
      * Stays null until a label is picked; finish() treats null as a cancelled edit.
      */
@@ -73,7 +73,7 @@ public final class EditActivity extends AppCompatActivity implements
             final Intent returnIntent = new Intent();
 
             final Bundle bundle = new Bundle();
-            bundle.putLong(EditActivity.INTENT_EXTRA_MESSAGE, labelId);
+            bundle.putLong(EditActivity.BUNDLE_EXTRA_LABEL_ID, labelId);
             returnIntent.putExtra(
                     "com.soldevo.locale.intent.extra.BUNDLE",
                     bundle);

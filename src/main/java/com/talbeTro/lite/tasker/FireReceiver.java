@@ -23,7 +23,7 @@ public final class FireReceiver extends BroadcastReceiver {
 			// -1 is the default and marks a missing id; nothing is launched then.
 			// The host hands back the bundle EditActivity saved, with the id inside it.
 			final Bundle bundle = intent.getBundleExtra("com.soldevo.locale.intent.extra.BUNDLE");
-			final long labelId = bundle == null ? -1L : bundle.getLong(EditActivity.INTENT_EXTRA_MESSAGE, -1L);
+			final long labelId = bundle == null ? -1L : bundle.getLong(EditActivity.BUNDLE_EXTRA_LABEL_ID, -1L);
 
 			if (labelId != -1) {
 
