@@ -16,7 +16,7 @@ object FileUtils {
     fun getTempFile(context: Context, fileName: String): File = File(getTempFolder(context), fileName)
 
     @JvmStatic
-    fun creaTempFile(context: Context, fileName: String, bytes: ByteArray): File {
+    fun createTempFile(context: Context, fileName: String, bytes: ByteArray): File {
         getTempFolder(context).mkdirs()
         val file = getTempFile(context, fileName)
         file.writeBytes(bytes)

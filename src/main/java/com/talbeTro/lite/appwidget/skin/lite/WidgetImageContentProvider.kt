@@ -61,7 +61,7 @@ open class WidgetImageContentProvider : ContentProvider() {
 
                 }
                 ?: return null
-            FileUtils.creaTempFile(context!!, fileName, bytes)
+            FileUtils.createTempFile(context!!, fileName, bytes)
 
         }
         return file
