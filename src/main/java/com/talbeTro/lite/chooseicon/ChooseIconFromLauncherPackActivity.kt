@@ -47,7 +47,7 @@ class ChooseIconFromLauncherPackActivity : BaseActivity() {
         iconPackPackage = intent.getStringExtra("package")
         loadIcons()
         setContentView(R.layout.icon_grid_apply_all)
-        mGrid = findViewById<View>(R.id.iconGrid) as GridView
+        mGrid = findViewById<GridView>(R.id.iconGrid)
         mGrid!!.adapter = IconsAdapter()
 
         mGrid!!.onItemClickListener =
@@ -59,7 +59,7 @@ class ChooseIconFromLauncherPackActivity : BaseActivity() {
                     "image",
                     ImageUtils.convertToByteArray(
                         this,
-                        (drawable).bitmap
+                        drawable.bitmap
                     )
                 )
                 setResult(RESULT_OK, result)

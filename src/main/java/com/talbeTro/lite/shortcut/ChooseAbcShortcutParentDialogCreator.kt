@@ -67,9 +67,9 @@ class ChooseAbcShortcutParentDialogCreator : DialogFragment() {
         val view = inflater.inflate(R.layout.create_widget_list, null)
         adb.setView(view)
 
-        list = view.findViewById<View>(R.id.list) as ListView
+        list = view.findViewById<ListView>(R.id.list)
 
-        val check = view.findViewById<View>(R.id.show_text) as CheckBox
+        val check = view.findViewById<CheckBox>(R.id.show_text)
         // A hidden check box is still read on each click and its state passed to the listener.
         if (!showCheckBox) check.visibility = View.GONE
 
@@ -178,7 +178,7 @@ class ChooseAbcShortcutParentDialogCreator : DialogFragment() {
 
         fun create(itemType: ItemType, showCheckBox: Boolean): ChooseAbcShortcutParentDialogCreator {
             return ChooseAbcShortcutParentDialogCreator()
-                .arg(ChooseAbcShortcutParentArgs(itemType, showCheckBox)) as ChooseAbcShortcutParentDialogCreator
+                .arg(ChooseAbcShortcutParentArgs(itemType, showCheckBox))
         }
     }
 }

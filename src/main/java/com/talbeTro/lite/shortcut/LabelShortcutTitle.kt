@@ -1,6 +1,5 @@
 package com.talbeTro.lite.shortcut
 
-import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Typeface
 import android.util.TypedValue
@@ -11,7 +10,6 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.talbeTro.lite.FolderOrganizerApplication
 import com.talbeTro.lite.R
 import com.talbeTro.lite.dialogs.SimpleDialogFragment
@@ -22,7 +20,7 @@ import com.talbeTro.lite.model.MinimalLabel
  * close buttons. The whole bar is hidden when show_folder_title is false.
  */
 class LabelShortcutTitle(private val owner: LabelShortcut, private val prefs: SharedPreferences) {
-  val titleLayout: LinearLayout = owner.findViewById<View>(R.id.titleLayout) as LinearLayout;
+  val titleLayout: LinearLayout = owner.findViewById<LinearLayout>(R.id.titleLayout);
   val isShowFolderTitle: Boolean = prefs.getBoolean("show_folder_title", true);
   private val density: Float = FolderOrganizerApplication.getDensity();
 
@@ -105,7 +103,7 @@ class LabelShortcutTitle(private val owner: LabelShortcut, private val prefs: Sh
     // Any failure while reading the skin color is ignored, and the title keeps its default color.
     if (prefs.getBoolean("FOLDER_USE_SKIN", false)) {
       try {
-        val itemTitleColor = FolderSkinUtils.getTitleTextColor(prefs, owner as Context)
+        val itemTitleColor = FolderSkinUtils.getTitleTextColor(prefs, owner)
         titleView!!.setTextColor(itemTitleColor)
       } catch (e: Throwable) {
       }
@@ -168,7 +166,7 @@ class LabelShortcutTitle(private val owner: LabelShortcut, private val prefs: Sh
   }
 
   private fun createTitleView(layout: LinearLayout): TextView {
-    val view = TextView(owner as Context)
+    val view = TextView(owner)
     view.setPadding((8 * density).toInt(), 0, 0, 0)
     view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
     view.id = TITLE_VIEW_ID
@@ -184,7 +182,7 @@ class LabelShortcutTitle(private val owner: LabelShortcut, private val prefs: Sh
    * Only shows a "not supported" dialog and always returns false.
    */
   fun showLabelContextMenu(label: MinimalLabel?): Boolean {
-    SimpleDialogFragment.createAndShow(owner as FragmentActivity, R.string.Feature_not_supported, R.string.Direct_folder_editing_not_supported)
+    SimpleDialogFragment.createAndShow(owner, R.string.Feature_not_supported, R.string.Direct_folder_editing_not_supported)
     return false
   }
 

@@ -72,7 +72,6 @@ public class IconFinderActivity extends ActivityWithDialog {
 		try {
 			HttpResponse httpResponse = httpClient.execute(get);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
-			Object entity;
 			if (statusCode == HttpStatus.SC_OK) {
 				HttpEntity httpEntity = httpResponse.getEntity();
 				if (httpEntity != null) {
@@ -94,9 +93,8 @@ public class IconFinderActivity extends ActivityWithDialog {
 					}
 				}
 			} else {
-				entity = "Error " + statusCode + " while retrieving bitmap from "
-						+ requestUrl;
-				Log.w("ImageDownloader", (String) entity);
+				Log.w("ImageDownloader", "Error " + statusCode + " while retrieving bitmap from "
+						+ requestUrl);
 			}
 		} catch (IOException e) {
 			get.abort();
