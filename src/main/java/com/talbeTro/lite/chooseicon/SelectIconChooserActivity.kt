@@ -204,7 +204,7 @@ class SelectIconChooserActivity : BaseActivity() {
                         }
                         success = true
                     }
-                    DEFAULT_ICONS -> run {
+                    DEFAULT_ICONS -> {
                         // -1 is passed on when the chooser returns no "icon" extra.
                         val iconId = data.getIntExtra("icon", -1)
                         // The chooser returns a drawable id; a label stores its database icon id.

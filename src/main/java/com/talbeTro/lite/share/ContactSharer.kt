@@ -7,9 +7,8 @@ import com.talbeTro.lite.db.queryHelper.DirectCallQueryExecutor
 
 class ContactSharer : Sharer() {
     override suspend fun getBody(dbHelper: DatabaseHelperBasic, item: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>?): String {
-        val contactId = item.id
-        val contacts = dbHelper.getContactDetailCursor(contactId, false)
-        val body = java.lang.StringBuilder()
+        val contacts = dbHelper.getContactDetailCursor(item.id, false)
+        val body = StringBuilder()
         // Each detail starts with a line break, so the body sits below the first row; no details
         // give an empty body.
         for (contact in contacts) {

@@ -19,7 +19,7 @@ class LabelSharer : Sharer() {
             visited.add(item.id)
         }
 
-        val body = java.lang.StringBuilder()
+        val body = StringBuilder()
 
         // Each nesting level adds two spaces, for example prefix "  " gives "    ".
         val indent = prefix + if (useHtml) "&nbsp;&nbsp;" else "  "

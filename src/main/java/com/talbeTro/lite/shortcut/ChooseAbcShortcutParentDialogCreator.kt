@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.CheckBox
 import android.widget.ImageView
-import android.widget.ListAdapter
 import android.widget.ListView
 import android.widget.TextView
 
@@ -44,8 +43,7 @@ class ChooseAbcShortcutParentDialogCreator : DialogFragment() {
      * Rebuilds the adapter from a fresh query; only valid after onCreateDialog has set list.
      */
     fun requeryCursor() {
-        val adapter = createAdapter()
-        list.adapter = adapter
+        list.adapter = createAdapter()
     }
 
     /**
@@ -73,8 +71,7 @@ class ChooseAbcShortcutParentDialogCreator : DialogFragment() {
         // A hidden check box is still read on each click and its state passed to the listener.
         if (!showCheckBox) check.visibility = View.GONE
 
-        val adapter: ListAdapter = createAdapter()
-        list.adapter = adapter
+        list.adapter = createAdapter()
 
         list.setOnItemClickListener { parent, _, position, _ ->
             val item = parent.getItemAtPosition(position) as BaseItem

@@ -13,7 +13,6 @@ class LaunchContactActivity : Activity() {
         super.onCreate(savedInstanceState)
         this.setVisible(false)
 
-        val intent = intent
         val rect = intent.sourceBounds
 
         val id = intent.getLongExtra("id", 0)

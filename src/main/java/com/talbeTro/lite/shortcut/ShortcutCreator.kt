@@ -30,8 +30,7 @@ class ShortcutCreator : AppCompatActivity(),
             dialog.show(supportFragmentManager, "ChooseAbcShortcutParentDialogCreator")
         requeryCursor(true, true, null, false)
 
-        var model = Build.MODEL
-        model = model.toLowerCase()
+        val model = Build.MODEL.toLowerCase()
         if (model.contains("droid")) {
             val sharedPref = PreferenceManager.getDefaultSharedPreferences(this)
             SimpleDialogOneShoot.show(
