@@ -38,8 +38,8 @@ public class IconPackTaskFragment extends Fragment {
     IconPackAsyncTask iconPackLoader;
 
     @Override
-    public void onAttach(Activity ctx) {
-        super.onAttach(ctx);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // A task not yet made starts loading; otherwise this is a re-attach of the retained
         // instance.
@@ -48,12 +48,12 @@ public class IconPackTaskFragment extends Fragment {
             DatabaseHelperBasic dbHelper = FolderOrganizerApplication.getDbHelper();
             AbcCursor apps = dbHelper.getItems(PreferenceManager.getDefaultSharedPreferences(getActivity()), (short) 0);
 
-            activityNames = ((ChooseIconFromLauncherPackActivity) ctx).activityNames;
+            activityNames = ((ChooseIconFromLauncherPackActivity) activity).activityNames;
 
-            appNames = ((ChooseIconFromLauncherPackActivity) ctx).appNames;
+            appNames = ((ChooseIconFromLauncherPackActivity) activity).appNames;
 
-            resources = ((ChooseIconFromLauncherPackActivity) ctx).resources;
-            mIcons = ((ChooseIconFromLauncherPackActivity) ctx).mIcons;
+            resources = ((ChooseIconFromLauncherPackActivity) activity).resources;
+            mIcons = ((ChooseIconFromLauncherPackActivity) activity).mIcons;
 
             // Started only once the fields above are set, since doInBackground reads them.
             iconPackLoader = new IconPackAsyncTask();
@@ -100,7 +100,7 @@ public class IconPackTaskFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Void otb) {
+        protected void onPostExecute(Void result) {
 
             // The fragment may be detached when the task ends, leaving no fragment manager.
             FragmentManager fm = getFragmentManager();
@@ -111,7 +111,7 @@ public class IconPackTaskFragment extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... p1) {
+        protected Void doInBackground(Void... params) {
 
             // The cursor is closed even if matching or a database update throws.
             try {
@@ -166,8 +166,8 @@ public class IconPackTaskFragment extends Fragment {
             // Only bitmap drawables can be stored; other drawable types are skipped, as is
             // everything once the fragment is detached.
             if (drawable instanceof BitmapDrawable && getActivity() != null) {
-                byte[] bs = ImageUtils.convertToByteArray(getActivity(), ((BitmapDrawable) drawable).getBitmap());
-                dbHelper.updateIcon(apps.getId(), null, bs, (short) 0);
+                byte[] bytes = ImageUtils.convertToByteArray(getActivity(), ((BitmapDrawable) drawable).getBitmap());
+                dbHelper.updateIcon(apps.getId(), null, bytes, (short) 0);
             }
         }
 

@@ -33,8 +33,8 @@ public class GridLabelShortcut extends LabelLayoutManagerWithTitle {
 		Resources res = activity.getResources();
 		// The chosen width is used both as the grid column width and as the cell width given to
 		// ItemAdapter, so the two always match.
-		int cellWidth_ = (prefs.getBoolean("use_5_columns_shortcuts", false)  ? R.dimen.shortcut_layout_width_small_padding: R.dimen.shortcut_layout_width);
-		cellWidth = res.getDimensionPixelSize(cellWidth_);
+		int cellWidthDimen = (prefs.getBoolean("use_5_columns_shortcuts", false)  ? R.dimen.shortcut_layout_width_small_padding: R.dimen.shortcut_layout_width);
+		cellWidth = res.getDimensionPixelSize(cellWidthDimen);
 		density = res.getDisplayMetrics().density;
 	}
 	

@@ -51,12 +51,12 @@ public class ListLabelShortcut extends LabelLayoutManagerWithTitle {
 
 	@Override
 	public CursorAdapter createAdapter(final Activity activity, AbcCursor c) {
-		float d = activity.getResources().getDisplayMetrics().density;
+		float density = activity.getResources().getDisplayMetrics().density;
 		// The fixed 48dp row height applies only without icons. With icons the row height comes
 		// from the padding and the drawable. getViewHeight assumes 48dp rows.
-		final AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)(48 * d));
+		final AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)(48 * density));
 		final int itemsTextColor = getItemsTextColor();
-		final int padding = (int)(4 * d);
+		final int padding = (int)(4 * density);
 		// newView and bindView are overridden, so list rows never use layout id 0 or the _ID to
 		// R.id.name mapping.
 		CursorAdapter adapter = new SimpleCursorAdapter(activity, 0, c, new String[]{BaseColumns._ID}, new int[]{R.id.name}) {
