@@ -65,7 +65,7 @@ class ItemShortcutCreator : AppCompatActivity(), UpdatableContext, ItemSelectedL
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    // Обработка результатов от менеджера контекстного меню
+    // Results of the context menu manager's actions
     if (AbcContextMenuManager.onActivityResult(this, requestCode, resultCode, data)) {
       this.requeryCursor(true, true, null, false)
     }
