@@ -1,6 +1,7 @@
 package com.talbeTro.lite.shortcut
 
 import android.content.SharedPreferences
+import com.talbeTro.lite.model.Label
 import com.talbeTro.lite.model.MinimalLabel
 
 class LabelConfigManager(prefs: SharedPreferences) {
@@ -21,9 +22,9 @@ class LabelConfigManager(prefs: SharedPreferences) {
   private fun getContent(layout: Int): LabelItemContent {
     // Codes 1 and 3 show text and icon, 2 shows icon only, 4 shows text only.
     return when (layout) {
-      1, 3 -> LabelItemContent.TEXT_AND_ICON
-      2 -> LabelItemContent.ICON
-      4 -> LabelItemContent.TEXT
+      Label.LAYOUT_GRID_TEXT_ICON, Label.LAYOUT_LIST_TEXT_ICON -> LabelItemContent.TEXT_AND_ICON
+      Label.LAYOUT_GRID_ICON -> LabelItemContent.ICON
+      Label.LAYOUT_LIST_TEXT -> LabelItemContent.TEXT
       else -> getContent(prefs.getString("defaultLayout", "1")!!.toInt())
     }
   }
@@ -33,8 +34,8 @@ class LabelConfigManager(prefs: SharedPreferences) {
    */
   private fun getLayout(layout: Int): LabelLayout {
     return when (layout) {
-      1, 2 -> LabelLayout.GRID
-      3, 4 -> LabelLayout.LIST
+      Label.LAYOUT_GRID_TEXT_ICON, Label.LAYOUT_GRID_ICON -> LabelLayout.GRID
+      Label.LAYOUT_LIST_TEXT_ICON, Label.LAYOUT_LIST_TEXT -> LabelLayout.LIST
       else -> getLayout(prefs.getString("defaultLayout", "1")!!.toInt())
     }
   }

@@ -153,16 +153,16 @@ public abstract class LabelLayoutManagerWithTitle implements LabelLayoutManager 
 	public static LabelLayoutManager createLayoutManager(LabelShortcut activity, SharedPreferences prefs, int layout){
 		LabelLayoutManager layoutManager;
 		switch (layout) {
-			case 1:
+			case Label.LAYOUT_GRID_TEXT_ICON:
 				layoutManager = new GridLabelShortcut(activity, true, prefs);
 				break;
-			case 2:
+			case Label.LAYOUT_GRID_ICON:
 				layoutManager = new GridLabelShortcut(activity, false, prefs);
 				break;
-			case 3:
+			case Label.LAYOUT_LIST_TEXT_ICON:
 				layoutManager = new ListLabelShortcut(activity, true, prefs);
 				break;
-			case 4:
+			case Label.LAYOUT_LIST_TEXT:
 				layoutManager = new ListLabelShortcut(activity, false, prefs);
 				break;
 			default:
