@@ -6,10 +6,9 @@ import com.talbeTro.lite.db.DatabaseHelperBasic
 import com.talbeTro.lite.db.queryHelper.DirectCallQueryExecutor
 
 class ContactSharer : Sharer() {
-    override suspend fun getBody(dbHelper: DatabaseHelperBasic, c: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>?): String {
-        val contactId = c.id
-        val contacts = dbHelper.getContactDetailCursor(contactId, false)
-        val body = java.lang.StringBuilder()
+    override suspend fun getBody(dbHelper: DatabaseHelperBasic, item: BaseItem, useHtml: Boolean, addQrCode: Boolean, prefix: String, visitedLabels: HashSet<Long>?): String {
+        val contacts = dbHelper.getContactDetailCursor(item.id, false)
+        val body = StringBuilder()
         // Each detail starts with a line break, so the body sits below the first row; no details
         // give an empty body.
         for (contact in contacts) {
@@ -30,11 +29,11 @@ class ContactSharer : Sharer() {
         return body.toString()
     }
 
-    override fun getFirstRow(c: BaseItem, useHtml: Boolean): String {
-        return c.label
+    override fun getFirstRow(item: BaseItem, useHtml: Boolean): String {
+        return item.label
     }
 
-    override fun getSubject(c: BaseItem): String {
-        return "Android contact: " + c.label
+    override fun getSubject(item: BaseItem): String {
+        return "Android contact: " + item.label
     }
 }

@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.CheckBox
 import android.widget.ImageView
-import android.widget.ListAdapter
 import android.widget.ListView
 import android.widget.TextView
 
@@ -44,8 +43,7 @@ class ChooseAbcShortcutParentDialogCreator : DialogFragment() {
      * Rebuilds the adapter from a fresh query; only valid after onCreateDialog has set list.
      */
     fun requeryCursor() {
-        val adapter = createAdapter()
-        list.adapter = adapter
+        list.adapter = createAdapter()
     }
 
     /**
@@ -67,14 +65,13 @@ class ChooseAbcShortcutParentDialogCreator : DialogFragment() {
         val view = inflater.inflate(R.layout.create_widget_list, null)
         adb.setView(view)
 
-        list = view.findViewById<View>(R.id.list) as ListView
+        list = view.findViewById<ListView>(R.id.list)
 
-        val check = view.findViewById<View>(R.id.show_text) as CheckBox
+        val check = view.findViewById<CheckBox>(R.id.show_text)
         // A hidden check box is still read on each click and its state passed to the listener.
         if (!showCheckBox) check.visibility = View.GONE
 
-        val adapter: ListAdapter = createAdapter()
-        list.adapter = adapter
+        list.adapter = createAdapter()
 
         list.setOnItemClickListener { parent, _, position, _ ->
             val item = parent.getItemAtPosition(position) as BaseItem
@@ -93,16 +90,16 @@ class ChooseAbcShortcutParentDialogCreator : DialogFragment() {
         requireActivity().finish()
     }
 
-    private fun createAdapter(): CursorAdapterIndexed {
+    private fun createAdapter(): ItemListAdapter {
         val items = runBlocking {
             // Items are selected by the ItemType ordinal as a Short, so reordering the enum
             // constants changes which items match.
             dbHelper.getItems(itemType.ordinal.toShort())
         }
-        return CursorAdapterIndexed(requireActivity(), items)
+        return ItemListAdapter(requireActivity(), items)
     }
 
-    inner class CursorAdapterIndexed(
+    inner class ItemListAdapter(
         val context: Activity,
         private val items: List<BaseItem>
     ) : BaseAdapter() {
@@ -178,7 +175,7 @@ class ChooseAbcShortcutParentDialogCreator : DialogFragment() {
 
         fun create(itemType: ItemType, showCheckBox: Boolean): ChooseAbcShortcutParentDialogCreator {
             return ChooseAbcShortcutParentDialogCreator()
-                .arg(ChooseAbcShortcutParentArgs(itemType, showCheckBox)) as ChooseAbcShortcutParentDialogCreator
+                .arg(ChooseAbcShortcutParentArgs(itemType, showCheckBox))
         }
     }
 }

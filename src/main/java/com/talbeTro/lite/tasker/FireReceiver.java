@@ -23,16 +23,16 @@ public final class FireReceiver extends BroadcastReceiver {
 			// -1 is the default and marks a missing id; nothing is launched then.
 			// The host hands back the bundle EditActivity saved, with the id inside it.
 			final Bundle bundle = intent.getBundleExtra("com.soldevo.locale.intent.extra.BUNDLE");
-			final long labelId = bundle == null ? -1L : bundle.getLong(EditActivity.INTENT_EXTRA_MESSAGE, -1L);
+			final long labelId = bundle == null ? -1L : bundle.getLong(EditActivity.BUNDLE_EXTRA_LABEL_ID, -1L);
 
 			if (labelId != -1) {
 
 				// handle fire action
-				Intent i = new Intent(context, LabelShortcut.class);
-				i.putExtra("com.talbeTro.shortcut.LabelShortcut", labelId);
+				Intent labelIntent = new Intent(context, LabelShortcut.class);
+				labelIntent.putExtra(LabelShortcut.EXTRA_LABEL_ID, labelId);
 				// Needed because a receiver context has no task to start the activity in.
-				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(i);
+				labelIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(labelIntent);
 
 			}
 		}
