@@ -98,7 +98,7 @@ class LabelListActivityTest {
     }
 
     @Test
-    fun j1_startShowsToolbarDrawerAndAppsTabLoadedOnFirstStart() {
+    fun startShowsToolbarDrawerAndAppsTabLoadedOnFirstStart() {
         val activity = start("Calculator", "Camera")
         assertNotNull(activity.supportActionBar)
         assertNotNull(activity.findViewById<Toolbar>(com.talbeTro.R.id.toolbar))
@@ -110,7 +110,7 @@ class LabelListActivityTest {
     }
 
     @Test
-    fun j2_drawerSwitchesTabsAndOpensNewestApp() {
+    fun drawerSwitchesTabsAndOpensNewestApp() {
         val activity = start("Calculator")
         runBlocking { FolderOrganizerApplication.dbHelper.insertLabel(Label(name = "Work")) }
         clickDrawerRow(activity, 1)
@@ -132,7 +132,7 @@ class LabelListActivityTest {
     }
 
     @Test
-    fun j3_reloadAddsUpdatesAndDisablesRows() {
+    fun reloadAddsUpdatesAndDisablesRows() {
         val activity = start("Calculator", "Camera")
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
         pm.removePackage("com.example.camera")
@@ -145,7 +145,7 @@ class LabelListActivityTest {
     }
 
     @Test
-    fun j4_labelsTabExpandsALabel() {
+    fun labelsTabExpandsALabel() {
         val activity = start("Calculator")
         val dbHelper = FolderOrganizerApplication.dbHelper
         runBlocking {
@@ -164,7 +164,7 @@ class LabelListActivityTest {
     }
 
     @Test
-    fun j5_sortIsSavedPerTab() {
+    fun sortIsSavedPerTab() {
         val activity = start("Calculator")
         shadowOf(activity).clickMenuItem(R.id.menu_sort)
         ShadowLooper.idleMainLooper()
@@ -180,7 +180,7 @@ class LabelListActivityTest {
     }
 
     @Test
-    fun j6_searchFindsAnAppByPartOfItsName() {
+    fun searchFindsAnAppByPartOfItsName() {
         val activity = start("Calculator", "Camera")
         shadowOf(activity).clickMenuItem(R.id.menu_search)
         // The search screen first lists every item; typing then narrows the list.
@@ -191,7 +191,7 @@ class LabelListActivityTest {
     }
 
     @Test
-    fun j6_searchMatchesLetterIInTurkishLocale() {
+    fun searchMatchesLetterIInTurkishLocale() {
         start("Mail")
         val dbHelper = FolderOrganizerApplication.dbHelper
         runBlocking {

@@ -50,7 +50,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 /**
- * J27: SelectIconChooserActivity started for an item, each row answered with its chooser's result.
+ * SelectIconChooserActivity started for an item, each row answered with its chooser's result.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs J13 to J16: launching items by type, the label shortcut and its popup, the item shortcut.
+ * Launching items by type, the label shortcut and its popup, the item shortcut.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShortcutsTest {
@@ -54,7 +54,7 @@ class ShortcutsTest {
         shadowOf(app).clearNextStartedActivities()
     }
 
-    // J13: each launch activity starts what its extras name.
+    // Each launch activity starts what its extras name.
     @Test
     fun launchActivitiesStartWhatTheItemNames() {
         var started = launch(LaunchAppActivity::class.java, Intent().putExtra("PACKAGE", "com.example.notes").putExtra("NAME", "com.example.notes.MainActivity"))
@@ -84,7 +84,7 @@ class ShortcutsTest {
         assertEquals(app.getString(R.string.error_while_launching_activity), ShadowToast.getTextOfLatestToast())
     }
 
-    // J14 + J15: a label shortcut made through ShortcutCreator opens the popup with the label's
+    // A label shortcut made through ShortcutCreator opens the popup with the label's
     // items; tapping the app starts it and counts the launch.
     @Test
     fun labelShortcutOpensPopupAndLaunchesItem() {
@@ -116,7 +116,7 @@ class ShortcutsTest {
         assertTrue(popup.isFinishing)
     }
 
-    // J15: a recorded launch of an app, a label or a stored shortcut reads back as its time in ms.
+    // A recorded launch of an app, a label or a stored shortcut reads back as its time in ms.
     @Test
     fun launchesRecordTimeOfLastUse() {
         val before = System.currentTimeMillis() - 2000
@@ -133,7 +133,7 @@ class ShortcutsTest {
         assertEquals(listOf(true, true, true), used.map { it.lastUse >= before })
     }
 
-    // J16: an item shortcut through ItemShortcutCreator targets LaunchAppActivity for the app.
+    // An item shortcut through ItemShortcutCreator targets LaunchAppActivity for the app.
     @Test
     fun itemShortcutLaunchesApp() {
         val creator = Robolectric.buildActivity(ItemShortcutCreator::class.java).setup().get()
