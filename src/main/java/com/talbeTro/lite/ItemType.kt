@@ -188,8 +188,7 @@ enum class ItemType(
     },
     ContactEmail(false, false) {
         override fun open(activity: Activity, c: BaseItem, rect: Rect?, source: String): Boolean {
-            // A null address throws here, before any activity starts.
-            val numberOrEmail = (c as AbcContactDirectItem).numberOrEmail!!
+            val numberOrEmail = (c as AbcContactDirectItem).numberOrEmail
             activity.startActivity(Intent.createChooser(createIntent(numberOrEmail), "Send mail..."))
             FoAnalytics.logOpen(activity, ContactEmail, source)
             return true
@@ -216,7 +215,7 @@ enum class ItemType(
 
         override fun open(activity: Activity, c: BaseItem, rect: Rect?, source: String): Boolean {
             // The return value of launchShortcut decides whether the caller closes.
-            val launch = launchShortcut(activity, FolderOrganizerApplication.dbHelper, c.id, (c as AbcShorcutItem).uri!!, rect)
+            val launch = launchShortcut(activity, FolderOrganizerApplication.dbHelper, c.id, (c as AbcShorcutItem).uri, rect)
             FoAnalytics.logOpen(activity, Shortcut, source)
             return launch
         }

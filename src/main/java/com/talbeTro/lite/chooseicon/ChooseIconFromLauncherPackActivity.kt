@@ -16,6 +16,7 @@ import android.widget.ImageView
 
 import androidx.core.os.bundleOf
 
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.R
 import com.talbeTro.lite.db.AbcAppItem
 import com.talbeTro.lite.db.BaseItem
@@ -80,7 +81,7 @@ class ChooseIconFromLauncherPackActivity : BaseActivity() {
 
         scope.launch(Dispatchers.Main) {
             val apps = withContext(Dispatchers.IO) {
-                dbHelper.getItems(0.toShort())
+                dbHelper.getItems(ItemTypeConstants.APPLICATION)
             }
             fragment.setMax(apps.size)
 

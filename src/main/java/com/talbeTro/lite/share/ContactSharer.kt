@@ -1,5 +1,6 @@
 package com.talbeTro.lite.share
 
+import com.talbeTro.lite.ItemTypeConstants
 import com.talbeTro.lite.db.AbcContactDirectItem
 import com.talbeTro.lite.db.BaseItem
 import com.talbeTro.lite.db.DatabaseHelperBasic
@@ -17,8 +18,8 @@ class ContactSharer : Sharer() {
             // by one extra space.
             body.append(prefix + if (useHtml) "&nbsp;" else " ")
             val detail = contact.item as AbcContactDirectItem
-            // type 6 marks an e-mail address, everything else is a phone number
-            if (contact.type == 6.toShort()) {
+            // CONTACT_EMAIL marks an e-mail address, everything else is a phone number
+            if (contact.type == ItemTypeConstants.CONTACT_EMAIL) {
                 body.append(DirectCallQueryExecutor.getEmailType(detail.contactType))
             } else {
                 body.append(DirectCallQueryExecutor.getNumberType(detail.contactType))

@@ -162,7 +162,7 @@ class SortState
             for (i in 0..numberOfTypes - 1) {
                 // Subtracting 48, the code of '0', turns the digit into its type value. This only
                 // works for single-digit types.
-                types[i] = s[i * 2]!!.toInt() - 48
+                types[i] = s[i * 2].toInt() - 48
             }
 
             // Types absent from the string are appended after those read, in ascending order. For

@@ -33,7 +33,7 @@ open class SortableArrayAdapter<T>
             // New rows are inflated and tagged only in getDropDownView, which also binds them.
             vi = getDropDownView(position, vi, parent)
         }
-        populateView(position, vi!!)
+        populateView(position, vi)
         manageButtons(position, vi)
         return vi
     }
@@ -107,10 +107,10 @@ open class SortableArrayAdapter<T>
             vi = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.orderable_item, null) as View
             val tv = vi.findViewById(R.id.name) as TextView
             // The TextView is cached in the tag so later binds skip findViewById.
-            vi!!.tag = tv
+            vi.tag = tv
         }
-        populateView(position, vi!!)
-        manageButtons(position, vi!!)
+        populateView(position, vi)
+        manageButtons(position, vi)
         return vi
     }
 }

@@ -69,13 +69,13 @@ class LabelListSearchFragment :
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
 
-        val item = menu!!.findItem(R.id.menu_options)
+        val item = menu.findItem(R.id.menu_options)
         item.isVisible = true
         initSearchMenu(activity as LabelListActivity, menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        when (item!!.itemId) {
+        when (item.itemId) {
             R.id.menu_options -> {
                 val dialog = SearchOptionDialogFragment.create(
                     this, types, itemsNoLabel
