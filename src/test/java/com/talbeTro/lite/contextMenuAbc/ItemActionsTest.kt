@@ -84,8 +84,10 @@ class ItemActionsTest {
                 .first { it.adapter is ChooseLabelListAdapter }
         val row = (0 until list.count).first { (list.adapter.getItem(it) as com.talbeTro.lite.AppLabelBinding).labelId == labelId }
 
+        val shown = list.adapter
         list.performItemClick(null, row, 0)
-        waitFor { labelsOfApp().contains(labelId) }
+        // The click's work ends with the pane reloaded (a new adapter); clicking before that races it.
+        waitFor { labelsOfApp().contains(labelId) && list.adapter !== shown }
         assertEquals("Work", runBlocking { dbHelper.getLabelListString(0, appId) })
 
         list.performItemClick(null, row, 0)
