@@ -44,7 +44,8 @@ class ImportExportTest {
         installApps("Alpha", "Beta")
         main = Robolectric.buildActivity(LabelListActivity::class.java).setup()
         dbHelper = FolderOrganizerApplication.getDbHelper()
-        waitFor { appsLoaded() }
+        // The first load ends when its progress dialog closes.
+        waitFor { appsLoaded() && main.get().supportFragmentManager.findFragmentByTag("progress") == null }
     }
 
     @Test
@@ -103,7 +104,9 @@ class ImportExportTest {
 
         importFromMenu(backup.path)
 
-        assertTrue(runBlocking { dbHelper.getItems(0.toShort()) }.any { it.label == "My Alpha" })
+        // With no labels and no links the size message is 0, which the screen takes for the end: it
+        // closes before the apps are imported.
+        waitFor { runBlocking { dbHelper.getItems(0.toShort()) }.any { it.label == "My Alpha" } }
     }
 
     @Test

@@ -70,7 +70,8 @@ class ItemActionsTest {
         }
         activity = Robolectric.buildActivity(LabelListActivity::class.java).setup().get()
         dbHelper = FolderOrganizerApplication.dbHelper
-        waitFor { apps().isNotEmpty() }
+        // The first load ends when its progress dialog closes; its requery reloads the detail pane.
+        waitFor { apps().isNotEmpty() && activity.supportFragmentManager.findFragmentByTag("progress") == null }
         appId = apps().first().id
     }
 
